@@ -1,0 +1,56 @@
+package app.call.ui
+
+import app.data.SendMessageJob
+import app.data.SessionManager
+import app.data.UploadFileJob
+import kotlinx.coroutines.launch
+import java.io.File
+
+class FileActionTask(
+    private val repository: SessionManager,
+    private val request: CallRecorder,
+    private val kind: Int
+) : () -> Unit {
+    /**
+     * kind 0 resends request.pending; any other value cancels it.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> { // resend
+                val msg = request.pending
+                val current = repository
+                val scope = current.scope
+                // sendState is set to 1 before any job is launched or the message is reset.
+                current.updateChatState(msg.chatId) { msg.copy(sendState = 1) }
+
+                val path = msg.voicePath
+                // A text message is resent whatever voicePath holds; a voice message is resent
+                // only if its file still exists.
+                when {
+                    msg.text != null ->
+                        scope.launch(block = SendMessageJob(current, msg, null))
+
+                    path != null && File(path).exists() ->
+                        scope.launch(block = UploadFileJob(current, msg, null))
+
+                    else -> {
+                        // The message cannot be resent, so its path is removed and sendState goes
+                        // back to 0.
+                        if (path != null) File(path).delete()
+                        current.updateChatState(msg.chatId) { msg.copy(sendState = 0) }
+                    }
+                }
+            }
+
+            else -> { // cancel
+                val msg = request.pending
+                val current = repository
+                val path = msg.voicePath
+                // Cancelling always deletes the voice file, if a path is set, and resets sendState
+                // to 0.
+                if (path != null) File(path).delete()
+                current.updateChatState(msg.chatId) { msg.copy(sendState = 0) }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.call2
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.sync.SemaphoreSegment
+
+/**
+ * Function reference to createSegment with arity 2. The signature string must match
+ * createSegment(long, SemaphoreSegment).
+ */
+class h_2(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
+    FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
+
+    override fun `invoke`(p1: Any?, p2: Any?): Any? {
+        // The id may arrive as any Number and is widened to Long.
+        val id = (p1 as Number).toLong()
+        val prev = p2 as SemaphoreSegment
+        // Each call builds a new segment linked to prev.
+        return SemaphoreSegment(id, prev, 0)
+    }
+
+    companion object {
+        @JvmField
+        val f = h_2(2, k_2::class.java, "createSegment",
+            "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1)
+    }
+}

@@ -1,0 +1,53 @@
+package app.call3;
+
+import K2.JsonObjectBuilder;
+import Y1.Unit;
+import l2.Function1;
+
+/**
+ * One class holds several callbacks, and index picks one. Each branch casts obj to its own type,
+ * so the index and the argument type must match.
+ */
+public final class ActionInvoker implements Function1 {
+    public final int index;
+    public final CallManager manager;
+
+    public ActionInvoker(CallManager callManager, int i) {
+        this.index = i;
+        this.manager = callManager;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.index;
+        CallManager this$0 = this.manager;
+        switch (i) {
+            case 0:
+                RecordingResult recordingResult = (RecordingResult) obj;
+                // A null result means nothing was recorded, so no coroutine is started.
+                if (recordingResult != null) {
+                    B2.c_2 scope = this$0.scope;
+                    D2.e_2 dispatcher = w2.F_2.a;
+                    w2.x_2.t(scope, D2.d_2.e, new InitCoroutine(this$0, recordingResult, null), 2);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                // Shifts a timestamp by the configured offset. For example, 1000 with a timeOffset
+                // of -200 gives 800.
+                return Long.valueOf(((Long) obj).longValue() + this$0.config.timeOffset);
+            case 2:
+                JsonObjectBuilder callAction = (JsonObjectBuilder) obj;
+                s0.c_2.R(callAction, "callId", ((CallState) this$0.mutableState.getValue()).callId);
+                s0.c_2.R(callAction, "reason", "ice_failed");
+                return Unit.INSTANCE;
+            default:
+                if (((Boolean) obj).booleanValue()) {
+                    // Skips the reconnect when a true value arrives after the call has ended.
+                    if (!((CallState) this$0.state.getValue()).ended) {
+                        this$0.reconnect();
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

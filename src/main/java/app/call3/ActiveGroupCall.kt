@@ -1,0 +1,12 @@
+package app.call3
+
+/**
+ * Snapshot of a chat's active call, stored through setParticipantEntry.
+ */
+internal data class ActiveGroupCall(
+    val callId: String,
+    val video: Boolean,
+    val participants: List<ParticipantInfo>,
+    val startedAt: Long?,
+    val recording: Boolean,
+)

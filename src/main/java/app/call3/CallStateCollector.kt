@@ -1,0 +1,6 @@
+package app.call3
+
+suspend fun CallStateCollector(controller: GroupCallManager) {
+    // Suspends while CallState changes are collected, using kind 1.
+    controller.sessionStore.callStateAlias.collect(GroupCallEventCollector(controller, 1))
+}

@@ -1,0 +1,57 @@
+package app.call3;
+
+import Y1.Unit;
+import app.call2.CallActionLambda;
+import c2.Continuation;
+import d2.CoroutineSingletons;
+import e2.SuspendLambda;
+import l2.Function2;
+import livekit.org.webrtc.IceCandidate;
+import n2.ResultKt;
+import w2.CoroutineScope;
+
+/**
+ * Each local ICE candidate either goes out over signaling right away or waits in pendingCandidates
+ * until signaling becomes ready.
+ */
+public final class IceCandidateHandler extends SuspendLambda implements Function2 {
+    public final CallManager manager;
+    public final IceCandidate candidate;
+
+    public IceCandidateHandler(CallManager callManager, IceCandidate iceCandidate, Continuation continuation) {
+        super(2, continuation);
+        this.manager = callManager;
+        this.candidate = iceCandidate;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new IceCandidateHandler(this.manager, this.candidate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((IceCandidateHandler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        CallManager callManager = this.manager;
+        boolean signalingReady = callManager.signalingReady;
+        IceCandidate iceCandidate = this.candidate;
+        if (signalingReady) {
+            String callId = ((CallState) callManager.mutableState.getValue()).callId;
+            // With no call id yet, the candidate is neither sent nor queued, so it is lost.
+            if (callId != null) {
+                // The candidate goes out as a call.ice action tagged with the current call id.
+                callManager.sendSignal("call.ice", new CallActionLambda(callId, 1, iceCandidate));
+            }
+        } else {
+            // Candidates are held back until signaling is ready
+            callManager.pendingCandidates.add(iceCandidate);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,105 @@
+package app.call3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LongSparseArray;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import com.selletor.app.ui.MainActivity;
+
+import io.livekit.android.audio.AudioSwitchHandler;
+import io.livekit.android.room.track.video.BitmapFrameCapturer;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+import io.livekit.android.webrtc.peerconnection.RTCThreadUtilsKt;
+
+import java.util.List;
+import java.util.Random;
+
+import l2.Function0;
+import l2.Function1;
+
+import n2.ResultKt;
+
+import Y1.Failure;
+import Y1.Result;
+
+/**
+ * Index picks one of several unrelated jobs, and target and argument are cast to whatever that job
+ * expects. A mismatched index causes a ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int index;
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunnable(Object obj, int i, Object obj2) {
+        this.index = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.index;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                CallRecorder callRecorder = (CallRecorder) target;
+                Object result;
+                try {
+                    result = callRecorder.finish();
+                } catch (Throwable th) {
+                    // A failed finish is captured and logged rather than thrown, so the rest of
+                    // this branch still runs.
+                    result = ResultKt.createFailure(th);
+                }
+                Throwable error = Result.exceptionOrNull(result);
+                if (error != null) {
+                    callRecorder.logError("finish", error);
+                }
+                // On failure the callback receives null instead of a result.
+                RecordingResult recordingResult = (RecordingResult) (result instanceof Failure ? null : result);
+                // The recorder's handler thread quits only after finish has run, so work queued
+                // before this point still drains.
+                callRecorder.handlerThread.quitSafely();
+                ((Function1) argument).invoke(recordingResult);
+                break;
+            case 1:
+                d0.a_2.a((d0.c_2) target, (LongSparseArray) argument);
+                break;
+            case 2:
+                MainActivity mainActivity = (MainActivity) target;
+                g.B_2 component = (g.B_2) argument;
+                int ignored = g.m_2.v;
+                g.f_2 task = new g.f_2(component, mainActivity);
+                mainActivity.d.a(task);
+                break;
+            case 3:
+                AudioSwitchHandler.a((AudioSwitchHandler) target, (List) argument);
+                break;
+            case 4:
+                AudioSwitchHandler.d((AudioSwitchHandler) target, (P1.j_2) argument);
+                break;
+            case 5:
+                BitmapFrameCapturer.b((BitmapFrameCapturer) target, (Bitmap) argument);
+                break;
+            case 6:
+                RTCThreadUtilsKt.a((RTCThreadToken) target, (Function0) argument);
+                break;
+            default:
+                ((ProfileInstallerInitializer) target).getClass();
+                // On API 28 and above, a handler is obtained through u1.h_2; older versions get a
+                // plain main-looper Handler.
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? u1.h_2.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                // The random part is 0 to 999 ms, so the total delay is between 5000 and 5999 ms.
+                long extraDelay = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new u1.f_2((Context) argument, 0), extraDelay + 5000);
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.call3;
+
+import Y1.Unit;
+import c2.Continuation;
+import d2.CoroutineSingletons;
+import e2.SuspendLambda;
+import l2.Function2;
+import livekit.org.webrtc.VideoTrack;
+import n2.ResultKt;
+import w2.CoroutineScope;
+
+/**
+ * Publishes a remote video track from inside a coroutine, so the update runs on whatever
+ * dispatcher the launch picked.
+ */
+public final class VideoTrackHandler extends SuspendLambda implements Function2 {
+    public final CallManager manager;
+    public final VideoTrack track;
+
+    public VideoTrackHandler(CallManager callManager, VideoTrack videoTrack, Continuation continuation) {
+        super(2, continuation);
+        this.manager = callManager;
+        this.track = videoTrack;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new VideoTrackHandler(this.manager, this.track, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((VideoTrackHandler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // Each new track replaces the previous value in the flow. Observers see only the latest
+        // track.
+        this.manager.remoteVideoTrack.setValue(this.track);
+        return Unit.INSTANCE;
+    }
+}

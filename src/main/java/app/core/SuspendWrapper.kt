@@ -1,0 +1,8 @@
+package app.core
+
+import app.call.JsonConfig
+
+/**
+ * Forwards phase and marker to JsonConfig.observe and returns its result.
+ */
+suspend fun suspendWrapper(phase: CallPhase2, marker: Marker) = JsonConfig.observe(phase, marker)

@@ -1,0 +1,8 @@
+package app.data
+
+class CacheClearCoroutine(private val owner: ChatRepository) {
+    suspend fun run() {
+        // Only reloads the current user through owner; no files are removed here.
+        owner.loadCurrentUser()
+    }
+}

@@ -1,0 +1,12 @@
+package app.data
+
+import app.call.CallSignalCollector
+
+class CacheResetAction(
+    private val model: ChatRepository
+) {
+    suspend fun run() {
+        // Suspends until the socket event flow completes, handing every event to the collector.
+        model.socket.events.collect(CallSignalCollector(3, model))
+    }
+}

@@ -1,0 +1,26 @@
+package app.data;
+
+// Continuation state for ThemeCache.loadBitmap; the sign bit of label marks a resumed call.
+public final class ConnectionResume extends e2.c_2 {
+    public Object saved;
+    public CallSetupHolder state;
+    public String key;
+    public E2.e_2 session;
+    public Object result;
+    public int label;
+    public final ThemeCache cache;
+
+    public ConnectionResume(ThemeCache themeCache, e2.c_2 continuation) {
+        super(continuation);
+        this.cache = themeCache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells loadBitmap this is a resume, so it continues from label using the
+        // fields above.
+        this.label |= Integer.MIN_VALUE;
+        return this.cache.loadBitmap(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.data;
+
+// Continuation state for SessionManager.markMessagesRead; the sign bit of label marks a resumed call.
+public final class OwnerResumeF extends e2.c_2 {
+    public SessionManager savedManager;
+    public Object result;
+    public int label;
+    public final SessionManager manager;
+
+    public OwnerResumeF(SessionManager sessionManager, e2.c_2 continuation) {
+        super(continuation);
+        this.manager = sessionManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit first makes markMessagesRead resume at label rather than begin a
+        // second time.
+        this.label |= Integer.MIN_VALUE;
+        return this.manager.markMessagesRead(0, null, this);
+    }
+}

@@ -1,0 +1,53 @@
+package app.data;
+
+/**
+ * Collects two flows for ThemeCache: sourcePropertyName 0 handles the current user, any other
+ * value handles connection state.
+ */
+public final class StateFlowCollector implements z2.f_2 {
+    public final int sourcePropertyName;
+    public final ThemeCache owner;
+
+    public StateFlowCollector(ThemeCache themeCache, int sourcePropertyName) {
+        this.sourcePropertyName = sourcePropertyName;
+        this.owner = themeCache;
+    }
+
+    @Override
+    public final Object emit(Object obj, c2.c_2 continuation) {
+        switch (this.sourcePropertyName) {
+            case 0:
+                Me me = (Me) obj;
+                ThemeCache themeCache = this.owner;
+                if (me == null) {
+                    // No current user: drop the cached state.
+                    themeCache.loaded = false;
+                    themeCache.lastRefreshMs = 0L;
+                    themeCache.themes.e(null, Z1.z_2.d);
+                } else {
+                    // The suspension marker must be returned as is so the caller suspends; any
+                    // other result falls through to normal completion.
+                    Object objEnsureLoaded = ThemeCache.ensureLoaded(themeCache, me, continuation);
+                    if (objEnsureLoaded == d2.a_2.COROUTINE_SUSPENDED) {
+                        return objEnsureLoaded;
+                    }
+                }
+                break;
+            default:
+                // On reconnect, themes reload only when a user is present; every other connection
+                // state does nothing.
+                if (((ConnectionState) obj) == ConnectionState.Connected) {
+                    ThemeCache themeCache2 = this.owner;
+                    Me me2 = (Me) themeCache2.store.meStateRef.getValue();
+                    if (me2 != null) {
+                        Object objEnsureLoaded2 = ThemeCache.ensureLoaded(themeCache2, me2, continuation);
+                        if (objEnsureLoaded2 == d2.a_2.COROUTINE_SUSPENDED) {
+                            return objEnsureLoaded2;
+                        }
+                    }
+                }
+                break;
+        }
+        return Y1.z_2.a;
+    }
+}

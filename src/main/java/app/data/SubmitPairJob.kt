@@ -1,0 +1,11 @@
+package app.data
+
+suspend fun submitPairJob(
+    repository: ChatRepository,
+    chatId: Int,
+    clientId: String,
+    payload: String,
+) {
+    // No catch here, so a failed send reaches the caller.
+    repository.sendTextMessage(chatId, clientId, payload)
+}

@@ -1,0 +1,91 @@
+package app.data
+
+import android.graphics.Bitmap
+import app.api.ChatApi
+import app.call.ServerConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import java.io.File
+
+// Holds the theme list fetched from the server, keyed by theme key,
+// and the decoded pattern bitmaps.
+class ThemeCache(
+    private val api: ChatApi,
+    private val serverConfig: ServerConfig,
+    private val mediaClient: MediaClient,
+    private val cacheDir: File,
+    scope: CoroutineScope,
+) {
+    private var loaded = false
+    private var lastFetchAt = 0L
+    private val themesState = MutableStateFlow<Map<String, ChatTheme>>(emptyMap())
+    val themes: StateFlow<Map<String, ChatTheme>> = themesState
+    private val refreshMutex = Mutex()
+    private val bitmaps = HashMap<String, Bitmap>()
+    private val decodeMutex = Mutex()
+
+    init {
+        // The profile collector may call refresh right after this one; the 10 s window in refresh
+        // turns that second call into a no-op.
+        scope.launch { refresh() }
+        scope.launch { serverConfig.profile.collect { onProfile(it) } }
+    }
+
+    // Refetches when nothing was loaded yet or the profile names a theme we don't know.
+    private suspend fun onProfile(profile: Profile) {
+        val key = profile.appearance?.themeKey ?: "default"
+        // "default" never counts as unknown, so a profile on the default theme refetches only
+        // until the first successful load.
+        val unknownTheme = key != "default" && !themesState.value.containsKey(key)
+        if (!loaded || unknownTheme) {
+            refresh()
+        }
+    }
+
+    fun cachedPattern(theme: ChatTheme): Bitmap? {
+        // bitmaps is a plain HashMap, so every read and write locks on it.
+        synchronized(bitmaps) {
+            return bitmaps[theme.key]
+        }
+    }
+
+    suspend fun loadPattern(theme: ChatTheme): Bitmap? {
+        // A null or blank pattern returns null without touching the cache.
+        val pattern = theme.pattern?.takeIf { !it.isBlank() } ?: return null
+        // Fast path without the mutex; the second check under decodeMutex keeps concurrent callers
+        // from fetching the same pattern twice.
+        cachedPattern(theme)?.let { return it }
+        return decodeMutex.withLock {
+            cachedPattern(theme) ?: withContext(Dispatchers.IO) {
+                // A null result is not cached, so the next call fetches again.
+                mediaClient.fetchBitmap(pattern, cacheDir)?.also { bitmap ->
+                    synchronized(bitmaps) { bitmaps[theme.key] = bitmap }
+                }
+            }
+        }
+    }
+
+    suspend fun refresh() {
+        refreshMutex.withLock {
+            val now = System.currentTimeMillis()
+            // At most one fetch every 10 seconds
+            if (now - lastFetchAt < 10_000L) return
+            // Stamped before the request, so a failed fetch also blocks retries: a failure at t=0
+            // makes a call at t=9 999 return without fetching.
+            lastFetchAt = now
+            // On failure the previous map and the loaded flag stay as they were.
+            runCatching { api.getThemes().themes }.onSuccess { list ->
+                themesState.value = list.associateBy { it.key }
+                loaded = true
+            }
+        }
+    }
+
+    companion object
+}

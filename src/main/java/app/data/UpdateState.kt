@@ -1,0 +1,9 @@
+package app.data
+
+data class UpdateState(
+    val available: AndroidVersion?,
+    val required: Boolean,
+    val progress: Int?,
+    val error: String?,
+    val needsPermission: Boolean
+)

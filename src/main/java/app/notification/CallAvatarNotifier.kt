@@ -1,0 +1,29 @@
+package app.notification
+
+import app.AppServices
+import app.call3.CallDirection2
+import app.call3.CallState
+import com.selletor.app.service.ConnectionService
+import android.app.NotificationManager
+
+class CallAvatarNotifier(private val ownerDelegate: CallState, private val mainActivityReference: NotificationManager, private val ConnectionService: ConnectionService)
+{
+	suspend fun run() {
+		val avatarBitmap = AppServices.avatars.loadUserAvatar(
+			userId = ownerDelegate.peerId,
+			avatarUrl = ownerDelegate.peerAvatar
+		)
+
+		// Loading the avatar suspends, so the call may have ended or changed by now. A null bitmap
+		// posts nothing.
+		if (avatarBitmap != null) {
+			// Проверяем, что это всё ещё тот же входящий звонок
+			if (AppServices.calls.callStateAlias.value.callId == ownerDelegate.callId && 
+				AppServices.calls.callStateAlias.value.phase == CallDirection2.Incoming) {
+				val notification = NotificationHelper.buildCallNotification(ConnectionService, ownerDelegate, avatarBitmap)
+				// Id 2 replaces whatever notification is already shown under that id.
+				mainActivityReference.notify(2, notification)
+			}
+		}
+	}
+}

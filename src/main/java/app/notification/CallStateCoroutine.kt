@@ -1,0 +1,15 @@
+package app.notification
+
+import app.data.ChatRepository
+import com.selletor.app.service.ConnectionService
+
+class CallStateCoroutine(private val ownerDelegate: ChatRepository, private val mainActivityReference: ConnectionService) {
+
+	/**
+	 * Uses the same emitter as CallSyncCoroutine, but passes 2 instead of 1.
+	 */
+	suspend fun run() {
+		// Поток не завершается: события собираются до отмены корутины
+		ownerDelegate.logoutFlowRef.collect(NotificationEmitter(mainActivityReference, 2))
+	}
+}

@@ -1,0 +1,26 @@
+package app.notification
+
+import app.AppServices
+import app.data.ChatRepository
+import com.selletor.app.service.ConnectionService
+import kotlinx.coroutines.flow.combine
+
+class CallSyncCoroutine(private val ownerDelegate: ChatRepository, private val mainActivityReference: ConnectionService) {
+
+	/**
+	 * Each change in any of the three flows emits a new triple, but combine emits nothing until
+	 * every flow has produced a value. This suspends until cancelled.
+	 */
+	suspend fun run() {
+		// Объединяем три источника
+		val networkState = ownerDelegate.socket.state
+		val oneToOneCall = AppServices.calls.callStateAlias
+		val groupCall = AppServices.groupCalls.uiState
+
+		// Пересчитываем каждый раз, когда изменяется любой источник
+		combine(networkState, oneToOneCall, groupCall) { net, call, group ->
+			Triple(net, call, group)
+		}
+			.collect(NotificationEmitter(mainActivityReference, 1))
+	}
+}

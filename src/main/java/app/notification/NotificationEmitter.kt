@@ -1,0 +1,372 @@
+package app.notification
+
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.Person
+import androidx.core.graphics.drawable.IconCompat
+import app.call3.CallDirection
+import app.call3.CallDirection2
+import app.call3.CallState
+import app.call3.GroupCallState
+import app.call.ui2.CallUiHelpers
+import app.data.AvatarCache
+import app.data.ConnectionState
+import app.data.IncomingMessage
+import app.service.ConnectionService
+import app.util.AppServices
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * kind selects the behavior. 0 posts message notifications, 1 takes a (ConnectionState, CallState,
+ * GroupCallState) triple and updates the call or status notification, and any other value stops
+ * the service.
+ */
+class NotificationEmitter(
+    private val service: ConnectionService,
+    private val kind: Int
+) : FlowCollector<Any?> {
+
+    /**
+     * The avatar is loaded before the enabled check, and the group avatar wins when chat is set. A
+     * null avatarUpdatedAt skips loading entirely.
+     */
+    private suspend fun showMessageNotification(incoming: IncomingMessage) {
+        val msg = incoming.msg
+        val sender = incoming.sender
+        val chat = incoming.chat
+        val bitmap: Bitmap? = if (chat != null) {
+            chat.avatarUpdatedAt?.let { AppServices.avatars.loadGroupAvatar(chat.id, it) }
+        } else if (sender == null) {
+            null
+        } else {
+            sender.avatarUpdatedAt?.let { AppServices.avatars.loadUserAvatar(sender.id, it) }
+        }
+        val context: Context = service
+        // Notifications are disabled, so nothing is posted, although the avatar load above has
+        // already run.
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            return
+        }
+        val id = msg.id
+        var text = ""
+        val body = msg.text
+        val file = msg.file
+        val type = msg.type
+        if (chat != null) {
+            // Group message
+            val senderName = sender?.name
+                ?: msg.senderId?.let { AppServices.repo.getUserName(it) }
+                ?: context.getString(2131362076)
+            // File and voice messages get a fixed symbol prefix. Other types use the body, or stay
+            // empty when there is no body.
+            if (type == "file") {
+                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(2131361878))
+            } else if (type == "voice") {
+                text = "\uD83C\uDFA4 " + context.getString(2131362093)
+            } else if (body != null) {
+                text = body
+            }
+            var title = chat.name
+            // A blank chat name falls back to a fixed string so the title is never empty.
+            if (title.isBlank()) {
+                title = context.getString(2131361992)
+            }
+            val person = Person.Builder().setName(senderName).build()
+            val me = Person.Builder().setName(context.getString(2131361984)).build()
+            val style = NotificationCompat.MessagingStyle(me)
+            style.setConversationTitle(title)
+            style.setGroupConversation(true)
+            style.addMessage(NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), person))
+            val notification = NotificationCompat.Builder(context, "messages")
+                .apply {
+                    setSmallIcon(2130968583)
+                    setStyle(style)
+                    setContentTitle(title)
+                    // The sender is prefixed here because the collapsed text of a group
+                    // notification would not otherwise show who wrote.
+                    setContentText("$senderName: $text")
+                    setAutoCancel(true)
+                    setCategory("msg")
+                    setLargeIcon(if (bitmap != null) NotificationHelper.prepareAvatar(bitmap) else null)
+                    setContentIntent(
+                        NotificationHelper.buildPendingIntent(
+                            context,
+                            requestCode = chat.id + 500000,
+                            groupId = chat.id
+                        )
+                    )
+                }
+                .build()
+            // Any exception from notify is discarded, so a refused post never ends collection of
+            // the flow.
+            runCatching {
+                // One notification per message, offset so small ids avoid the fixed id 2 used by
+                // calls. Example: message 5 posts as 1005.
+                NotificationManagerCompat.from(context).notify(id + 1000, notification)
+            }
+        } else {
+            // Direct message
+            val senderName = sender?.name ?: context.getString(2131361992)
+            if (type == "file") {
+                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(2131361878))
+            } else if (type == "voice") {
+                text = "\uD83C\uDFA4 " + context.getString(2131362093)
+            } else if (body != null) {
+                text = body
+            }
+            // For direct messages the avatar goes on the Person as well as the large icon.
+            val icon = if (bitmap != null) {
+                IconCompat.createWithBitmap(NotificationHelper.prepareAvatar(bitmap))
+            } else {
+                null
+            }
+            val person = Person.Builder().setName(senderName).setIcon(icon).build()
+            val me = Person.Builder().setName(context.getString(2131361984)).build()
+            val style = NotificationCompat.MessagingStyle(me)
+            style.addMessage(NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), person))
+            val notification = NotificationCompat.Builder(context, "messages")
+                .apply {
+                    setSmallIcon(2130968583)
+                    setStyle(style)
+                    setContentTitle(senderName)
+                    setContentText(text)
+                    setAutoCancel(true)
+                    setCategory("msg")
+                    setLargeIcon(if (bitmap != null) NotificationHelper.prepareAvatar(bitmap) else null)
+                    setContentIntent(
+                        NotificationHelper.buildPendingIntent(
+                            context,
+                            userId = sender?.id,
+                            requestCode = (sender?.id ?: 0) + 1000
+                        )
+                    )
+                }
+                .build()
+            runCatching {
+                NotificationManagerCompat.from(context).notify(id + 1000, notification)
+            }
+        }
+    }
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            // A value of any other type throws ClassCastException here.
+            0 -> showMessageNotification(value as IncomingMessage)
+
+            1 -> {
+                // Each element is cast, so a triple in another order or with other types throws.
+                val triple = value as Triple<*, *, *>
+                val conn = triple.first as ConnectionState
+                val call = triple.second as CallState
+                val groupCall = triple.third as GroupCallState
+                val nm = service.getSystemService(NotificationManager::class.java)
+
+                val phase = call.phase
+                // Group-call handling runs only when no 1-on-1 call is incoming, outgoing or
+                // active, so a 1-on-1 call takes precedence.
+                if (phase != CallDirection2.Incoming && phase != CallDirection2.Outgoing && phase != CallDirection2.Active) {
+                    nm!!
+                    val groupPhase = groupCall.phase.ordinal
+                    if (groupPhase == 1) {
+                        // Pre-join: incoming group call
+                        val group = AppServices.repo.getGroup(groupCall.chatId)
+                        val avatarUpdatedAt = group?.avatarUpdatedAt
+                        // Only the in-memory cache is read, so the first post is not delayed. The
+                        // "g" tag keeps group keys apart from user keys.
+                        val cachedGroupAvatarBm = if (group != null && avatarUpdatedAt != null) {
+                            AppServices.avatars.bitmapCache.get(
+                                AvatarCache.cacheKey(avatarUpdatedAt, group.id, "g")
+                            ) as Bitmap?
+                        } else {
+                            null
+                        }
+                        nm.notify(
+                            2,
+                            NotificationHelper.buildGroupIncomingCallNotification(service, groupCall, cachedGroupAvatarBm)
+                        )
+                        // The repost uses the same id 2, so it replaces the avatar-less
+                        // notification. Nothing is reposted if loading returns null.
+                        if (cachedGroupAvatarBm == null && group != null && avatarUpdatedAt != null) {
+                            // Not cached: load the avatar and show the notification again
+                            service.scope.launch {
+                                val loaded = AppServices.avatars.loadGroupAvatar(group.id, avatarUpdatedAt)
+                                if (loaded != null) {
+                                    nm.notify(
+                                        2,
+                                        NotificationHelper.buildGroupIncomingCallNotification(service, groupCall, loaded)
+                                    )
+                                }
+                            }
+                        }
+                        // Returning here skips the 1-on-1 handling below.
+                        return
+                    }
+                    if (groupPhase == 2 || groupPhase == 3) {
+                        // Joining or active: ongoing group call
+                        nm.cancel(2)
+                        val isActive = groupCall.phase == CallDirection.Active
+                        var connectedAt = groupCall.connectedAt
+                        // Without a connect time, the call start time is used instead.
+                        if (connectedAt <= 0L) {
+                            connectedAt = groupCall.startedAt
+                        }
+                        var participantCount = groupCall.participants.size
+                        // Clamped to 1 so the plural text never shows zero participants.
+                        if (participantCount < 1) {
+                            participantCount = 1
+                        }
+                        val joinLabel =
+                            if (!isActive) {
+                                service.getString(2131361859)
+                            } else if (groupCall.isConnecting) {
+                                service.getString(2131361895)
+                            } else {
+                                service.resources.getQuantityString(
+                                    2131296257,
+                                    participantCount,
+                                    participantCount
+                                )
+                            }
+                        val n2 =
+                            NotificationCompat.Builder(service, "service")
+                                .apply {
+                                    setSmallIcon(2130968583)
+                                    setContentTitle(service.getString(2131361894, groupCall.title))
+                                    setContentText(joinLabel)
+                                    setOngoing(true)
+                                    setSilent(true)
+                                    setShowWhen(isActive)
+                                    // Current time is used unless the call is active and has a
+                                    // positive start time.
+                                    setWhen(
+                                        if (!isActive || connectedAt <= 0L) System.currentTimeMillis()
+                                        else connectedAt
+                                    )
+                                    setCategory("call")
+                                    setContentIntent(
+                                        NotificationHelper.buildPendingIntent(
+                                            service,
+                                            action = "com.example.chatclient.SHOW_CALL",
+                                            requestCode = 2
+                                        )
+                                    )
+                                    addAction(
+                                        0,
+                                        service.getString(2131361892),
+                                        CallUiHelpers.actionPendingIntent(
+                                            service,
+                                            "com.example.chatclient.LEAVE_GROUP_CALL",
+                                            13
+                                        )
+                                    )
+                                }
+                                .build()
+
+                        service.startForegroundCompat(n2, true, groupCall.isVideo)
+                        return
+                    }
+                }
+
+                // Reached for a 1-on-1 call in progress, or when the group phase is neither 1, 2
+                // nor 3.
+                when (call.phase.ordinal) {
+                    2 -> {
+                        // Incoming call
+                        val avatarUpdatedAt = call.avatarUpdatedAt
+                        val cachedCallAvatar = if (avatarUpdatedAt != null) {
+                            AppServices.avatars.bitmapCache.get(
+                                AvatarCache.cacheKey(avatarUpdatedAt, call.callerId, "")
+                            ) as Bitmap?
+                        } else {
+                            null
+                        }
+                        nm.notify(2, NotificationHelper.buildCallNotification(service, call, cachedCallAvatar))
+                        // Same replace-by-id-2 pattern as the group case, keyed with an empty tag
+                        // for users.
+                        if (cachedCallAvatar == null && avatarUpdatedAt != null) {
+                            // Not cached: load the avatar and show the notification again
+                            service.scope.launch {
+                                val updatedAt = call.avatarUpdatedAt ?: return@launch
+                                val loaded = AppServices.avatars.loadUserAvatar(call.callerId, updatedAt)
+                                if (loaded != null) {
+                                    nm.notify(2, NotificationHelper.buildCallNotification(service, call, loaded))
+                                }
+                            }
+                        }
+                    }
+
+                    // Ordinals 1 and 3 share one ongoing notification, and its text changes once
+                    // call.connected is true.
+                    1, 3 -> {
+                        // 1-on-1 call: ongoing call notification
+                        nm.cancel(2)
+                        val notif1 =
+                            NotificationCompat.Builder(service, "service")
+                                .apply {
+                                    setSmallIcon(2130968583)
+                                    setContentTitle(call.peerName)
+                                    setContentText(
+                                        service.getString(if (call.connected) 2131361823 else 2131361859)
+                                    )
+                                    setOngoing(true)
+                                    setSilent(true)
+                                    setShowWhen(call.connected)
+                                    // connectedAt is used only when connected; otherwise the
+                                    // current time is shown.
+                                    setWhen(if (call.connected) call.connectedAt else System.currentTimeMillis())
+                                    setCategory("call")
+                                    setContentIntent(
+                                        NotificationHelper.buildPendingIntent(
+                                            service,
+                                            action = "com.example.chatclient.SHOW_CALL",
+                                            requestCode = 2
+                                        )
+                                    )
+                                    addAction(
+                                        0,
+                                        service.getString(2131361871),
+                                        CallUiHelpers.actionPendingIntent(
+                                            service,
+                                            "com.example.chatclient.HANGUP_CALL",
+                                            11
+                                        )
+                                    )
+                                }
+                                .build()
+                        service.startForegroundCompat(notif1, true, call.video)
+                    }
+
+                    else -> {
+                        // Idle: connection status notification
+                        nm.cancel(2)
+                        // Only ordinals 0 to 2 are mapped; any other ordinal throws.
+                        val statusRes = when (conn.ordinal) {
+                            0 -> 2131362058
+                            1 -> 2131361858
+                            2 -> 2131362057
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                        val statusText = service.getString(statusRes)
+                        service.startForegroundCompat(
+                            NotificationHelper.buildServiceNotification(service, statusText),
+                            false,
+                            false
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // The value is ignored: the foreground notification is removed and the service
+                // stops itself.
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                service.stopSelf()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.livekit.uniffi
+
+internal object `uniffiCallbackInterfaceLocalDataTrackManagerDelegate$uniffiFree`: UniffiCallbackInterfaceFree {
+    override fun callback(`handle`: Long) {
+        // Rust calls this when it drops a reference, and the handle is invalid after removal.
+        LocalDataTrackHandles.handleMap.removeHandle(`handle`)
+    }
+}

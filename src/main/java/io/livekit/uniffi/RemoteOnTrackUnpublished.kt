@@ -1,0 +1,26 @@
+package io.livekit.uniffi
+
+import api.CharsetEncodingHelper
+import com.sun.jna.Pointer
+import errors.ErrorFormatter
+import java.nio.charset.CodingErrorAction
+
+internal object `uniffiCallbackInterfaceRemoteDataTrackManagerDelegate$onTrackUnpublished`: UniffiCallbackInterfaceRemoteDataTrackManagerDelegateMethod2 {
+    override fun callback(`uniffiHandle`: Long,`sid`: RustBuffer.ByValue,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,) : Unit {
+        val makeCall = TrackUnpublishedCall(RemoteDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`sid`)
+        try {
+            // Only Exception is caught, so a thrown Error is never turned into a status.
+            makeCall.invoke()
+        } catch (e: Exception) {
+            // Hand the exception text back to Rust through the call status
+            val message = try { ErrorFormatter.format(e) } catch (ignored: Throwable) { "" }
+            uniffiCallStatus.code = 2
+            // REPORT makes characters the encoder cannot map fail the encode instead of being
+            // replaced.
+            val encoded = CharsetEncodingHelper.encode(t2.a_2.a.newEncoder(), CodingErrorAction.REPORT, message, "run(...)")
+            val errorBuf = RustBuffer.alloc(encoded.limit().toLong())
+            errorBuf.asByteBuffer()!!.put(encoded)
+            uniffiCallStatus.error_buf = errorBuf
+        }
+    }
+}
