@@ -17,3 +17,6 @@ data class Me(
     val canCall: Boolean = true,
     val company: Company? = null,
 )
+
+/** The signed-in user as the server's older endpoints name it. */
+typealias User = Me

@@ -13,10 +13,18 @@ public final class ServerTimeResponse {
     public ServerTimeResponse(int seenFields, long serverTime) {
         // Bit 0 is set when serverTime was present in the decoded input.
         if (1 != (seenFields & 1)) {
-            J2.L_2.e(seenFields, 1, ServerTimeResponseSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenFields, 1, ServerTimeResponseSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.serverTime = serverTime;
+    }
+
+    public ServerTimeResponse(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public static kotlinx.serialization.KSerializer<ServerTimeResponse> serializer() {
+        return ServerTimeResponseSerializer.INSTANCE;
     }
 
     @Override

@@ -12,3 +12,6 @@ data class SystemInfo(
     val userIds: List<Int> = emptyList(),
     val title: String? = null,
 )
+
+/** Older name of [SystemInfo], used by [LastMessage]. */
+typealias SystemMessage = SystemInfo

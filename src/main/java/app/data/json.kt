@@ -1,0 +1,4 @@
+package app.data
+
+/** The Json every decode uses ([JsonHolder.json]). */
+val json get() = JsonHolder.json
