@@ -126,3 +126,11 @@ internal object CallInfoSerializer : GeneratedSerializer<CallInfo> {
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 }
+
+/** A call participant as the server lists it: the user's id. */
+typealias CallParticipant = Int
+
+/** The plugin's child serializers of CallInfo, by element index (7: participants). */
+@Suppress("UNCHECKED_CAST")
+internal val CallInfo.Companion.serializers: Array<KSerializer<List<CallParticipant>>>
+    get() = (CallInfo.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<List<CallParticipant>>>

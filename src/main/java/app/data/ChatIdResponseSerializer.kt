@@ -7,3 +7,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ChatIdResponse(val chatId: Int)
+
+/** ChatIdResponse's plugin-generated serializer under the name its Java companion reads. */
+object ChatIdResponseSerializer : kotlinx.serialization.KSerializer<ChatIdResponse> by ChatIdResponse.serializer() {
+    @JvmField
+    val Instance: kotlinx.serialization.KSerializer<ChatIdResponse> = this
+}

@@ -64,3 +64,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
      */
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 }
+
+/** The plugin's child serializers of GroupsResponse, by element index (0: groups). */
+internal val GroupsResponse.Companion.childSerializers: Array<KSerializer<*>>
+    get() = (GroupsResponse.serializer() as GeneratedSerializer<*>).childSerializers()

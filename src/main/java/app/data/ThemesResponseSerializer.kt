@@ -60,3 +60,8 @@ internal object ThemesResponseSerializer : GeneratedSerializer<ThemesResponse> {
         composite.endStructure(descriptor)
     }
 }
+
+/** The plugin's child serializers of ThemesResponse, by element index (0: themes). */
+@Suppress("UNCHECKED_CAST")
+internal val ThemesResponse.Companion.serializers: Array<KSerializer<List<ChatTheme>>>
+    get() = (ThemesResponse.serializer() as GeneratedSerializer<*>).childSerializers() as Array<KSerializer<List<ChatTheme>>>

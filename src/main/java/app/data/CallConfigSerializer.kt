@@ -1,0 +1,6 @@
+package app.data
+
+import kotlinx.serialization.KSerializer
+
+/** CallConfig's plugin-generated serializer under the name its Java companion reads. */
+object CallConfigSerializer : KSerializer<CallConfig> by CallConfig.serializer()
