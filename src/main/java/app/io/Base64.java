@@ -1,6 +1,7 @@
 package app.io;
 
 import encoding.ByteStrings;
+import okio.ByteString;
 
 public abstract class Base64 {
 	/**

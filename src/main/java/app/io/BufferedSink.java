@@ -1,6 +1,7 @@
 package app.io;
 
 import java.nio.channels.WritableByteChannel;
+import okio.ByteString;
 
 /**
  * Sink with convenience writes, each returning a BufferedSink so calls can chain.

@@ -2,6 +2,7 @@ package app.io;
 
 import collections.AbstractImmutableList;
 import java.util.RandomAccess;
+import okio.ByteString;
 
 /**
  * Read-only list view over segments; directory is kept alongside for lookups.

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
+import okio.AsyncTimeout;
 
 /**
  * Enforces a timeout on a socket by closing it once the deadline passes.
