@@ -1,0 +1,4 @@
+package interaction
+
+/** A press that has started. */
+typealias StartInteraction = androidx.compose.foundation.interaction.PressInteraction.Press

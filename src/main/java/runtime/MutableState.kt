@@ -1,0 +1,4 @@
+package runtime
+
+/** Compose's observable, writable value holder. */
+typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
