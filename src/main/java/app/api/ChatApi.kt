@@ -19,6 +19,7 @@ import app.data.UsersResponse
 import app.data.ChatIdResponse
 import app.data.Group
 import app.data.UriStreamSource
+import app.data.ReadBodyAction
 import app.data.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,8 +39,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 class ChatApi(
-    private var environment: ServerConfig,
-    private var client: OkHttpClient,
+    var environment: ServerConfig,
+    var client: OkHttpClient,
     private var jsonType: MediaType
 ) {
 
@@ -233,7 +234,7 @@ class ChatApi(
      * The token is read from prefs on each call, so a newly stored or cleared token applies to the
      * next request. When no token is stored, the request goes out without an Authorization header.
      */
-    private fun buildRequest(path: String): Request.Builder {
+    fun buildRequest(path: String): Request.Builder {
         val builder = Request.Builder().url(environment.baseUrl() + path)
         val token = environment.prefs.getString("token", null)
         if (token != null) builder.header("Authorization", "Bearer $token")
@@ -246,6 +247,13 @@ class ChatApi(
      * fails to decode in callers that parse it.
      */
     private suspend fun execute(request: Request): String = withContext(Dispatchers.IO) {
-        client.newCall(request).execute().use { response -> response.body?.string().orEmpty() }
+        ReadBodyAction(this@ChatApi, request, null).invoke(this, null) as String
     }
+
+    // The names other callers use for the client, the settings and some calls.
+    val store get() = client
+    val settings get() = environment
+    suspend fun getMyGroups() = getGroups()
+    suspend fun getContacts() = getUsers()
+    suspend fun openDirectChat(userId: Int) = createDirectChat(userId)
 }

@@ -2,8 +2,8 @@ package app.data
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.http.RealCall
-import app.http.RequestBuilder
+import okhttp3.internal.connection.RealCall
+import okhttp3.Request.Builder as RequestBuilder
 import java.io.File
 
 class AvatarDownloadCoroutine(private val cache: AvatarCache, private val key: String, private val path: String, private val prefix: String, private val id: Int) {

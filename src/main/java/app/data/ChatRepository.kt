@@ -24,11 +24,11 @@ import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
 
 class ChatRepository(
-    private val app: App,
-    private val storage: AppStorage,
+    val app: App,
+    val storage: AppStorage,
     val api: ApiService,
     val socket: WebSocketClient,
-    private val scope: CoroutineScope
+    val scope: CoroutineScope
 ) {
 
     private val _meState = MutableStateFlow<Me?>(
@@ -85,7 +85,7 @@ class ChatRepository(
         scope.launch { socket.events.collect { handleEvent(it) } }
     }
 
-    private fun updateChatState(chatId: Int, update: (ChatState) -> ChatState) {
+    fun updateChatState(chatId: Int, update: (ChatState) -> ChatState) {
         _chatStates.update {
             // An absent chat starts from a fresh default state; the map entry is always replaced,
             // not mutated.
@@ -168,7 +168,7 @@ class ChatRepository(
         val fromMe = (message.senderId == myID)
         val inOpenChat = (message.chatId == focusedChatId && isChatFocused)
         val preview = if (message.kind == "file") message.file?.name else message.text
-        val last = LastMessage(message.id, message.kind, preview, message.senderId, message.createdAt, message.meta)
+        val last = LastMessage(message.id, message.kind, preview, message.senderId, message.createdAt, message.system)
 
         if (hasChat(message.chatId)) {
             // Own, system and call messages never raise a group's unread count or emit a
@@ -292,7 +292,7 @@ class ChatRepository(
     }
 
     suspend fun loadChat(chatId: Int) {
-        val resp = api.getGroup(chatId)
+        val resp = api.deleteAvatar(chatId)
         applyChat(resp)
     }
 
@@ -411,7 +411,7 @@ class ChatRepository(
                 } else {
                     scope.launch {
                         runCatching { api.getServerTime() }
-                            .onSuccess { serverTimeOffset = it - System.currentTimeMillis() }
+                            .onSuccess { serverTimeOffset = it.serverTime - System.currentTimeMillis() }
                     }
                 }
                 val online = ev["online"]?.jsonArray?.mapNotNull { it.jsonPrimitive.intOrNull }?.toSet() ?: emptySet()
@@ -445,7 +445,7 @@ class ChatRepository(
                     it.map { group ->
                         val last = group.lastMessage
                         if (group.id == message.chatId && last != null && last.id == message.id) {
-                            group.copy(lastMessage = last.copy(kind = message.kind, text = preview, meta = message.meta))
+                            group.copy(lastMessage = last.copy(kind = message.kind, text = preview, system = message.system))
                         } else group
                     }
                 }
@@ -458,7 +458,7 @@ class ChatRepository(
                 // Own read receipts are skipped; only other members move the mark.
                 if (me != null && userId == me.id) return
                 // maxOf keeps the read mark from moving back when receipts arrive out of order.
-                updateChatState(chatId) { it.copy(readUpTo = maxOf(it.readUpTo, messageId)) }
+                updateChatState(chatId) { it.copy(peerLastReadId = maxOf(it.peerLastReadId, messageId)) }
             }
             "presence" -> {
                 val userId = ev["userId"]!!.jsonPrimitive.int
@@ -511,7 +511,7 @@ class ChatRepository(
         }
     }
 
-    suspend fun sendTextMessage(chatId: Int, text: String, clientId: String?) {
+    suspend fun sendTextMessage(chatId: Int, text: String, clientId: String) {
         try {
             val resp = api.sendMessage(chatId, text, clientId)
             onNewMessage(resp.message)
@@ -520,7 +520,7 @@ class ChatRepository(
         }
     }
 
-    suspend fun uploadAudio(chatId: Int, file: File, durationMs: Long, clientId: String?) {
+    suspend fun uploadAudio(chatId: Int, file: File, durationMs: Long, clientId: String) {
         try {
             val resp = api.uploadVoice(chatId, file, "audio/mp4", durationMs, clientId)
             onNewMessage(resp.message)
@@ -532,7 +532,7 @@ class ChatRepository(
         }
     }
 
-    private fun reportError(chatId: Int, clientId: String?, e: Exception) {
+    fun reportError(chatId: Int, clientId: String?, e: Exception) {
         val msg = if (e is ApiException) e.message else app.getString(2131361994)
         updateChatState(chatId) {
             // The pending entry with this clientId is dropped. A null clientId removes pending

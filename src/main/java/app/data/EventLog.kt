@@ -54,7 +54,7 @@ object EventLog {
     private var nextSeq: Long = 1
     private val writer = Executors.newSingleThreadExecutor(DiagThreadFactory())
 
-    val gate = E2.e_2()
+    val gate = kotlinx.coroutines.sync.Mutex()
 
     /** Logs an info-level event with its data. */
     fun logInfo(event: String, vararg data: Pair<String, Any?>) = append("info", event, data)
@@ -131,6 +131,24 @@ object EventLog {
             else -> JsonPrimitive(value.toString().take(TEXT_LIMIT))
         }
     }
+
+    /** An event at [level] ("info", "warn", …); the other names callers use follow. */
+    fun log(level: String, event: String, vararg data: Pair<String, Any?>) = append(level, event, data)
+    fun logEvent(level: String, event: String, vararg data: Pair<String, Any?>) = append(level, event, data)
+    fun log(event: String, vararg data: Pair<String, Any?>) = append("info", event, data)
+    fun info(event: String, vararg data: Pair<String, Any?>) = append("info", event, data)
+    fun event(event: String, vararg data: Pair<String, Any?>) = append("info", event, data)
+    fun record(event: String, vararg data: Pair<String, Any?>) = append("info", event, data)
+    fun networkInfo() = currentNetwork()
+
+    /** App version, device and network, sent with connection events and manual reports. */
+    fun baseFields(): Map<String, Any?> =
+        mapOf("app" to "0.6.1", "sdk" to android.os.Build.VERSION.SDK_INT, "device" to "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}") + currentNetwork()
+    fun diagnostics() = baseFields()
+    fun dbgFlush() = flushToFile()
+
+    /** The buffered lines, oldest first. */
+    fun lines(): List<String> = synchronized(lock) { buffer.map { it.line } }
 
     private const val MAX_BUFFER = 2000
     private const val KEEP_ON_DROP = 200

@@ -1,7 +1,7 @@
 package app.data
 
 import app.api.ChatApi
-import app.call.ui2.CallUiHelpers
+import app.AppServices
 import com.selletor.app.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ class FileDownloader(
         val request = api.buildRequest("/api/files/${fileInfo.id}").get().build()
         api.store.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
-                throw ApiException(response.code, CallUiHelpers.formatString(R.string.voice_failed_with_detail, response.code))
+                throw ApiException(response.code, AppServices.app.getString(R.string.voice_failed_with_detail, response.code))
             }
             response.body!!.byteStream().use { input ->
                 tmp.outputStream().use { output -> input.copyTo(output) }

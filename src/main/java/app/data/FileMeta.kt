@@ -6,4 +6,8 @@ package app.data
 class FileMeta(
     val fileId: Long,
     val json: String,
-)
+) {
+    // EventLog keeps its buffered lines as FileMeta(seq, line).
+    val seq get() = fileId
+    val line get() = json
+}

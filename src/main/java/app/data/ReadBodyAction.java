@@ -6,19 +6,19 @@ import app.api.ChatApi;
  * Runs request to completion on the holder's client and returns the body text; a non-success
  * response becomes ApiException.
  */
-public final class ReadBodyAction extends e2.i_2 implements l2.e_2 {
+public final class ReadBodyAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
     public final ChatApi holder;
-    public final O2.y_2 consentUrl;
+    public final okhttp3.Request consentUrl;
 
-    public ReadBodyAction(ChatApi chatApi, O2.y_2 request, c2.c_2 continuation) {
+    public ReadBodyAction(ChatApi chatApi, okhttp3.Request request, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.holder = chatApi;
         this.consentUrl = request;
     }
 
     @Override
-    public final c2.c_2 create(Object obj, c2.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ReadBodyAction readBodyAction = new ReadBodyAction(this.holder, this.consentUrl, continuation);
         readBodyAction.value = obj;
         return readBodyAction;
@@ -27,46 +27,46 @@ public final class ReadBodyAction extends e2.i_2 implements l2.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a new instance, so value from one run is never shared with another.
-        return ((ReadBodyAction) create((w2.v) obj, (c2.c_2) obj2)).invokeSuspend(Y1.z_2.a);
+        return ((ReadBodyAction) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            d2.a_2 coroutineSingletons = d2.a_2.COROUTINE_SUSPENDED;
-            n2.a_2.N(obj);
-            w2.v coroutineScope = (w2.v) this.value;
-            O2.w_2 client = (O2.w_2) this.holder.store;
-            O2.E_2 httpResponseExecute = new S2.i_2(client, this.consentUrl, false).f();
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.value;
+            okhttp3.OkHttpClient client = this.holder.getStore();
+            okhttp3.Response httpResponseExecute = new okhttp3.internal.connection.RealCall(client, this.consentUrl, false).execute();
             String string;
             try {
-                O2.G_2 responseBody = httpResponseExecute.j;
+                okhttp3.ResponseBody responseBody = httpResponseExecute.body();
                 // A missing or null body reads as an empty string, so neither the return value nor
                 // the error decode is ever null.
-                string = responseBody != null ? responseBody.f() : null;
+                string = responseBody != null ? responseBody.string() : null;
                 if (string == null) {
                     string = "";
                 }
-                if (!httpResponseExecute.b()) {
+                if (!httpResponseExecute.isSuccessful()) {
                     // Prefer the server's error text; fall back to a generic message with the status code.
                     Object error;
                     try {
-                        K2.c_2 json = JsonHolder.json;
-                        error = ((ErrorResponse) json.b(string, ErrorResponse.Companion.serializer())).error;
+                        kotlinx.serialization.json.Json json = JsonHolder.json;
+                        error = ((ErrorResponse) json.decodeFromString(ErrorResponse.Companion.serializer(), string)).getError();
                     } catch (Throwable th) {
-                        error = n2.a_2.n(th);
+                        error = kotlin.ResultKt.createFailure(th);
                     }
-                    String message = (String) (error instanceof Y1.k_2 ? null : error);
-                    int code = httpResponseExecute.g;
+                    String message = (String) (error instanceof kotlin.Result.Failure ? null : error);
+                    int code = httpResponseExecute.code();
                     // When no error text is recovered, the message is a string resource formatted
                     // with the status code.
-                    throw new ApiException(code, message == null ? W2.d_2.B0(2131361875, Integer.valueOf(code)) : message);
+                    throw new ApiException(code, message == null ? app.AppServices.getApp().getString(2131361875, Integer.valueOf(code)) : message);
                 }
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    Z1.b_2.h(httpResponseExecute, th);
+                    kotlin.io.CloseableKt.closeFinally(httpResponseExecute, th);
                 }
             }
             // The body is already read into string, so closing here loses nothing.

@@ -34,7 +34,7 @@ internal class RealtimeSocketListener(
     override fun onMessage(webSocket: WebSocket, text: String) {
         // Frames that are not valid JSON, or are JSON but not an object, are dropped without
         // logging.
-        val ev = runCatching { appJson.parseToJsonElement(text).jsonObject }.getOrNull() ?: return
+        val ev = runCatching { json.parseToJsonElement(text).jsonObject }.getOrNull() ?: return
         // tryEmit never suspends the socket callback thread; its result is ignored, so an event it
         // refuses is lost.
         owner.events.tryEmit(ev)
@@ -66,7 +66,7 @@ internal class RealtimeSocketListener(
         if (o.lastMessageAt == 0L && response == null) {
             // Runs on the owner's scope with the IO dispatcher so the lookup does not block the
             // socket callback.
-            o.scope.launch(Dispatchers.IO) { DnsProbe(host) }
+            o.scope.launch(Dispatchers.IO, block = dnsProbe(host))
         }
         // A failure with no HTTP response is passed on as close code 0.
         o.onClosed(webSocket, response?.code ?: 0)

@@ -16,10 +16,9 @@ import java.io.File
 // Holds the theme list fetched from the server, keyed by theme key,
 // and the decoded pattern bitmaps.
 class ThemeCache(
-    private val api: ChatApi,
+    val api: ChatApi,
     private val serverConfig: ServerConfig,
-    private val mediaClient: MediaClient,
-    private val cacheDir: File,
+    val cacheDir: File,
     scope: CoroutineScope,
 ) {
     private var loaded = false
@@ -64,7 +63,7 @@ class ThemeCache(
         return decodeMutex.withLock {
             cachedPattern(theme) ?: withContext(Dispatchers.IO) {
                 // A null result is not cached, so the next call fetches again.
-                mediaClient.fetchBitmap(pattern, cacheDir)?.also { bitmap ->
+                ThemeImageDownloader(this@ThemeCache, theme, pattern).download()?.also { bitmap ->
                     synchronized(bitmaps) { bitmaps[theme.key] = bitmap }
                 }
             }
@@ -86,6 +85,13 @@ class ThemeCache(
             }
         }
     }
+
+    // The names other callers use.
+    val database get() = serverConfig
+    val bitmapCache get() = bitmaps
+    val themesView get() = themes
+    fun getCachedBitmap(theme: ChatTheme) = cachedPattern(theme)
+    suspend fun loadBitmap(theme: ChatTheme) = loadPattern(theme)
 
     companion object
 }

@@ -18,11 +18,11 @@ suspend fun uploadAttachmentJob(
     try {
         val response = repository.api.uploadFile(
             chatId = chatId,
-            resolver = resolver,
+            cr = resolver,
             uri = uri,
-            kind = kind,
-            mimeType = mimeType,
-            durationMs = durationMs,
+            name = kind,
+            mime = mimeType,
+            size = durationMs,
             clientId = clientId
         )
         // Reached only after the upload returns a response.

@@ -5,9 +5,8 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.regex.Pattern;
 
-public final class UriStreamSource extends O2.C_2 {
+public final class UriStreamSource extends okhttp3.RequestBody {
     public final String sourcePath;
     public final long length;
     public final ContentResolver resolver;
@@ -22,7 +21,7 @@ public final class UriStreamSource extends O2.C_2 {
 
     // Known length, or -1 when it is not known.
     @Override
-    public final long a() {
+    public final long contentLength() {
         long length = this.length;
         // Zero also reports -1, so an empty or unsized source is sent as unknown length, not as
         // zero bytes.
@@ -33,27 +32,26 @@ public final class UriStreamSource extends O2.C_2 {
     }
 
     @Override
-    public final O2.s_2 b() {
-        Pattern pattern = O2.s_2.d;
-        return a.a_2.I(this.sourcePath);
+    public final okhttp3.MediaType contentType() {
+        return okhttp3.MediaType.get(this.sourcePath);
     }
 
     @Override
-    public final void c(c3.j_2 sink) throws IOException {
+    public final void writeTo(okio.BufferedSink sink) throws IOException {
         InputStream inputStream = this.resolver.openInputStream(this.uri);
         // openInputStream can return null; that case is reported as an IOException instead of
         // failing later on a null stream.
         if (inputStream == null) {
-            throw new IOException(W2.d_2.B0(2131361874));
+            throw new IOException(app.AppServices.getApp().getString(2131361874));
         }
-        c3.e_2 source = c3.b_2.g(inputStream);
+        okio.Source source = okio.Okio.source(inputStream);
         try {
-            sink.n(source);
+            sink.writeAll(source);
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                Z1.b_2.h(source, th);
+                kotlin.io.CloseableKt.closeFinally(source, th);
             }
         }
         // Reached only after a successful copy; on failure the catch above handles source instead.

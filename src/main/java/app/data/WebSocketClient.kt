@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import okhttp3.Request
 import okhttp3.WebSocket
+import kotlinx.serialization.json.JsonObject
 
 /**
  * WebSocket к серверу: состояние соединения, события и переподключение с бэкоффом 1 с → 30 с.
@@ -18,26 +19,27 @@ import okhttp3.WebSocket
  */
 class WebSocketClient(
     private val app: ApiService,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
 ) {
-    private var session: WebSocket? = null
-    private var autoReconnect = false
-    private var reconnectAttempts = 0
-    private var reconnectJob: Job? = null
+    var session: WebSocket? = null
+    var autoReconnect = false
+    var reconnectAttempts = 0
+    var reconnectJob: Job? = null
     /** Сессия закрыта с кодом 401/4001 — токен отозван. */
     var onRevoked: (() -> Unit)? = null
-    private var connectStartedAt = 0L
-    private var lastMessageAt = 0L
+    var connectStartedAt = 0L
+    var lastMessageAt = 0L
 
     private val _state = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
-    val state: StateFlow<ConnectionState> = _state
+    val state: MutableStateFlow<ConnectionState> = _state
+    val mutableState get() = _state
 
     /** События сервера; буфер на 256 событий. */
-    private val _events = MutableSharedFlow<String>(extraBufferCapacity = 256)
-    val events: SharedFlow<String> = _events
+    private val _events = MutableSharedFlow<JsonObject>(extraBufferCapacity = 256)
+    val events: MutableSharedFlow<JsonObject> = _events
 
     /** Закрытие текущей сессии: либо отзыв токена, либо переподключение с бэкоффом. */
-    internal fun handleClose(socket: WebSocket, code: Int) {
+    internal fun onClosed(socket: WebSocket, code: Int) {
         // Ignore closes from a superseded socket so they cannot clear the current session or
         // schedule reconnects.
         if (socket !== session) return
@@ -72,7 +74,7 @@ class WebSocketClient(
         lastMessageAt = 0L
         val fields = mapOf("host" to host, "attempt" to reconnectAttempts + 1) + Diag.baseFields()
         Diag.event("ws.connect", *fields.toList().toTypedArray())
-        session = app.client.newWebSocket(request, SocketListener(this, host))
+        session = app.client.newWebSocket(request, RealtimeSocketListener(this, host))
     }
 
     /** Немедленное переподключение, если авто-переподключение включено и соединения нет. */

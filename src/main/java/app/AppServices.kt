@@ -1,0 +1,14 @@
+package app
+
+import app.data.AvatarCache
+import app.data.ChatRepository
+import app.data.ThemeCache
+import com.selletor.app.App
+
+/** The app's singletons, set up by [App.onCreate]. */
+object AppServices {
+    @JvmStatic lateinit var app: App
+    @JvmStatic lateinit var repo: ChatRepository
+    @JvmStatic lateinit var avatars: AvatarCache
+    @JvmStatic lateinit var themes: ThemeCache
+}

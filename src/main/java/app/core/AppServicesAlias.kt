@@ -1,0 +1,4 @@
+package app.core
+
+/** The one service locator, [app.AppServices]. */
+typealias AppServices = app.AppServices

@@ -1,0 +1,4 @@
+package app.data
+
+/** The repository as most callers name it. */
+typealias SessionManager = ChatRepository

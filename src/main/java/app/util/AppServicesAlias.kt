@@ -1,0 +1,4 @@
+package app.util
+
+/** The one service locator, [app.AppServices]. */
+typealias AppServices = app.AppServices

@@ -1,0 +1,5 @@
+package com.selletor.app.data
+
+/** The app.data models as ChatState names them. */
+typealias Message = app.data.Message
+typealias PendingMessage = app.data.PendingMessage

@@ -1,0 +1,4 @@
+package services
+
+/** The one service locator, [app.AppServices]. */
+typealias AppServices = app.AppServices
