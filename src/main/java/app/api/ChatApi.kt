@@ -242,9 +242,9 @@ class ChatApi(
     }
 
     /**
-     * The blocking OkHttp call runs on the IO dispatcher. The body text is returned whatever the
-     * status code, and `use` closes the response. A missing body gives an empty string, which
-     * fails to decode in callers that parse it.
+     * The blocking OkHttp call runs on the IO dispatcher through [ReadBodyAction]: the body text of a
+     * 2xx answer is returned (a missing body gives an empty string, which fails to decode in callers
+     * that parse it); any other status throws ApiException(status, the body's error).
      */
     private suspend fun execute(request: Request): String = withContext(Dispatchers.IO) {
         ReadBodyAction(this@ChatApi, request, null).invoke(this, null) as String
@@ -256,4 +256,7 @@ class ChatApi(
     suspend fun getMyGroups() = getGroups()
     suspend fun getContacts() = getUsers()
     suspend fun openDirectChat(userId: Int) = createDirectChat(userId)
+    suspend fun joinGroupCall(callId: String) = joinCall(callId)
+    suspend fun leaveGroupCall(callId: String) = leaveCall(callId)
+    suspend fun declineGroupCall(callId: String) = declineCall(callId)
 }

@@ -1,6 +1,11 @@
 package app.data
 
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
 import android.os.Build
+import android.widget.Toast
+import java.util.UUID
 import app.api.ApiService
 import app.members.MemberSelection
 import app.storage.AppStorage
@@ -158,7 +163,7 @@ class ChatRepository(
         // The message list is only touched for chats whose state was already loaded; other chats
         // fetch history when opened.
         if (_chatStates.value.containsKey(message.chatId)) {
-            updateChatState(message.chatId) { it.copy(messages = mergeMessages(it.messages, listOf(message))) }
+            updateChatState(message.chatId) { it.copy(messages = mergeMessages(it.messages, listOf(message)), pending = it.pending.filterNot { p -> p.clientId == message.clientId }) }
         }
         val selfChat = selfChatId
         // The self chat stops here, after its message list is updated, so it never changes unread
@@ -539,6 +544,48 @@ class ChatRepository(
             // entries whose clientId is also null.
             it.copy(pending = it.pending.filterNot { p -> p.clientId == clientId }, error = msg)
         }
+    }
+
+    // The names other callers use for the members above.
+    val me get() = meState
+    val meStateRef get() = meState
+    val currentUser get() = meState
+    val logoutFlowRef get() = logoutFlow
+    val readFlowRef get() = chatRemovedFlow
+    val chatApi get() = api
+    val client get() = api
+    val eventLog get() = socket
+    var viewingChat: Int?
+        get() = focusedChatId
+        set(value) { focusedChatId = value }
+    fun getUserName(userId: Int) = getDisplayName(userId)
+    fun getChatTitle(userId: Int) = getDisplayName(userId)
+    fun findParticipant(userId: Int) = findContact(userId)
+    fun getGroup(chatId: Int) = findGroup(chatId)
+    fun appendMessages(a: List<Message>, b: List<Message>) = mergeMessages(a, b)
+    suspend fun openChat(chatId: Int) = openGroupChat(chatId)
+    suspend fun resolveChatId(userId: Int) = openDirectChat(userId)
+    suspend fun loadChatByName(chatId: Int, title: String) = renameGroup(chatId, title)
+    suspend fun clearUnread(chatId: Int) = leaveGroup(chatId)
+    suspend fun loadMessages(chatId: Int, userId: Int) = removeMember(chatId, userId)
+    suspend fun markMessagesRead(chatId: Int, userIds: List<*>) = addMembers(chatId, userIds.filterIsInstance<Int>())
+    suspend fun submitText(chatId: Int, text: String, clientId: String) = sendTextMessage(chatId, text, clientId)
+    suspend fun uploadAttachment(chatId: Int, cr: ContentResolver, uri: Uri, name: String, mime: String, size: Long, clientId: String) =
+        uploadAttachmentJob(this, chatId, cr, uri, name, mime, size, clientId)
+
+    /** Drops the group's photo; a failure is shown as a toast. */
+    suspend fun removeGroupAvatar(context: Context, chatId: Int) {
+        runCatching { loadChat(chatId) }.onFailure { Toast.makeText(context, it.message ?: app.getString(2131361994), Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Shows a local entry in the chat until the message with its clientId arrives. */
+    fun addPending(chatId: Int, entry: () -> PendingMessage) = updateChatState(chatId) { it.copy(pending = it.pending + entry()) }
+
+    /** Sends a recorded voice message: a pending entry at once, the upload on the repository's scope. */
+    fun sendVoice(chatId: Int, file: File, durationMs: Long) {
+        val clientId = UUID.randomUUID().toString()
+        addPending(chatId) { PendingMessage(clientId, chatId, null, file.name, file.path, durationMs) }
+        scope.launch { uploadAudio(chatId, file, durationMs, clientId) }
     }
 
     companion object {

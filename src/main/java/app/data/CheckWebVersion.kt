@@ -28,3 +28,8 @@ suspend fun checkWebVersion(
     } catch (_: Throwable) {
         false
     }
+
+/** [checkWebVersion] as the block SaveServerCoroutine runs on the IO dispatcher. */
+class ChecksWebVersion(private val client: ChatApi, private val baseUrl: String, unused: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = checkWebVersion(client, baseUrl)
+}

@@ -6,3 +6,8 @@ package app.data
 suspend fun sendMessageJob(repository: ChatRepository, request: PendingMessage) {
     repository.sendTextMessage(request.chatId, request.text!!, request.clientId)
 }
+
+/** [sendMessageJob] as the block a resend launches. */
+class SendMessageJob(private val repository: ChatRepository, private val request: PendingMessage, unused: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = sendMessageJob(repository, request)
+}

@@ -13,3 +13,8 @@ suspend fun uploadFileJob(repository: ChatRepository, request: PendingMessage) {
         clientId = request.clientId
     )
 }
+
+/** [uploadFileJob] as the block a resend launches. */
+class UploadFileJob(private val repository: ChatRepository, private val request: PendingMessage, unused: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = uploadFileJob(repository, request)
+}
