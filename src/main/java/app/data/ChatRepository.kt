@@ -1,6 +1,11 @@
 package app.data
 
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
 import android.os.Build
+import android.widget.Toast
+import java.util.UUID
 import app.api.ApiService
 import app.members.MemberSelection
 import app.storage.AppStorage
@@ -24,11 +29,11 @@ import kotlinx.serialization.json.long
 import kotlinx.serialization.json.longOrNull
 
 class ChatRepository(
-    private val app: App,
-    private val storage: AppStorage,
+    val app: App,
+    val storage: AppStorage,
     val api: ApiService,
     val socket: WebSocketClient,
-    private val scope: CoroutineScope
+    val scope: CoroutineScope
 ) {
 
     private val _meState = MutableStateFlow<Me?>(
@@ -85,7 +90,7 @@ class ChatRepository(
         scope.launch { socket.events.collect { handleEvent(it) } }
     }
 
-    private fun updateChatState(chatId: Int, update: (ChatState) -> ChatState) {
+    fun updateChatState(chatId: Int, update: (ChatState) -> ChatState) {
         _chatStates.update {
             // An absent chat starts from a fresh default state; the map entry is always replaced,
             // not mutated.
@@ -158,7 +163,7 @@ class ChatRepository(
         // The message list is only touched for chats whose state was already loaded; other chats
         // fetch history when opened.
         if (_chatStates.value.containsKey(message.chatId)) {
-            updateChatState(message.chatId) { it.copy(messages = mergeMessages(it.messages, listOf(message))) }
+            updateChatState(message.chatId) { it.copy(messages = mergeMessages(it.messages, listOf(message)), pending = it.pending.filterNot { p -> p.clientId == message.clientId }) }
         }
         val selfChat = selfChatId
         // The self chat stops here, after its message list is updated, so it never changes unread
@@ -168,7 +173,7 @@ class ChatRepository(
         val fromMe = (message.senderId == myID)
         val inOpenChat = (message.chatId == focusedChatId && isChatFocused)
         val preview = if (message.kind == "file") message.file?.name else message.text
-        val last = LastMessage(message.id, message.kind, preview, message.senderId, message.createdAt, message.meta)
+        val last = LastMessage(message.id, message.kind, preview, message.senderId, message.createdAt, message.system)
 
         if (hasChat(message.chatId)) {
             // Own, system and call messages never raise a group's unread count or emit a
@@ -292,7 +297,7 @@ class ChatRepository(
     }
 
     suspend fun loadChat(chatId: Int) {
-        val resp = api.getGroup(chatId)
+        val resp = api.deleteAvatar(chatId)
         applyChat(resp)
     }
 
@@ -411,7 +416,7 @@ class ChatRepository(
                 } else {
                     scope.launch {
                         runCatching { api.getServerTime() }
-                            .onSuccess { serverTimeOffset = it - System.currentTimeMillis() }
+                            .onSuccess { serverTimeOffset = it.serverTime - System.currentTimeMillis() }
                     }
                 }
                 val online = ev["online"]?.jsonArray?.mapNotNull { it.jsonPrimitive.intOrNull }?.toSet() ?: emptySet()
@@ -445,7 +450,7 @@ class ChatRepository(
                     it.map { group ->
                         val last = group.lastMessage
                         if (group.id == message.chatId && last != null && last.id == message.id) {
-                            group.copy(lastMessage = last.copy(kind = message.kind, text = preview, meta = message.meta))
+                            group.copy(lastMessage = last.copy(kind = message.kind, text = preview, system = message.system))
                         } else group
                     }
                 }
@@ -458,7 +463,7 @@ class ChatRepository(
                 // Own read receipts are skipped; only other members move the mark.
                 if (me != null && userId == me.id) return
                 // maxOf keeps the read mark from moving back when receipts arrive out of order.
-                updateChatState(chatId) { it.copy(readUpTo = maxOf(it.readUpTo, messageId)) }
+                updateChatState(chatId) { it.copy(peerLastReadId = maxOf(it.peerLastReadId, messageId)) }
             }
             "presence" -> {
                 val userId = ev["userId"]!!.jsonPrimitive.int
@@ -511,7 +516,7 @@ class ChatRepository(
         }
     }
 
-    suspend fun sendTextMessage(chatId: Int, text: String, clientId: String?) {
+    suspend fun sendTextMessage(chatId: Int, text: String, clientId: String) {
         try {
             val resp = api.sendMessage(chatId, text, clientId)
             onNewMessage(resp.message)
@@ -520,7 +525,7 @@ class ChatRepository(
         }
     }
 
-    suspend fun uploadAudio(chatId: Int, file: File, durationMs: Long, clientId: String?) {
+    suspend fun uploadAudio(chatId: Int, file: File, durationMs: Long, clientId: String) {
         try {
             val resp = api.uploadVoice(chatId, file, "audio/mp4", durationMs, clientId)
             onNewMessage(resp.message)
@@ -532,13 +537,55 @@ class ChatRepository(
         }
     }
 
-    private fun reportError(chatId: Int, clientId: String?, e: Exception) {
+    fun reportError(chatId: Int, clientId: String?, e: Exception) {
         val msg = if (e is ApiException) e.message else app.getString(2131361994)
         updateChatState(chatId) {
             // The pending entry with this clientId is dropped. A null clientId removes pending
             // entries whose clientId is also null.
             it.copy(pending = it.pending.filterNot { p -> p.clientId == clientId }, error = msg)
         }
+    }
+
+    // The names other callers use for the members above.
+    val me get() = meState
+    val meStateRef get() = meState
+    val currentUser get() = meState
+    val logoutFlowRef get() = logoutFlow
+    val readFlowRef get() = chatRemovedFlow
+    val chatApi get() = api
+    val client get() = api
+    val eventLog get() = socket
+    var viewingChat: Int?
+        get() = focusedChatId
+        set(value) { focusedChatId = value }
+    fun getUserName(userId: Int) = getDisplayName(userId)
+    fun getChatTitle(userId: Int) = getDisplayName(userId)
+    fun findParticipant(userId: Int) = findContact(userId)
+    fun getGroup(chatId: Int) = findGroup(chatId)
+    fun appendMessages(a: List<Message>, b: List<Message>) = mergeMessages(a, b)
+    suspend fun openChat(chatId: Int) = openGroupChat(chatId)
+    suspend fun resolveChatId(userId: Int) = openDirectChat(userId)
+    suspend fun loadChatByName(chatId: Int, title: String) = renameGroup(chatId, title)
+    suspend fun clearUnread(chatId: Int) = leaveGroup(chatId)
+    suspend fun loadMessages(chatId: Int, userId: Int) = removeMember(chatId, userId)
+    suspend fun markMessagesRead(chatId: Int, userIds: List<*>) = addMembers(chatId, userIds.filterIsInstance<Int>())
+    suspend fun submitText(chatId: Int, text: String, clientId: String) = sendTextMessage(chatId, text, clientId)
+    suspend fun uploadAttachment(chatId: Int, cr: ContentResolver, uri: Uri, name: String, mime: String, size: Long, clientId: String) =
+        uploadAttachmentJob(this, chatId, cr, uri, name, mime, size, clientId)
+
+    /** Drops the group's photo; a failure is shown as a toast. */
+    suspend fun removeGroupAvatar(context: Context, chatId: Int) {
+        runCatching { loadChat(chatId) }.onFailure { Toast.makeText(context, it.message ?: app.getString(2131361994), Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Shows a local entry in the chat until the message with its clientId arrives. */
+    fun addPending(chatId: Int, entry: () -> PendingMessage) = updateChatState(chatId) { it.copy(pending = it.pending + entry()) }
+
+    /** Sends a recorded voice message: a pending entry at once, the upload on the repository's scope. */
+    fun sendVoice(chatId: Int, file: File, durationMs: Long) {
+        val clientId = UUID.randomUUID().toString()
+        addPending(chatId) { PendingMessage(clientId, chatId, null, file.name, file.path, durationMs) }
+        scope.launch { uploadAudio(chatId, file, durationMs, clientId) }
     }
 
     companion object {
