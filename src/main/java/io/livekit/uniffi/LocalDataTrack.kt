@@ -18,7 +18,7 @@ class LocalDataTrack(
     fun tryPush(frame: DataTrackTypes.DataTrackFrame): Unit {
         callWithHandle {
             val status = UniffiRustCallStatus()
-            UniffiLib.uniffi_livekit_uniffi_fn_method_localdatatrack_try_push(it, FfiConverterHelper.lower(DataTrackFrameConverter, frame), status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_localdatatrack_try_push(it, FfiConverterHelper.lower(DataTrackFrameConverter, frame), status)
             checkCallStatus(PushFrameErrorLifter, status)
         }
     }
@@ -68,7 +68,7 @@ class LocalDataTrack(
         }
         val status = UniffiRustCallStatus()
         // Call the FFI function to do the actual clone.
-        val clonedHandle = UniffiLib.uniffi_livekit_uniffi_fn_clone_localdatatrack(handle, status)
+        val clonedHandle = UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_clone_localdatatrack(handle, status)
         checkCallStatus(UnexpectedErrorLifter, status)
         return clonedHandle
     }

@@ -26,7 +26,7 @@ class RemoteDataTrackManager(`sink`: DataTrackTypes.PacketSink, `provider`: Decr
     init {
         val status = UniffiRustCallStatus()
         // A Rust-backed sink passes its own handle, any other sink is registered in the handle map.
-        val newHandle = UniffiLib.uniffi_livekit_uniffi_fn_constructor_remotedatatrackmanager_new(
+        val newHandle = UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_constructor_remotedatatrackmanager_new(
             if (`sink` is PacketSinkImpl) `sink`.cloneHandle() else PacketSinkConverter.handleMap.insertHandle(`sink`),
             FfiConverterHelper.lower(DecryptionProviderConverter, `provider`),
             status)
@@ -47,14 +47,14 @@ class RemoteDataTrackManager(`sink`: DataTrackTypes.PacketSink, `provider`: Decr
     override fun handlePacketReceived(`data`: ByteArray): Unit =
         callWithHandle {
             val status = UniffiRustCallStatus()
-            UniffiLib.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_packet_received(it, FfiConverterByteArray.lower(`data`),status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_packet_received(it, FfiConverterByteArray.lower(`data`),status)
             checkCallStatus(UnexpectedErrorLifter, status)
         }
 
     override fun handleSfuJoinResponse(`info`: ByteArray): Unit =
         callWithHandle {
             val status = UniffiRustCallStatus()
-            UniffiLib.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_sfu_join_response(it, FfiConverterHelper.lower(ByteArrayConverter, `info`),status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_sfu_join_response(it, FfiConverterHelper.lower(ByteArrayConverter, `info`),status)
             // The join response, participant update and subscriber handles calls lift
             // DataTrackError. The other methods treat any error as unexpected.
             checkCallStatus(DataTrackTypes.DataTrackError.errorHandler, status)
@@ -75,21 +75,21 @@ class RemoteDataTrackManager(`sink`: DataTrackTypes.PacketSink, `provider`: Decr
             // put copies from the encoder output's position to its limit, filling the buffer
             // exactly.
             infoBuffer.asByteBuffer()!!.put(encoded)
-            UniffiLib.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_sfu_participant_update(it, identitiesBuffer,infoBuffer,status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_sfu_participant_update(it, identitiesBuffer,infoBuffer,status)
             checkCallStatus(DataTrackTypes.DataTrackError.errorHandler, status)
         }
 
     override fun handleSubscriberHandles(`info`: ByteArray): Unit =
         callWithHandle {
             val status = UniffiRustCallStatus()
-            UniffiLib.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_subscriber_handles(it, FfiConverterHelper.lower(ByteArrayConverter, `info`),status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_handle_subscriber_handles(it, FfiConverterHelper.lower(ByteArrayConverter, `info`),status)
             checkCallStatus(DataTrackTypes.DataTrackError.errorHandler, status)
         }
 
     override fun resendSubscriptionUpdates() =
         callWithHandle {
             val status = UniffiRustCallStatus()
-            UniffiLib.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_resend_subscription_updates(it,status)
+            UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_method_remotedatatrackmanager_resend_subscription_updates(it,status)
             checkCallStatus(UnexpectedErrorLifter, status)
         }
 
@@ -128,7 +128,7 @@ class RemoteDataTrackManager(`sink`: DataTrackTypes.PacketSink, `provider`: Decr
         }
         val status = UniffiRustCallStatus()
         // Call the FFI function to do the actual clone.
-        val clonedHandle = UniffiLib.uniffi_livekit_uniffi_fn_clone_remotedatatrackmanager(handle, status)
+        val clonedHandle = UniffiLib.INSTANCE.uniffi_livekit_uniffi_fn_clone_remotedatatrackmanager(handle, status)
         checkCallStatus(UnexpectedErrorLifter, status)
         return clonedHandle
     }

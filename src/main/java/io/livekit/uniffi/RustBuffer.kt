@@ -26,7 +26,7 @@ open class RustBuffer : Structure() {
     companion object {
         internal fun alloc(size: ULong): RustBuffer.ByValue {
             val status = UniffiRustCallStatus()
-            val buffer = UniffiLib.ffi_livekit_uniffi_rustbuffer_alloc(size.toLong(), status)
+            val buffer = UniffiLib.INSTANCE.ffi_livekit_uniffi_rustbuffer_alloc(size.toLong(), status)
             checkCallStatus(UnexpectedErrorLifter, status)
             // A null data pointer is rejected here, so callers can rely on asByteBuffer()!! after
             // alloc.
@@ -38,7 +38,7 @@ open class RustBuffer : Structure() {
 
         internal fun free(buf: RustBuffer.ByValue) {
             val status = UniffiRustCallStatus()
-            UniffiLib.ffi_livekit_uniffi_rustbuffer_free(buf, status)
+            UniffiLib.INSTANCE.ffi_livekit_uniffi_rustbuffer_free(buf, status)
             checkCallStatus(UnexpectedErrorLifter, status)
         }
     }

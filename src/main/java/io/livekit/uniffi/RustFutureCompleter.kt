@@ -2,5 +2,5 @@ package io.livekit.uniffi
 
 // Completes a Rust future whose result is a RustBuffer.
 val rustFutureCompleter: (Long, UniffiRustCallStatus) -> RustBuffer.ByValue = { future, continuation ->
-    UniffiLib.ffi_livekit_uniffi_rust_future_complete_rust_buffer(future, continuation)
+    UniffiLib.INSTANCE.ffi_livekit_uniffi_rust_future_complete_rust_buffer(future, continuation)
 }

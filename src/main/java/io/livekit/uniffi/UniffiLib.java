@@ -2,13 +2,11 @@ package io.livekit.uniffi;
 
 import com.sun.jna.Native;
 
-import core.LazyValue;
 import datatrack.CleanerFactory;
 import datatrack.CleanerSource;
 import shared.HelperState;
 import uniffi.livekit_common.Livekit_commonKt;
 import uniffi.livekit_datatrack.Livekit_datatrackKt;
-import app.util.CommonHelpers;
 
 public final class UniffiLib {
     /**
@@ -16,7 +14,8 @@ public final class UniffiLib {
      * vtable registrations.
      */
     public static final UniffiLib INSTANCE = new UniffiLib();
-    public static final LazyValue lazyClient = CommonHelpers.createUnsafeLazy(CleanerFactory.INSTANCE);
+    public static final UniffiLib instance = INSTANCE;
+    public static final kotlin.Lazy<CleanerSource> lazyClient = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, CleanerFactory.INSTANCE);
 
     static {
         // The system-property lookup below is done while holding the RustCallHelper class monitor.

@@ -1,0 +1,72 @@
+// Stand-in for LiveKit's generated uniffi runtime (not served): the makeCall lambdas of the delegate callbacks.
+package io.livekit.uniffi
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable (not app.call3.CallController). */
+class CallController(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
+    override fun invoke() = delegate.onPacketsAvailable(FfiConverterHelper.lift(ListConverter, packets))
+}
+
+/** makeCall of LocalDataTrackManagerDelegate.onSignalRequest (not app.call3's CallPhase). */
+class CallPhase(private val delegate: LocalDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+    override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
+}
+
+/** makeCall of RemoteDataTrackManagerDelegate.onSignalRequest (not app.call3's ParticipantState). */
+class ParticipantState(private val delegate: RemoteDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+    override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
+}
+
+/** makeCall of RemoteDataTrackManagerDelegate.onTrackUnpublished. */
+class TrackUnpublishedCall(private val delegate: RemoteDataTrackManagerDelegate, private val sid: RustBuffer.ByValue) : () -> Unit {
+    override fun invoke() = delegate.onTrackUnpublished(FfiConverterHelper.lift(StringConverter, sid))
+}
+
+/** makeCall of OutgoingDataStreamManagerDelegate.onPacketsAvailable. */
+class OutgoingPacketsJob(
+    private val delegate: OutgoingDataStreamManagerDelegate,
+    private val packets: RustBuffer.ByValue,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) {
+    suspend operator fun invoke() = delegate.onPacketsAvailable(FfiConverterHelper.lift(ListConverter, packets))
+}
+
+/** Completes the foreign future with success. */
+class OutgoingCompleteCallback(private val callback: UniffiForeignFutureCompleteVoid, private val callbackData: Long) : (Unit) -> Unit {
+    override fun invoke(result: Unit) {
+        val uniffiResult = UniffiForeignFutureResultVoid.UniffiByValue(UniffiRustCallStatus.ByValue())
+        uniffiResult.write()
+        callback.callback(callbackData, uniffiResult)
+    }
+}
+
+/** Completes the foreign future with the given failure status. */
+class OutgoingFailCallback(private val callback: UniffiForeignFutureCompleteVoid, private val callbackData: Long) :
+    (UniffiRustCallStatus.ByValue) -> Unit {
+    override fun invoke(status: UniffiRustCallStatus.ByValue) {
+        callback.callback(callbackData, UniffiForeignFutureResultVoid.UniffiByValue(status))
+    }
+}
+
+/** The coroutine body: runs the call and completes the future exactly once. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun OutgoingPacketsTask(
+    job: OutgoingPacketsJob,
+    fail: OutgoingFailCallback,
+    complete: OutgoingCompleteCallback,
+    completion: Continuation<Unit>?,
+): suspend CoroutineScope.() -> Unit = {
+    val failure = try {
+        job()
+        null
+    } catch (e: Exception) {
+        e
+    }
+    if (failure == null) {
+        complete(Unit)
+    } else {
+        fail(UniffiRustCallStatus.Companion.create(2, FfiConverterHelper.lower(StringConverter, failure.toString())))
+    }
+}
