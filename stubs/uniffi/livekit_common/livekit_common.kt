@@ -15,8 +15,6 @@ open class RustBuffer : Structure() {
 
     class ByValue : RustBuffer(), Structure.ByValue
 
-    class ByReference : RustBuffer(), Structure.ByReference
-
     internal fun setValue(other: RustBuffer) {
         capacity = other.capacity
         len = other.len
