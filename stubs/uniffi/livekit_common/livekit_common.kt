@@ -61,8 +61,15 @@ internal fun uniffiCheckCallStatus(status: UniffiRustCallStatus) {
             throw InternalException("Unexpected CALL_ERROR")
         }
         2.toByte() -> {
-            if (status.error_buf.len > 0) throw InternalException(FfiConverterByteArray.lift(status.error_buf).toString(Charsets.UTF_8))
-            throw InternalException("Rust panic")
+            val buf = status.error_buf
+            if (buf.len == 0L) throw InternalException("Rust panic")
+            val message = ByteArray(buf.len.toInt())
+            try {
+                buf.asByteBuffer()!!.get(message)
+            } finally {
+                RustBuffer.free(buf)
+            }
+            throw InternalException(message.toString(Charsets.UTF_8))
         }
         else -> throw InternalException("Unknown rust call status: ${status.code}")
     }

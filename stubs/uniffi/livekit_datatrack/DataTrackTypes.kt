@@ -139,9 +139,7 @@ interface EncryptionProvider {
 /** A decryption provider implemented in Rust, called through its handle. */
 open class DecryptionProviderImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHandle, private val handle: Long) :
     DecryptionProvider, AutoCloseable {
-    private val cleanable = UniffiLib.CLEANER.register(this, Runnable {
-        uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_free_decryptionprovider(handle, it) }
-    })
+    private val cleanable = UniffiLib.CLEANER.register(this, freeDecryptionProvider(handle))
 
     fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_clone_decryptionprovider(handle, it) }
 
@@ -163,9 +161,7 @@ open class DecryptionProviderImpl(@Suppress("UNUSED_PARAMETER") withHandle: Unif
 /** An encryption provider implemented in Rust, called through its handle. */
 open class EncryptionProviderImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHandle, private val handle: Long) :
     EncryptionProvider, AutoCloseable {
-    private val cleanable = UniffiLib.CLEANER.register(this, Runnable {
-        uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_free_encryptionprovider(handle, it) }
-    })
+    private val cleanable = UniffiLib.CLEANER.register(this, freeEncryptionProvider(handle))
 
     fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_clone_encryptionprovider(handle, it) }
 
@@ -181,6 +177,15 @@ open class EncryptionProviderImpl(@Suppress("UNUSED_PARAMETER") withHandle: Unif
         )
 
     override fun close() = cleanable.clean()
+}
+
+/** The clean-up actions hold the handle alone, so the wrapper itself can become unreachable. */
+private fun freeDecryptionProvider(handle: Long) = Runnable {
+    uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_free_decryptionprovider(handle, it) }
+}
+
+private fun freeEncryptionProvider(handle: Long) = Runnable {
+    uniffiRustCall { UniffiLib.uniffi_livekit_datatrack_fn_free_encryptionprovider(handle, it) }
 }
 
 internal object uniffiCallbackInterfaceEncryptionProvider {

@@ -63,9 +63,12 @@ interface WsConnection {
 /** Releases a Rust-side object once its wrapper is unreachable or closed. */
 private val cleaner = com.sun.jna.internal.Cleaner.getCleaner()
 
+/** The clean-up action holds the handle alone, so the wrapper itself can become unreachable. */
+private fun freeAction(handle: Long, free: (Long, UniffiRustCallStatus) -> Unit) = Runnable { uniffiRustCall { free(handle, it) } }
+
 /** An HTTP client implemented in Rust, called through its handle. */
 open class HttpClientImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHandle, private val handle: Long) : HttpClient, AutoCloseable {
-    private val cleanable = cleaner.register(this) { uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_free_httpclient(handle, it) } }
+    private val cleanable = cleaner.register(this, freeAction(handle) { h, status -> UniffiLib.uniffi_livekit_net_fn_free_httpclient(h, status) })
 
     fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_clone_httpclient(handle, it) }
 
@@ -90,7 +93,7 @@ open class HttpClientImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHa
 
 /** A WebSocket client implemented in Rust, called through its handle. */
 open class WsClientImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHandle, private val handle: Long) : WsClient, AutoCloseable {
-    private val cleanable = cleaner.register(this) { uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_free_wsclient(handle, it) } }
+    private val cleanable = cleaner.register(this, freeAction(handle) { h, status -> UniffiLib.uniffi_livekit_net_fn_free_wsclient(h, status) })
 
     fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_clone_wsclient(handle, it) }
 
@@ -114,7 +117,7 @@ open class WsClientImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHand
 
 /** A WebSocket connection implemented in Rust, called through its handle. */
 open class WsConnectionImpl(@Suppress("UNUSED_PARAMETER") withHandle: UniffiWithHandle, private val handle: Long) : WsConnection, AutoCloseable {
-    private val cleanable = cleaner.register(this) { uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_free_wsconnection(handle, it) } }
+    private val cleanable = cleaner.register(this, freeAction(handle) { h, status -> UniffiLib.uniffi_livekit_net_fn_free_wsconnection(h, status) })
 
     fun uniffiCloneHandle(): Long = uniffiRustCall { UniffiLib.uniffi_livekit_net_fn_clone_wsconnection(handle, it) }
 

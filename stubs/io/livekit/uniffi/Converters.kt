@@ -3,8 +3,25 @@ package io.livekit.uniffi
 
 import java.nio.ByteBuffer
 
-/** A string: four-byte length, then UTF-8 bytes. */
+/** A string: inside a record a four-byte length, then UTF-8 bytes; as a call's own argument or result, the bytes alone. */
 object StringConverter : k_2<String> {
+    override fun a(value: RustBuffer.ByValue): String {
+        try {
+            val bytes = ByteArray(value.len.toInt())
+            value.asByteBuffer()!!.get(bytes)
+            return String(bytes, Charsets.UTF_8)
+        } finally {
+            RustBuffer.free(value)
+        }
+    }
+
+    override fun lower(value: String): RustBuffer.ByValue {
+        val bytes = api.CharsetEncodingHelper.encode(Charsets.UTF_8.newEncoder(), java.nio.charset.CodingErrorAction.REPORT, value, "run(...)")
+        val rbuf = RustBuffer.alloc(bytes.limit().toLong())
+        rbuf.asByteBuffer()!!.put(bytes)
+        return rbuf
+    }
+
     override fun read(buffer: ByteBuffer): String =
         ByteArray(buffer.getInt()).let { buffer.get(it); String(it, Charsets.UTF_8) }
 

@@ -21,7 +21,7 @@ class ParticipantState(private val delegate: RemoteDataTrackManagerDelegate, pri
 
 /** makeCall of RemoteDataTrackManagerDelegate.onTrackUnpublished. */
 class TrackUnpublishedCall(private val delegate: RemoteDataTrackManagerDelegate, private val sid: RustBuffer.ByValue) : () -> Unit {
-    override fun invoke() = delegate.onTrackUnpublished(FfiConverterHelper.lift(StringConverter, sid))
+    override fun invoke() = delegate.onTrackUnpublished(StringConverter.a(sid))
 }
 
 /** makeCall of OutgoingDataStreamManagerDelegate.onPacketsAvailable. */
@@ -67,6 +67,6 @@ fun OutgoingPacketsTask(
     if (failure == null) {
         complete(Unit)
     } else {
-        fail(UniffiRustCallStatus.Companion.create(2, FfiConverterHelper.lower(StringConverter, failure.toString())))
+        fail(UniffiRustCallStatus.Companion.create(2, StringConverter.lower(failure.toString())))
     }
 }

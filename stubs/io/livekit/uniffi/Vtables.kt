@@ -49,7 +49,7 @@ internal object RemoteParticipantRegistryCallbacks {
             call()
         } catch (e: Exception) {
             status.code = 2
-            status.error_buf = FfiConverterHelper.lower(StringConverter, e.toString())
+            status.error_buf = StringConverter.lower(e.toString())
         }
     }
 
@@ -67,7 +67,7 @@ internal object RemoteParticipantRegistryCallbacks {
         override fun callback(uniffiHandle: Long, identity: RustBuffer.ByValue, uniffiOutReturn: IntByReference, uniffiCallStatus: UniffiRustCallStatus) {
             val delegate = handleMap.getHandle(uniffiHandle)
             report(uniffiCallStatus) {
-                uniffiOutReturn.value = delegate.remoteClientProtocol(FfiConverterHelper.lift(StringConverter, identity))
+                uniffiOutReturn.value = delegate.remoteClientProtocol(StringConverter.a(identity))
             }
         }
     }
@@ -76,7 +76,7 @@ internal object RemoteParticipantRegistryCallbacks {
         override fun callback(uniffiHandle: Long, identity: RustBuffer.ByValue, uniffiOutReturn: RustBuffer, uniffiCallStatus: UniffiRustCallStatus) {
             val delegate = handleMap.getHandle(uniffiHandle)
             report(uniffiCallStatus) {
-                val capabilities = delegate.remoteCapabilities(FfiConverterHelper.lift(StringConverter, identity))
+                val capabilities = delegate.remoteCapabilities(StringConverter.a(identity))
                 uniffiOutReturn.setValue(FfiConverterHelper.lower(ByteArrayConverter, capabilities))
             }
         }

@@ -6,5 +6,5 @@ class W_2(
     private val streamHandle: Long,
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
-    override fun invoke() = delegate.onByteStreamOpened(streamHandle, FfiConverterHelper.lift(StringConverter, identity))
+    override fun invoke() = delegate.onByteStreamOpened(streamHandle, StringConverter.a(identity))
 }

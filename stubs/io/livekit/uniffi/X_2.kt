@@ -7,7 +7,7 @@ class X_2(
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
     override fun invoke() = delegate.onStreamClosed(
-        FfiConverterHelper.lift(StringConverter, streamId),
-        FfiConverterHelper.lift(StringConverter, identity),
+        StringConverter.a(streamId),
+        StringConverter.a(identity),
     )
 }

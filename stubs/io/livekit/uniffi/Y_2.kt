@@ -6,5 +6,5 @@ class Y_2(
     private val streamHandle: Long,
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
-    override fun invoke() = delegate.onTextStreamOpened(streamHandle, FfiConverterHelper.lift(StringConverter, identity))
+    override fun invoke() = delegate.onTextStreamOpened(streamHandle, StringConverter.a(identity))
 }
