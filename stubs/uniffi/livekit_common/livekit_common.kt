@@ -46,8 +46,6 @@ open class RustBuffer : Structure() {
 open class UniffiRustCallStatus : Structure() {
     @JvmField var code: Byte = 0
     @JvmField var error_buf: RustBuffer.ByValue = RustBuffer.ByValue()
-
-    class ByValue : UniffiRustCallStatus(), Structure.ByValue
 }
 
 class InternalException(message: String) : Exception(message)

@@ -15,7 +15,7 @@ object StringConverter : k_2<String> {
         }
     }
 
-    override fun lower(value: String): RustBuffer.ByValue {
+    fun lower(value: String): RustBuffer.ByValue {
         val bytes = api.CharsetEncodingHelper.encode(Charsets.UTF_8.newEncoder(), java.nio.charset.CodingErrorAction.REPORT, value, "run(...)")
         val rbuf = RustBuffer.alloc(bytes.limit().toLong())
         rbuf.asByteBuffer()!!.put(bytes)

@@ -12,6 +12,4 @@ interface k_2<T> {
     fun allocationSize(value: T): ULong
 
     fun write(value: T, buffer: ByteBuffer)
-
-    fun lower(value: T): RustBuffer.ByValue = FfiConverterHelper.lower(this, value)
 }
