@@ -82,7 +82,7 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         val reads = mutableMapOf<Int, Long>()
     }
 
-    private class Msg(val id: Long, val chatId: Int, val senderId: Int?, val kind: String, val clientId: String?, val createdAt: String, var json: JsonObject)
+    private class Msg(val id: Long, val senderId: Int?, val kind: String, val clientId: String?, val createdAt: String, var json: JsonObject)
 
     private class StoredFile(val chatId: Int, val name: String, val mime: String, val bytes: ByteArray)
 
@@ -154,7 +154,10 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         val data = Json.parseToJsonElement(File(dataDir, "users.json").readText()).jsonObject
         serverName = data.str("server") ?: "selletor-stub"
         webName = data.str("web") ?: "stub"
-        data["companies"]?.jsonArray?.forEach { val c = it.jsonObject; companies[c.int("id")!!] = Company(c.int("id")!!, c.str("name")!!, c.str("theme") ?: "default") }
+        data["companies"]?.jsonArray?.forEach {
+            val c = it.jsonObject
+            companies[c.int("id")!!] = Company(c.int("id")!!, c.str("name")!!, c.str("theme") ?: "default")
+        }
         data["themes"]?.jsonArray?.forEach {
             val t = it.jsonObject
             val key = t.str("key")!!
@@ -177,6 +180,7 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
     // ---- life cycle and test controls ----
 
     /** Starts serving on 127.0.0.1 (port 0 = a free one) and returns the base URL without a trailing slash. */
+    @JvmOverloads
     fun start(port: Int = 0): String {
         val s = MockWebServer()
         s.dispatcher = object : Dispatcher() {
@@ -293,7 +297,9 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         "GET /api/users" to { r -> buildJsonObject { put("contacts", JsonArray(users.values.filter { it.id != r.me.id }.map { contactJson(it, r.me.id) })) } },
         "GET /api/themes" to { _ -> buildJsonObject { put("themes", JsonArray(themes.values.map { it.json })) } },
         "GET /api/avatars/*" to { r -> bytes(users[r.id(0)]?.avatarBytes ?: throw HttpError(404, "No avatar"), "image/png") },
-        "GET /api/groups" to { r -> buildJsonObject { put("groups", JsonArray(chats.values.filter { it.kind == "group" && r.me.id in it.members }.map { groupJson(it, r.me.id) })) } },
+        "GET /api/groups" to { r ->
+            buildJsonObject { put("groups", JsonArray(chats.values.filter { it.kind == "group" && r.me.id in it.members }.map { groupJson(it, r.me.id) })) }
+        },
         "POST /api/groups" to ::createGroup,
         "GET /api/groups/*" to { r -> groupResponse(group(r), r.me.id) },
         "PATCH /api/groups/*" to ::renameGroup,
@@ -311,7 +317,10 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         "POST /api/chats/*/files" to { r -> upload(r, voice = false) },
         "POST /api/chats/*/voice" to { r -> upload(r, voice = true) },
         "GET /api/files/*" to ::download,
-        "GET /api/calls/config" to { r -> buildJsonObject { put("iceServers", JsonArray(listOf(buildJsonObject { put("urls", JsonArray(listOf(JsonPrimitive("stun:${r.raw.url.host}:3478")))) }))) } },
+        "GET /api/calls/config" to { r ->
+            val stun = buildJsonObject { put("urls", JsonArray(listOf(JsonPrimitive("stun:${r.raw.url.host}:3478")))) }
+            buildJsonObject { put("iceServers", JsonArray(listOf(stun))) }
+        },
         "GET /api/calls/*/transcript" to ::transcript,
         "POST /api/calls/*/join" to { r -> joinGroupCall(r.me, groupCall(r)) },
         "POST /api/calls/*/leave" to ::leaveGroupCall,
@@ -457,10 +466,11 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
 
     private fun directChat(a: Int, b: Int): Chat? = directChats["${minOf(a, b)}:${maxOf(a, b)}"]?.let { chats[it] }
 
-    private fun openDirectChat(a: Int, b: Int): Chat = directChat(a, b) ?: Chat(nextChatId++, "direct", "", null, listOf(a, b).distinct().toMutableList(), iso(now())).also {
-        chats[it.id] = it
-        directChats["${minOf(a, b)}:${maxOf(a, b)}"] = it.id
-    }
+    private fun openDirectChat(a: Int, b: Int): Chat = directChat(a, b)
+        ?: Chat(nextChatId++, "direct", "", null, listOf(a, b).distinct().toMutableList(), iso(now())).also {
+            chats[it.id] = it
+            directChats["${minOf(a, b)}:${maxOf(a, b)}"] = it.id
+        }
 
     private fun openDirect(r: Req): JsonObject {
         val peer = users[r.id(0)] ?: throw HttpError(404, "No such user")
@@ -476,13 +486,14 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
             put("createdAt", createdAt)
             fields()
         }
-        return Msg(id, chat.id, senderId, kind, clientId, createdAt, json).also { chat.messages += it }
+        return Msg(id, senderId, kind, clientId, createdAt, json).also { chat.messages += it }
     }
 
     /** Posts a message from a member and sends message.new to every member. */
     private fun say(chat: Chat, senderId: Int, kind: String, clientId: String?, fields: JsonObjectBuilder.() -> Unit): JsonObject {
         // A retry with the same clientId gives back the message it already made.
-        chat.messages.firstOrNull { clientId != null && it.clientId == clientId && it.senderId == senderId }?.let { return buildJsonObject { put("message", it.json) } }
+        val earlier = chat.messages.firstOrNull { clientId != null && it.clientId == clientId && it.senderId == senderId }
+        if (earlier != null) return buildJsonObject { put("message", earlier.json) }
         val m = post(chat, senderId, kind, clientId, fields)
         emit(chat.members, event("message.new") { put("message", m.json) })
         return buildJsonObject { put("message", m.json) }
@@ -660,7 +671,8 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
             "call.answer" -> if (fromCallee && call.answeredAt == 0L) {
                 call.calleeWs = ws
                 call.answeredAt = now()
-                call.callerWs.send(event("call.answered") { put("callId", callId); put("sdp", ev["sdp"] ?: JsonNull); put("recording", call.recording) }.toString())
+                val answered = event("call.answered") { put("callId", callId); put("sdp", ev["sdp"] ?: JsonNull); put("recording", call.recording) }
+                call.callerWs.send(answered.toString())
                 emit(listOf(call.calleeId), event("call.ended") { put("callId", callId); put("result", "answered_elsewhere") }, except = ws)
             }
             "call.ice" -> {
@@ -722,7 +734,8 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
     private fun activeCall(chatId: Int) = groupCalls.values.firstOrNull { it.chatId == chatId && !it.ended }
 
     private fun activeJson(call: GroupCall) = buildJsonObject {
-        put("callId", call.id); put("video", call.video); put("participants", ints(call.participants)); put("startedAt", call.startedAt); put("recording", call.recording)
+        put("callId", call.id); put("video", call.video); put("participants", ints(call.participants))
+        put("startedAt", call.startedAt); put("recording", call.recording)
     }
 
     private fun groupCall(r: Req): GroupCall {
@@ -839,7 +852,8 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
 
     private fun ints(xs: Collection<Int>) = JsonArray(xs.map { JsonPrimitive(it) })
 
-    private fun ids(e: JsonElement) = runCatching { e.jsonArray.map { (it as JsonPrimitive).intOrNull!! } }.getOrNull() ?: throw HttpError(400, "A list of user ids is needed")
+    private fun ids(e: JsonElement) =
+        runCatching { e.jsonArray.map { (it as JsonPrimitive).intOrNull!! } }.getOrNull() ?: throw HttpError(400, "A list of user ids is needed")
 
     private fun json(body: JsonElement, code: Int = 200) =
         MockResponse.Builder().code(code).setHeader("Content-Type", "application/json; charset=utf-8").body(body.toString()).build()
