@@ -6,7 +6,7 @@
  * Start:  ChatServer().start(port = 0) returns the base URL "http://127.0.0.1:<port>"; stop() ends it.
  *         From a shell: main(args) serves on args[0] (README, "Run the stand-in server and the app").
  * Data:   users.json (users and passwords, companies, themes, the Android build), pattern.png, avatar.png, app.apk,
- *         read from the folder named by the system property stubs.server.dir, else ./stubs/server.
+ *         read from the folder named by the system property stubs.server.dir, else ./stubs/server (defaultDataDir()).
  * Tests:  revokeSessions(userId), disableUser(userId), publishVersion(code, name, apk, minVersionCode),
  *         setTranscript(callId, lang, segments), setCompanyTheme(companyId, theme), setUserAvatar(userId, bytes),
  *         recordCalls, diagLog, recordings, userId(login).
@@ -50,7 +50,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.Buffer
 
-class ChatServer(private val dataDir: File = File(System.getProperty("stubs.server.dir") ?: "stubs/server")) {
+class ChatServer(private val dataDir: File = defaultDataDir()) {
 
     /** A recording a client uploaded for a call. */
     class Recording(val callId: String, val userId: Int, val startedAt: Long, val durationMs: Long, val name: String, val bytes: ByteArray)
@@ -866,6 +866,11 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
     private fun JsonObject.bool(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull
 
     companion object {
+        /** The property stubs.server.dir, else stubs/server under the working folder, else beside the build's classes. */
+        fun defaultDataDir(): File = System.getProperty("stubs.server.dir")?.let(::File)
+            ?: File("stubs/server").takeIf { it.isDirectory }
+            ?: File(ChatServer::class.java.protectionDomain.codeSource.location.toURI()).resolve("../../stubs/server").normalize()
+
         // MockWebServer logs every request at INFO; the stand-in keeps quiet unless something goes wrong.
         private val quiet = Logger.getLogger(MockWebServer::class.java.name).apply { level = Level.WARNING }
     }
