@@ -301,7 +301,6 @@ class ChatServer(private val dataDir: File = defaultDataDir()) {
             buildJsonObject { put("groups", JsonArray(chats.values.filter { it.kind == "group" && r.me.id in it.members }.map { groupJson(it, r.me.id) })) }
         },
         "POST /api/groups" to ::createGroup,
-        "GET /api/groups/*" to { r -> groupResponse(group(r), r.me.id) },
         "PATCH /api/groups/*" to ::renameGroup,
         "POST /api/groups/*/members" to ::addMembers,
         "DELETE /api/groups/*/members/*" to ::removeMember,
@@ -540,7 +539,6 @@ class ChatServer(private val dataDir: File = defaultDataDir()) {
         val page = if (after != null && before == null) all.take(limit) else all.takeLast(limit)
         return buildJsonObject {
             put("messages", JsonArray(page.map { it.json }))
-            put("hasMore", page.size < all.size)
             put("peerLastReadId", peerRead(chat, r.me.id))
         }
     }
