@@ -1,0 +1,154 @@
+package app.data
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.selletor.app.App
+import com.selletor.app.R
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ChatServer
+
+/** The repository (through ChatApi and WebSocketClient) against the stand-in server on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class RepositoryServerTest {
+    private val server = ChatServer()
+    private lateinit var base: String
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    @Before fun start() { base = server.start() }
+
+    private val repos = mutableListOf<ChatRepository>()
+
+    @After fun stop() {
+        repos.forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
+        server.stop()
+    }
+
+    private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    private fun signIn(login: String): ChatRepository = app.newRepository(prefs(login)).also {
+        repos += it
+        runBlocking { it.login(base, login, "$login-pass") }
+    }
+
+    /** A second repository on the same stored session, whose socket stays closed. */
+    private fun sameSession(login: String): ChatRepository {
+        val copy = prefs("$login-2").edit()
+        prefs(login).all.forEach { (k, v) -> copy.putString(k, v as String) }
+        copy.commit()
+        return app.newRepository(prefs("$login-2"))
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun loginThenRefreshLoadsMeContactsAndGroups() = runBlocking {
+        val alice = signIn("alice")
+        val group = alice.createGroup("Team", listOf(server.userId("bob")))
+        val again = sameSession("alice")
+        assertEquals("alice", again.meState.value!!.login)
+        again.refreshAll()
+        assertEquals(listOf("bob", "carol", "dave"), again.contactsState.value.map { it.login }.sorted())
+        assertEquals(listOf(group.id), again.groupsState.value.map { it.id })
+        assertEquals("Selletor", again.meState.value!!.company!!.name)
+        assertNull(again.errorState.value)
+    }
+
+    @Test
+    fun messageFromOneUserArrivesOverTheSocket() = runBlocking {
+        val bob = signIn("bob")
+        val chatId = bob.openDirectChat(server.userId("alice"))
+        val alice = signIn("alice")
+        waitFor("alice's socket") { alice.socket.state.value == ConnectionState.Connected }
+        val event = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { alice.newMessageFlow.first() } }
+        bob.sendTextMessage(chatId, "hi Alice", "c-1")
+        assertEquals("hi Alice", event.await().message.text)
+        assertEquals("bob", event.await().from!!.login)
+        val bobSeen = alice.findContact(server.userId("bob"))!!
+        assertEquals(1, bobSeen.unread)
+        assertEquals("hi Alice", bobSeen.lastMessage!!.text)
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedAndNothingIsStored() = runBlocking {
+        val repo = app.newRepository(prefs("eve"))
+        try {
+            repo.login(base, "alice", "wrong")
+            fail("login with a wrong password succeeded")
+        } catch (e: ApiException) {
+            assertEquals(401, e.code)
+        }
+        assertFalse(repo.isLoggedIn())
+        assertNull(prefs("eve").getString("token", null))
+        assertEquals(ConnectionState.Disconnected, repo.socket.state.value)
+    }
+
+    @Test
+    fun revokedSessionLogsOutOverTheSocketAndStaysDisconnected() = runBlocking {
+        val alice = signIn("alice")
+        waitFor("alice's socket") { alice.socket.state.value == ConnectionState.Connected }
+        val note = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) { alice.logoutFlow.first { it == app.getString(R.string.err_session_revoked) } }
+        }
+        server.revokeSessions(server.userId("alice"))
+        note.await()
+        waitFor("the stored session to go") { prefs("alice").getString("token", null) == null }
+        assertNull(alice.meState.value)
+        assertFalse(alice.socket.autoReconnect)
+        Thread.sleep(1500)
+        assertEquals(ConnectionState.Disconnected, alice.socket.state.value)
+    }
+
+    @Test
+    fun revokedTokenInRefreshLogsOutWithExpiredNote() = runBlocking {
+        signIn("alice")
+        val again = sameSession("alice")
+        server.revokeSessions(server.userId("alice"))
+        val note = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { again.logoutFlow.first() } }
+        again.refreshAll()
+        assertEquals(app.getString(R.string.err_session_expired), note.await())
+        assertFalse(again.isLoggedIn())
+        assertNull(prefs("alice-2").getString("token", null))
+    }
+
+    @Test
+    fun olderPagesAndNewerMessagesByCursor() = runBlocking {
+        val bob = signIn("bob")
+        val chatId = bob.openDirectChat(server.userId("alice"))
+        repeat(60) { bob.api.sendMessage(chatId, "m$it", "c$it") }
+        signIn("alice")
+        val alice = sameSession("alice")
+        alice.refreshAll()
+        assertEquals(chatId, alice.openDirectChat(server.userId("bob")))
+        var state = alice.chatStates.value.getValue(chatId)
+        assertEquals((10 until 60).map { "m$it" }, state.messages.map { it.text })
+        assertTrue(state.hasMore)
+        alice.loadOlder(chatId)
+        state = alice.chatStates.value.getValue(chatId)
+        assertEquals((0 until 60).map { "m$it" }, state.messages.map { it.text })
+        assertFalse(state.hasMore)
+        bob.api.sendMessage(chatId, "late", "c-late")
+        alice.loadNewer(chatId)
+        assertEquals("late", alice.chatStates.value.getValue(chatId).messages.last().text)
+        assertEquals(61, alice.chatStates.value.getValue(chatId).messages.size)
+    }
+}
