@@ -4,6 +4,10 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.selletor.app.App
 import com.selletor.app.R
+import com.selletor.app.service.ConnectionService
+import app.AppServices
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -12,6 +16,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -128,6 +133,22 @@ class RepositoryServerTest {
         assertEquals(app.getString(R.string.err_session_expired), note.await())
         assertFalse(again.isLoggedIn())
         assertNull(prefs("alice-2").getString("token", null))
+    }
+
+    @Test
+    fun connectionServiceOpensTheSocketOfAStoredSession() {
+        signIn("bob")
+        val stored = prefs("selletor").edit()
+        prefs("bob").all.forEach { (k, v) -> stored.putString(k, v as String) }
+        stored.commit()
+        // As on a start with the session stored by an earlier run.
+        AppServices.repo = app.newRepository(prefs("selletor"))
+        val repo = AppServices.repo.also { repos += it }
+        assertEquals(ConnectionState.Disconnected, repo.socket.state.value)
+        val service = Robolectric.buildService(ConnectionService::class.java).create().get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        waitFor("the service's socket") { repo.socket.state.value == ConnectionState.Connected }
+        waitFor("the refresh after hello") { repo.contactsState.value.isNotEmpty() }
     }
 
     @Test
