@@ -4,7 +4,7 @@ import app.api.ChatApi;
 
 // Continuation state for ChatApi.uploadVoice; the sign bit of label marks a resumed call.
 public final class RepoResumeC0 extends e2.c_2 {
-    public K2.n_2 serializer;
+    public kotlinx.serialization.json.Json serializer;
     public Object result;
     public int label;
     public final ChatApi api;

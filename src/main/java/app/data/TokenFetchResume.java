@@ -6,7 +6,7 @@ public final class TokenFetchResume extends e2.c_2 {
     public String channelId;
     public String region;
     public String token;
-    public E2.a_2 session;
+    public kotlinx.coroutines.sync.Mutex session;
     public int userId;
     public Object result;
     public int label;
