@@ -19,20 +19,26 @@ internal object StandInServer {
     private val rooms = HashMap<String, MutableList<Room>>()
 
     /**
-     * What a token grants. The url must be ws(s):// or http(s):// with a host. A LiveKit JWT (header.payload.signature,
-     * signature not checked) gives identity `sub`, `name` and room `video.room`; it is refused when `exp` has passed
-     * or `video.roomJoin` is false. Any other non-blank token is the identity itself. Without a room claim the room is
-     * the url's `room` query parameter, else its last path segment, else the url.
+     * What a token grants. The stand-in chat server (stubs/server) issues url `livekit-stub://<callId>` and the user's
+     * numeric id as token: the room is the callId, the identity the token. Also taken: a ws(s):// or http(s):// url
+     * whose room is its `room` query parameter, else its last path segment, else the url; and a LiveKit JWT
+     * (header.payload.signature, signature not checked) whose `sub`, `name` and `video.room` give identity, name and
+     * room, refused when `exp` has passed or `video.roomJoin` is false.
      */
     fun grant(url: String, token: String): Grant {
         val uri = runCatching { URI(url.trim()) }.getOrNull()
-        require(uri != null && uri.scheme?.lowercase() in setOf("ws", "wss", "http", "https") && !uri.host.isNullOrEmpty()) {
+        val scheme = uri?.scheme?.lowercase()
+        require(uri != null && scheme in setOf("livekit-stub", "ws", "wss", "http", "https") && !uri.rawAuthority.isNullOrEmpty()) {
             "invalid url: $url"
         }
         require(token.isNotBlank()) { "empty token" }
         val queryRoom = uri.rawQuery?.split('&')?.map { it.split('=', limit = 2) }
             ?.firstOrNull { it.size == 2 && it[0] == "room" }?.let { URLDecoder.decode(it[1], "UTF-8") }
-        val urlRoom = queryRoom ?: uri.path?.trim('/')?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: url.trim().trimEnd('/')
+        val urlRoom = when {
+            scheme == "livekit-stub" -> (uri.rawAuthority + uri.rawPath.orEmpty()).trimEnd('/')
+            queryRoom != null -> queryRoom
+            else -> uri.path?.trim('/')?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: url.trim().trimEnd('/')
+        }
         val claims = jwtClaims(token) ?: return Grant(urlRoom, token.trim(), null)
         val video = claims["video"] as? JsonObject
         val exp = claims["exp"]?.jsonPrimitive?.longOrNull
