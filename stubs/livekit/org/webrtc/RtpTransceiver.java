@@ -7,23 +7,29 @@ import java.util.Locale;
 
 public class RtpTransceiver {
     public enum RtpTransceiverDirection {
-        SENDRECV, SENDONLY, RECVONLY, INACTIVE;
+        SEND_RECV, SEND_ONLY, RECV_ONLY, INACTIVE;
 
         boolean sends() {
-            return this == SENDRECV || this == SENDONLY;
+            return this == SEND_RECV || this == SEND_ONLY;
         }
 
         boolean receives() {
-            return this == SENDRECV || this == RECVONLY;
+            return this == SEND_RECV || this == RECV_ONLY;
         }
 
         static RtpTransceiverDirection of(boolean send, boolean receive) {
-            if (send) return receive ? SENDRECV : SENDONLY;
-            return receive ? RECVONLY : INACTIVE;
+            if (send) return receive ? SEND_RECV : SEND_ONLY;
+            return receive ? RECV_ONLY : INACTIVE;
         }
 
+        /** The SDP attribute: sendrecv, sendonly, recvonly or inactive. */
         String sdpAttribute() {
-            return name().toLowerCase(Locale.US);
+            return name().toLowerCase(Locale.US).replace("_", "");
+        }
+
+        static RtpTransceiverDirection fromSdpAttribute(String attribute) {
+            for (RtpTransceiverDirection direction : values()) if (direction.sdpAttribute().equals(attribute)) return direction;
+            return null;
         }
     }
 
@@ -32,7 +38,7 @@ public class RtpTransceiver {
         private final List<String> streamIds;
 
         public RtpTransceiverInit() {
-            this(RtpTransceiverDirection.SENDRECV);
+            this(RtpTransceiverDirection.SEND_RECV);
         }
 
         public RtpTransceiverInit(RtpTransceiverDirection direction) {
