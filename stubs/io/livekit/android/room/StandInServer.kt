@@ -1,4 +1,4 @@
-// Stand-in for a LiveKit media server: an in-process registry of rooms by name, so clients that join the same room see each other.
+// Stand-in for a LiveKit media server: an in-process registry of rooms by name, so clients of one app that join the same room see each other.
 package io.livekit.android.room
 
 import io.livekit.android.room.track.TrackPublication
@@ -58,9 +58,14 @@ internal object StandInServer {
         }.getOrNull()
     }
 
-    /** Adds the room's client; an older client with the same identity is disconnected, as LiveKit does. */
+    /**
+     * Adds the room's client; an older client with the same identity is disconnected, as LiveKit does. Rooms belong to
+     * one application: clients of an earlier Application object (an earlier test's) are dropped without a word.
+     */
     @Synchronized
     fun join(room: Room, name: String) {
+        val app = room.context.applicationContext
+        rooms[name]?.removeAll { it.context.applicationContext !== app }
         val identity = room.localParticipant.identity
         rooms[name].orEmpty().filter { it.localParticipant.identity == identity }.forEach { old ->
             leave(old)
