@@ -31,6 +31,7 @@ for x in "$out"/aar/x/*; do
   [ -n "$p" ] && pkgs+=("$p")
   args+=(-S "$x/res")
 done
+pkgs+=(app app.call app.call.ui app.call3 app.data) # R as the code names it in its own packages
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -I "$fw" -J "$out/generated-sources/r" -F "$out/resources.ap_" \

@@ -6,4 +6,7 @@ data class UpdateState(
     val progress: Int?,
     val error: String?,
     val needsPermission: Boolean
-)
+) {
+    /** A newer version is offered. */
+    val updateAvailable: Boolean get() = available != null
+}

@@ -88,4 +88,23 @@ class ActionHandler private constructor(
      * other kind routes these arguments into the wrong branch.
      */
     constructor(context: Context, permissionLauncher: ActivityResultLauncher<String>, manager: Any, state: MutableState<*>, kind: Int) : this(kind, context, state as MutableState<Any?>, permissionLauncher, manager)
+
+    companion object {
+        /**
+         * The login screen's submit: with no server saved it opens the server sheet ([flagState]),
+         * else it logs in with the login in [nameState] and the password in [fieldState]; an error
+         * goes to [statusState] and [callback] runs after a login.
+         */
+        fun submit(
+            scope: CoroutineScope,
+            nameState: MutableState<String?>,
+            fieldState: MutableState<String?>,
+            statusState: MutableState<String?>,
+            flagState: MutableState<Boolean>,
+            repository: SessionManager,
+            callback: () -> Unit,
+            context: Context,
+            busyState: MutableState<Boolean>
+        ) = submitLogin(scope, nameState, fieldState, statusState, flagState, repository, callback, context, busyState)
+    }
 }

@@ -9,7 +9,7 @@ class SubmitKeyboardAction(
     private val context: Context,
     private val scope: CoroutineScope,
     private val textState: MutableState<String?>,
-    private val pathState: MutableState<String?>,
+    private val pathState: MutableState<Boolean>,
     private val urlState: MutableState<String?>,
     private val repository: SessionManager,
     private val busyState: MutableState<Boolean>,

@@ -1,0 +1,3 @@
+package F0
+
+typealias e_2 = kotlin.NoWhenBranchMatchedException

@@ -1,0 +1,3 @@
+package J0
+
+typealias J = androidx.compose.ui.text.TextStyle

@@ -1,0 +1,3 @@
+package M
+
+typealias r1_2 = androidx.compose.material3.Typography

@@ -1,0 +1,3 @@
+package P
+
+typealias S0_2 = androidx.compose.runtime.State<Any?>

@@ -1,0 +1,3 @@
+package P
+
+typealias d0_2 = androidx.compose.runtime.IntState

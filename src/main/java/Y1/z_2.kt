@@ -1,0 +1,7 @@
+package Y1
+
+/** kotlin.Unit. */
+object z_2 {
+    @JvmField
+    val a: Unit = Unit
+}

@@ -1,0 +1,41 @@
+package app.call.ui
+
+/** What MainActivity.screen holds: every route is a NavKey. */
+interface ChatRoute
+
+/** The login screen, where a logout lands. */
+object HomeRoute : NavKey
+
+/** The chat list, where a login lands. */
+object CallRoute : NavKey
+
+/** Picking contacts for a new group. */
+object ContactsRoute : NavKey
+
+// The router's names for the same routes.
+typealias Screen = NavKey
+typealias MessageScreen = HomeRoute
+typealias HomeScreen = CallRoute
+typealias PickScreen = ContactsRoute
+typealias EditScreen = ChatKey
+typealias DetailScreen = GroupInfoKey
+typealias ItemScreen = GroupChatKey
+
+/** The user of a direct chat. */
+val EditScreen.itemId: Int get() = userId
+
+/** The group whose info is shown. */
+val DetailScreen.itemId: Int get() = chatId
+
+/** The group chat. */
+val ItemScreen.itemId: Int get() = chatId
+
+/** String checks the Java lambdas call. */
+object TextChecks {
+    @JvmStatic
+    fun isBlank(text: String?): Boolean = text.isNullOrBlank()
+}
+
+/** The activity's actions are MainStateInvoker, its callbacks ActivityCallbacks. */
+typealias ActivityAction = MainStateInvoker
+typealias ActivityCallback = ActivityCallbacks

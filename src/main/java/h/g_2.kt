@@ -1,0 +1,3 @@
+package h
+
+typealias g_2 = androidx.activity.compose.ManagedActivityResultLauncher<String, *>

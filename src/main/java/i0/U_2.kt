@@ -1,0 +1,3 @@
+package i0
+
+typealias U_2 = androidx.compose.ui.graphics.SolidColor

@@ -1,0 +1,4 @@
+package l2
+
+/** kotlin.jvm.functions.Function2, as an interface Java classes implement. */
+interface e_2 : Function2<Any?, Any?, Any?>

@@ -1,0 +1,3 @@
+package z2
+
+typealias U_2 = kotlinx.coroutines.flow.MutableStateFlow<*>

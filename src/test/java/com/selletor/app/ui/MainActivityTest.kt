@@ -1,0 +1,115 @@
+package com.selletor.app.ui
+
+import android.content.Context
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import app.core.AppServices
+import com.selletor.app.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ChatServer
+
+/** The app from MainActivity against the stand-in server: server address, login, logout, connection. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = ChatServer()
+    private lateinit var url: String
+
+    @Before fun start() { url = server.start() }
+
+    @After fun stop() {
+        AppServices.repo.socket.autoReconnect = false
+        AppServices.repo.socket.session?.cancel()
+        server.stop()
+    }
+
+    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
+
+    private val prefs get() = rule.activity.getSharedPreferences("selletor", Context.MODE_PRIVATE)
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(label: Int) = rule.onNode(hasSetTextAction() and hasText(text(label)))
+
+    private fun button(label: Int) = rule.onNode(hasClickAction() and hasText(text(label)))
+
+    private fun dialogButton(label: Int) = rule.onNode(hasClickAction() and hasText(text(label)) and hasAnyAncestor(isDialog()))
+
+    /** The server sheet opens by itself while no server is saved. */
+    private fun saveServer(address: String) {
+        field(R.string.server_address).performTextReplacement(address)
+        dialogButton(R.string.save).performClick()
+    }
+
+    private fun logIn(login: String, password: String) {
+        field(R.string.login_field).performTextReplacement(login)
+        field(R.string.login_password).performTextReplacement(password)
+        button(R.string.login_submit).performClick()
+    }
+
+    private fun logInAsAlice() {
+        saveServer(url)
+        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        logIn("alice", "alice-pass")
+        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+    }
+
+    @Test fun wrongServerIsNotFoundRightOneIsSaved() {
+        saveServer("http://127.0.0.1:1")
+        waitFor(hasText(text(R.string.server_not_found)))
+        assertNull(prefs.getString("server", null))
+        saveServer(url)
+        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        assertEquals(url, prefs.getString("server", null))
+        rule.onNode(hasText(url)).assertExists()
+    }
+
+    @Test fun wrongPasswordThenRightOneReachesHome() {
+        saveServer(url)
+        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        logIn("alice", "wrong")
+        waitFor(hasText(text(R.string.error_login)) or hasText("invalid", substring = true, ignoreCase = true))
+        rule.onNode(hasText(text(R.string.logged_in_as, "Alice Adams"))).assertDoesNotExist()
+        logIn("alice", "alice-pass")
+        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+        assertEquals(true, prefs.getString("token", null) != null)
+    }
+
+    @Test fun logoutAfterConfirmReturnsToLogin() {
+        logInAsAlice()
+        button(R.string.logout).performClick()
+        dialogButton(R.string.logout).performClick()
+        waitFor(hasText(text(R.string.login_submit)))
+        assertNull(prefs.getString("token", null))
+    }
+
+    @Test fun revokedSessionReturnsToLoginWithTheNote() {
+        logInAsAlice()
+        waitFor(hasText(text(R.string.status_connected)))
+        server.revokeSessions(1)
+        waitFor(hasText(text(R.string.err_session_revoked)))
+        button(R.string.login_submit).assertExists()
+    }
+
+    @Test fun homeShowsConnected() {
+        logInAsAlice()
+        waitFor(hasText(text(R.string.status_connected)))
+    }
+}
