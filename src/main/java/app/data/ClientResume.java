@@ -3,12 +3,12 @@ package app.data;
 // Continuation state for ThemeCache.refreshThemes; the sign bit of label marks a resumed call.
 public final class ClientResume extends e2.c_2 {
     public ThemeCache savedCache;
-    public E2.a_2 callInfo;
+    public kotlinx.coroutines.sync.Mutex callInfo;
     public Object result;
     public int label;
     public final ThemeCache cache;
 
-    public ClientResume(ThemeCache themeCache, c2.c_2 continuation) {
+    public ClientResume(ThemeCache themeCache, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.cache = themeCache;
     }
@@ -19,6 +19,6 @@ public final class ClientResume extends e2.c_2 {
         // Marks the re-entry as a resume, so refreshThemes continues at label instead of starting
         // a new refresh.
         this.label |= Integer.MIN_VALUE;
-        return this.cache.refreshThemes(this);
+        return this.cache.refresh(this);
     }
 }
