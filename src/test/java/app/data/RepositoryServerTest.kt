@@ -1,6 +1,8 @@
 package app.data
 
 import android.content.Context
+import android.net.Uri
+import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import com.selletor.app.App
 import com.selletor.app.R
@@ -149,6 +151,67 @@ class RepositoryServerTest {
         assertNotNull(shadowOf(service).lastForegroundNotification)
         waitFor("the service's socket") { repo.socket.state.value == ConnectionState.Connected }
         waitFor("the refresh after hello") { repo.contactsState.value.isNotEmpty() }
+    }
+
+    @Test
+    fun groupRenameMembersPhotoAndLeaveUnderTheCallersNames() = runBlocking {
+        val (bobId, carolId) = server.userId("bob") to server.userId("carol")
+        val alice = signIn("alice")
+        val gid = alice.createGroup("Team", listOf(bobId)).id
+        alice.loadChatByName(gid, "Crew")
+        alice.markMessagesRead(gid, listOf(carolId))
+        assertEquals("Crew", alice.findGroup(gid)!!.title)
+        assertTrue(carolId in alice.findGroup(gid)!!.memberIds)
+        alice.loadMessages(gid, carolId)
+        assertFalse(carolId in alice.findGroup(gid)!!.memberIds)
+        alice.uploadBytes(gid, byteArrayOf(1, 2, 3))
+        assertNotNull(alice.findGroup(gid)!!.avatar)
+        alice.removeGroupAvatar(app, gid)
+        assertNull(alice.findGroup(gid)!!.avatar)
+        val bob = signIn("bob")
+        val removed = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { bob.chatRemovedFlow.first() } }
+        bob.clearUnread(gid)
+        assertEquals(gid, removed.await())
+        assertNull(bob.findGroup(gid))
+        waitFor("alice to see bob leave") { alice.findGroup(gid)?.memberIds?.contains(bobId) == false }
+    }
+
+    @Test
+    fun fileAndVoiceUploadsDownloadForThePeer() = runBlocking {
+        val alice = signIn("alice")
+        val bob = signIn("bob")
+        val chatId = alice.openDirectChat(server.userId("bob"))
+        val doc = File(app.cacheDir, "note.txt").apply { writeText("hello file") }
+        alice.uploadAttachment(chatId, app.contentResolver, Uri.fromFile(doc), "note.txt", "text/plain", doc.length(), "f-1")
+        val voice = File(app.cacheDir, "v.m4a").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+        alice.uploadAudio(chatId, voice, 1500, "v-1")
+        assertFalse(voice.exists())
+        bob.openDirectChat(server.userId("alice"))
+        val (file, audio) = bob.chatStates.value.getValue(chatId).messages.takeLast(2)
+        assertEquals("file", file.kind)
+        assertEquals("hello file", FileDownloader(File(app.cacheDir, "bob"), file.file!!, bob.api).download().readText())
+        assertEquals("voice", audio.kind)
+        assertEquals(300L, VoiceDownloader(File(app.cacheDir, "bob"), audio.file!!, bob.api).download().length())
+    }
+
+    @Test
+    fun serverCheckAndAvatarDownload() = runBlocking {
+        val bob = signIn("bob")
+        assertTrue(checkWebVersion(bob.api, base))
+        assertFalse(checkWebVersion(bob.api, "$base/nothing-here"))
+        val alice = bob.findContact(server.userId("alice"))!!
+        val avatars = AvatarCache(bob.api, bob.api.environment, File(app.cacheDir, "bob-avatars"))
+        assertNotNull(avatars.loadUserAvatar(alice.id, alice.avatar!!))
+        assertNull(avatars.loadUserAvatar(server.userId("dave"), 1))
+    }
+
+    @Test
+    fun diagnosticLogIsSent() = runBlocking {
+        val bob = signIn("bob")
+        EventLog.logInfo("test.marker", "n" to 7)
+        val result = LogUploadJob(bob.api, null).invoke(this)
+        assertTrue((result as OkCount).count > 0)
+        assertTrue(server.diagLog.any { "test.marker" in it })
     }
 
     @Test
