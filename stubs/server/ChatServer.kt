@@ -296,7 +296,7 @@ class ChatServer(private val dataDir: File = defaultDataDir()) {
         "GET /api/me" to { r -> buildJsonObject { put("user", meJson(r.me)) } },
         "GET /api/users" to { r -> buildJsonObject { put("contacts", JsonArray(users.values.filter { it.id != r.me.id }.map { contactJson(it, r.me.id) })) } },
         "GET /api/themes" to { _ -> buildJsonObject { put("themes", JsonArray(themes.values.map { it.json })) } },
-        "GET /api/avatars/*" to { r -> bytes(users[r.id(0)]?.avatarBytes ?: throw HttpError(404, "No avatar"), "image/png") },
+        "GET /api/avatars/*" to { r -> image(users[r.id(0)]?.avatarBytes ?: throw HttpError(404, "No avatar")) },
         "GET /api/groups" to { r ->
             buildJsonObject { put("groups", JsonArray(chats.values.filter { it.kind == "group" && r.me.id in it.members }.map { groupJson(it, r.me.id) })) }
         },
@@ -306,7 +306,7 @@ class ChatServer(private val dataDir: File = defaultDataDir()) {
         "DELETE /api/groups/*/members/*" to ::removeMember,
         "POST /api/groups/*/avatar" to ::setGroupAvatar,
         "DELETE /api/groups/*/avatar" to ::dropGroupAvatar,
-        "GET /api/groups/*/avatar" to { r -> bytes(group(r).avatarBytes ?: throw HttpError(404, "No avatar"), "image/jpeg") },
+        "GET /api/groups/*/avatar" to { r -> image(group(r).avatarBytes ?: throw HttpError(404, "No avatar")) },
         "GET /api/groups/*/call" to { r -> buildJsonObject { put("active", activeCall(group(r).id)?.let(::activeJson) ?: JsonNull) } },
         "POST /api/groups/*/call" to ::startGroupCall,
         "POST /api/chats/direct/*" to ::openDirect,
@@ -857,6 +857,9 @@ class ChatServer(private val dataDir: File = defaultDataDir()) {
         MockResponse.Builder().code(code).setHeader("Content-Type", "application/json; charset=utf-8").body(body.toString()).build()
 
     private fun bytes(b: ByteArray, type: String) = MockResponse.Builder().setHeader("Content-Type", type).body(Buffer().write(b)).build()
+
+    /** An uploaded image, labelled by its first bytes: PNG's signature, else JPEG (what the app sends). */
+    private fun image(b: ByteArray) = bytes(b, if (b.size > 3 && b[0] == 0x89.toByte() && b[1] == 'P'.code.toByte()) "image/png" else "image/jpeg")
 
     private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
     private fun JsonObject.int(key: String) = (this[key] as? JsonPrimitive)?.intOrNull
