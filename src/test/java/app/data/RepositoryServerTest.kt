@@ -215,6 +215,32 @@ class RepositoryServerTest {
     }
 
     @Test
+    fun pendingTextIsSentAndReadMarkReachesTheSender() = runBlocking {
+        val alice = signIn("alice")
+        val bob = signIn("bob")
+        val chatId = alice.openDirectChat(server.userId("bob"))
+        alice.addPending(chatId) { PendingMessage("p-1", chatId, "hello", null) }
+        assertEquals(listOf("p-1"), alice.chatStates.value.getValue(chatId).pending.map { it.clientId })
+        alice.submitText(chatId, "hello", "p-1")
+        val sent = alice.chatStates.value.getValue(chatId)
+        assertTrue(sent.pending.isEmpty())
+        assertEquals("hello", sent.messages.last().text)
+        bob.openDirectChat(server.userId("alice"))
+        bob.resetUnread(chatId)
+        waitFor("alice's read mark") { alice.chatStates.value.getValue(chatId).peerLastReadId == sent.messages.last().id }
+    }
+
+    @Test
+    fun companyThemeAndItsPatternLoad() = runBlocking {
+        val bob = signIn("bob")
+        val themes = ThemeCache(bob.api, bob.api.environment, File(app.cacheDir, "bob-themes"), bob.scope)
+        waitFor("the themes") { themes.themes.value.containsKey("office") }
+        assertNotNull(themes.loadBitmap(themes.themes.value.getValue("office")))
+        assertNotNull(themes.getCachedBitmap(themes.themes.value.getValue("office")))
+        assertNull(themes.loadPattern(themes.themes.value.getValue("plain")))
+    }
+
+    @Test
     fun olderPagesAndNewerMessagesByCursor() = runBlocking {
         val bob = signIn("bob")
         val chatId = bob.openDirectChat(server.userId("alice"))
