@@ -85,7 +85,8 @@ class ChatRepository(
 
     init {
         socket.onRevoked = {
-            scope.launch { logout(null) }
+            // The server dropped the session (close 401/4001): no logout call, and the note session.revoked gives.
+            scope.launch { logout(app.getString(2131362040)) }
         }
         scope.launch { socket.events.collect { handleEvent(it) } }
     }
