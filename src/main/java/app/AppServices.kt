@@ -3,6 +3,7 @@ package app
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
+import app.data.UpdateManager
 import com.selletor.app.App
 
 /** The app's singletons, set up by [App.onCreate]. */
@@ -11,4 +12,5 @@ object AppServices {
     @JvmStatic lateinit var repo: ChatRepository
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
+    @JvmStatic lateinit var updater: UpdateManager
 }

@@ -1,5 +1,6 @@
 package app.data
 
+import com.selletor.app.R
 import kotlinx.coroutines.flow.update
 import okhttp3.Request
 import okhttp3.internal.connection.RealCall
@@ -76,3 +77,8 @@ suspend fun downloadApk(context: UpdateManager, info: AndroidVersion): File =
             return file
         }
     }
+
+/** [downloadApk] in the form UpdateChecker calls it. */
+class DownloadApk(private val context: UpdateManager, private val info: AndroidVersion) {
+    suspend fun run() = downloadApk(context, info)
+}

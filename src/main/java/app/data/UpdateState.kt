@@ -6,4 +6,7 @@ data class UpdateState(
     val progress: Int?,
     val error: String?,
     val needsPermission: Boolean
-)
+) {
+    /** A build the server requires is out: the app is covered until it is installed. */
+    val updateAvailable: Boolean get() = required
+}

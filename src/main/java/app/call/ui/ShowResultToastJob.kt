@@ -7,6 +7,7 @@ import app.data.FailedResult
 import app.data.OkCount
 import app.data.SessionManager
 import app.data.LogUploadJob
+import com.selletor.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

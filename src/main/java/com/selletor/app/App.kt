@@ -11,6 +11,7 @@ import app.data.ChatRepository
 import app.data.EventLog
 import app.data.HttpInterceptor
 import app.data.ThemeCache
+import app.data.UpdateManager
 import app.data.WebSocketClient
 import app.storage.AppStorage
 import java.io.File
@@ -37,6 +38,8 @@ class App : Application() {
         val config = AppServices.repo.api.environment
         AppServices.avatars = AvatarCache(AppServices.repo.api, config, cacheDir)
         AppServices.themes = ThemeCache(AppServices.repo.api, config, cacheDir, scope)
+        AppServices.updater = UpdateManager(this, AppServices.repo.api, scope)
+        if (config.baseUrl().isNotEmpty()) AppServices.updater.check()
         EventLog.logInfo("app.start", *EventLog.baseFields().toList().toTypedArray())
     }
 

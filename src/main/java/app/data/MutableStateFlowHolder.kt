@@ -1,0 +1,9 @@
+package app.data
+
+import app.api.ChatApi
+import kotlinx.coroutines.CoroutineScope
+
+/** [fetchServerVersion] as the block the about screen runs on the IO dispatcher. */
+class MutableStateFlowHolder(private val api: ChatApi, unused: Any?) : suspend (CoroutineScope) -> String? {
+    override suspend fun invoke(scope: CoroutineScope) = scope.fetchServerVersion(api)
+}
