@@ -7,6 +7,6 @@ data class UpdateState(
     val error: String?,
     val needsPermission: Boolean
 ) {
-    /** A newer version is offered. */
-    val updateAvailable: Boolean get() = available != null
+    /** A build the server requires is out: the app is covered until it is installed. */
+    val updateAvailable: Boolean get() = required
 }
