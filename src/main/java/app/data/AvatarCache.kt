@@ -16,6 +16,8 @@ class AvatarCache(val api: ChatApi, val prefs: ServerConfig, val cacheDir: File)
      * аватаров живут в процессе, повторный запрос — мгновенно из памяти.
      */
     val memoryCache = LruCache<String, Bitmap>(64)
+    val memCache get() = memoryCache
+    val bitmapCache get() = memoryCache
     /**
      * Holds one Mutex per cache key and is accessed only inside synchronized(loadLocks). Entries
      * are never removed here.

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.animation.LocalExtendedColors
+import app.data.Me
 
 @Composable
 fun ChatListContent(
@@ -21,7 +22,7 @@ fun ChatListContent(
     context: Context,
     items: List<KeyedItem>,
     groups: List<GroupItem>,
-    filterState: MutableState<Int?>,
+    filterState: MutableState<Me?>,
     onItemClick: (UserItem) -> Unit,
     onGroupClick: (GroupItem) -> Unit,
     isLoading: MutableState<Boolean>,
@@ -59,12 +60,9 @@ fun ChatListContent(
                 .fillMaxSize()
                 .padding(pad),
             content = {
-                CallListContent(
-                    items = groups,
-                    header = onItemClick,
-                    footer = onGroupClick,
-                    selectedState = filterState
-                )
+                items(items.size, key = { index -> items[index].key }) { index ->
+                    ChatListItemRenderer(items, onItemClick, onGroupClick, filterState, index)
+                }
             }
         )
     }

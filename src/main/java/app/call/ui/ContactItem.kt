@@ -6,7 +6,7 @@ data class ContactItem(val user: Contact) : KeyedItem {
     /**
      * The timestamp is 0 when last activity is missing or unparseable.
      */
-    private val timestamp: Long = user.lastActivityAt?.parseInstant()?.toEpochMilli() ?: 0L
+    private val timestamp: Long = parseInstant(user.lastActivityAt)?.toEpochMilli() ?: 0L
     override val name: String = user.displayName
     override val key: String = "u" + user.id
     /**
@@ -16,3 +16,6 @@ data class ContactItem(val user: Contact) : KeyedItem {
 
     override fun toString(): String = "User(c=$user)"
 }
+
+/** The chat list's name for a contact's row. */
+typealias UserItem = ContactItem

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import kotlin.jvm.functions.Function3
+import P.composeWith
 
 internal class DropdownMenuContent2(
     private val firstAction: () -> Unit,
@@ -14,8 +15,7 @@ internal class DropdownMenuContent2(
     private val firstState: MutableState<Boolean>,
     private val secondState: MutableState<Boolean>
 ) : Function3<ColumnScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(`$this$DropdownMenu`: ColumnScope, `$composer`: Composer?, `$changed`: Int) {
+    override fun invoke(`$this$DropdownMenu`: ColumnScope, `$composer`: Composer, `$changed`: Int) = composeWith(`$composer`) {
         // Keyed on the action, so a new lambda replaces the handler. The flag states are captured
         // once.
         val firstClick = remember(firstAction) { MenuItemAction(firstAction, firstState, 0) }

@@ -10,7 +10,7 @@ data class GroupItem(val group: Group) : KeyedItem {
     private val timestamp: Long = (group.lastActivityAt
                 ?: group.lastMessage?.createdAt
                 ?: group.createdAt)
-                .let { r -> r.parseInstant()?.toEpochMilli() ?: 0L }
+                .let { r -> parseInstant(r)?.toEpochMilli() ?: 0L }
     override val name: String = group.title
     override val key: String = "g" + group.id
 

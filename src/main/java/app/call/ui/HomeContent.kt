@@ -1,28 +1,25 @@
 package app.call.ui
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.core.AppServices
+import androidx.compose.ui.platform.LocalContext
 import app.data.ConnectionState
+import app.data.Me
 
 /**
- * The home screen as far as the start of the app needs it: who is logged in, the connection
- * state and the logout item with its confirmation. The home issue adds the chat list.
+ * The home screen: the top bar (own avatar, connection state, search, menu) over the chat list of
+ * contacts and groups, latest activity first. [onContact] opens the chat with a contact, [onChat]
+ * the chat with a user id (own avatar: the chat with oneself), [onGroup] a group chat by id and
+ * [onContacts] the new-group picker; the menu's logout asks first ([ConfirmDialog]).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeContent(
     onContact: (Any?) -> Any?,
@@ -32,40 +29,39 @@ fun HomeContent(
     onContacts: () -> Any?,
 ) {
     val repository = AppServices.repo
+    val context = LocalContext.current
     val me by repository.meState.collectAsState()
+    val contacts by repository.contactsState.collectAsState()
+    val groups by repository.groupsState.collectAsState()
     val connection by repository.socket.state.collectAsState()
-    val isBusy = remember { mutableStateOf(false) }
-    val showConfirm = remember { mutableStateOf(false) }
-    Column(Modifier.fillMaxSize()) {
-        Column(Modifier.padding(16.dp)) {
-            me?.let { Text(stringResource(R.string.logged_in_as, it.displayName), style = MaterialTheme.typography.titleMedium) }
-            Text(
-                when (connection) {
-                    ConnectionState.Connected -> stringResource(R.string.status_connected)
-                    ConnectionState.Connecting -> stringResource(R.string.connecting_ellipsis)
-                    ConnectionState.Disconnected -> ""
+    val searching = remember { mutableStateOf(false) }
+    val query = remember { mutableStateOf("") }
+    val menuOpen = remember { mutableStateOf(false) }
+    val confirmLogout = remember { mutableStateOf(false) }
+    val emptyTitle = remember { mutableStateOf<String?>(null) }
+    val meState = remember { mutableStateOf<Me?>(null) }
+    meState.value = me
+    val connectionState = remember { mutableStateOf(ConnectionState.Disconnected) }
+    connectionState.value = connection
+    val filter = if (searching.value) query.value.trim() else ""
+    val groupItems = groups.map(::GroupItem)
+    val items = (contacts.map(::ContactItem) + groupItems)
+        .filter { filter.isEmpty() || it.name.contains(filter, ignoreCase = true) }
+        .sortedWith(ItemComparator(0))
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { MessengerContent(searching, meState, connectionState, { onChat(it.id) }, query) },
+                actions = {
+                    TopAppBarContent2(
+                        searching, menuOpen, menuOpen, { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
+                    )(this, currentComposer, 0)
                 },
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
             )
-        }
-        LazyColumn {
-            item { LogoutItem(isBusy, showConfirm) }
-        }
-    }
-    if (showConfirm.value) {
-        AlertDialog(
-            onDismissRequest = { showConfirm.value = false },
-            text = { Text(stringResource(R.string.logout_confirm)) },
-            confirmButton = {
-                TextButton(onClick = {
-                    showConfirm.value = false
-                    onLogout()
-                }) { Text(stringResource(R.string.logout)) }
-            },
-            dismissButton = {
-                TextButton(onClick = { showConfirm.value = false }) { Text(stringResource(R.string.cancel)) }
-            },
+        },
+    ) { pad ->
+        ChatListContent(
+            pad, context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
         )
     }
 }

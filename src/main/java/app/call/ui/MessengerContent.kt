@@ -77,7 +77,7 @@ fun MessengerContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (item != null) {
-                Avatar(item.company, item.id, 38.dp, false, false, item.avatarUrl)
+                Avatar(item.displayName, item.id, 38.dp, false, false, item.avatar)
                 Spacer(Modifier.width(10.dp))
             }
             Column {
@@ -88,7 +88,7 @@ fun MessengerContent(
                         ConnectionState.Connecting -> stringResource(R.string.connecting_ellipsis)
                         // Disconnected falls back to the selected item's company, or an empty line
                         // when nothing is selected.
-                        ConnectionState.Disconnected -> selectedItem.value?.company ?: ""
+                        ConnectionState.Disconnected -> selectedItem.value?.company?.name ?: ""
                     }
                 Text(
                     suffix,

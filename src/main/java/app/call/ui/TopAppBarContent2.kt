@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import kotlin.jvm.functions.Function3
+import P.composeWith
+import androidx.compose.runtime.currentComposer
 
 internal class TopAppBarContent2(
     private val titleState: MutableState<Boolean>,
@@ -18,25 +20,24 @@ internal class TopAppBarContent2(
     private val menuAction: () -> Unit,
     private val expandedState: MutableState<Boolean>,
 ) : Function3<RowScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(`$this$TopAppBar`: RowScope, `$composer`: Composer?, `$changed`: Int) {
+    override fun invoke(`$this$TopAppBar`: RowScope, `$composer`: Composer, `$changed`: Int) = composeWith(`$composer`) {
         // Created once per composition position, so later state objects passed in are not seen.
         val t = remember { ToggleStatesAction(titleState, navigationState, 0) }
-        IconButton(onClick = t, content = StateIconContent(1, titleState))
+        IconButton(onClick = t, content = { StateIconContent(1, titleState) })
         // The Box anchors the dropdown to the menu button.
         Box {
-            val m = remember { FlagSetterAction(flagId = 0, data = actionsState) }
+            val m = remember { { actionsState.value = true } }
             IconButton(onClick = m, content = TopBarSingletons.menuIcon)
             // Reading the value here recomposes this scope when the menu opens or closes.
             val e = actionsState.value
             // Closes the menu when it is dismissed
-            val dismiss = remember { FlagSetterAction(flagId = 1, data = actionsState) }
+            val dismiss = remember { { actionsState.value = false } }
             // actionsState is passed as the menu content's firstState, so item handlers act on the
             // same flag as the button.
             DropdownMenu(
                 expanded = e,
                 onDismissRequest = dismiss,
-                content = DropdownMenuContent2(backAction, menuAction, actionsState, expandedState)
+                content = { DropdownMenuContent2(backAction, menuAction, actionsState, expandedState)(this, currentComposer, 0) }
             )
         }
     }

@@ -3,6 +3,7 @@ package com.selletor.app.ui
 import android.content.Context
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -68,7 +69,7 @@ class MainActivityTest {
         saveServer(url)
         rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         logIn("alice", "alice-pass")
-        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+        waitFor(hasContentDescription(text(R.string.view_profile)))
     }
 
     @Test fun wrongServerIsNotFoundRightOneIsSaved() {
@@ -86,14 +87,15 @@ class MainActivityTest {
         rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         logIn("alice", "wrong")
         waitFor(hasText(text(R.string.error_login)) or hasText("invalid", substring = true, ignoreCase = true))
-        rule.onNode(hasText(text(R.string.logged_in_as, "Alice Adams"))).assertDoesNotExist()
+        rule.onNode(hasContentDescription(text(R.string.view_profile))).assertDoesNotExist()
         logIn("alice", "alice-pass")
-        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+        waitFor(hasContentDescription(text(R.string.view_profile)))
         assertEquals(true, prefs.getString("token", null) != null)
     }
 
     @Test fun logoutAfterConfirmReturnsToLogin() {
         logInAsAlice()
+        rule.onNode(hasContentDescription(text(R.string.menu))).performClick()
         button(R.string.logout).performClick()
         dialogButton(R.string.logout).performClick()
         waitFor(hasText(text(R.string.login_submit)))
@@ -102,7 +104,7 @@ class MainActivityTest {
 
     @Test fun revokedSessionReturnsToLoginWithTheNote() {
         logInAsAlice()
-        waitFor(hasText(text(R.string.status_connected)))
+        waitFor(hasText(text(R.string.updating)))
         server.revokeSessions(1)
         waitFor(hasText(text(R.string.err_session_revoked)))
         button(R.string.login_submit).assertExists()
@@ -110,6 +112,6 @@ class MainActivityTest {
 
     @Test fun homeShowsConnected() {
         logInAsAlice()
-        waitFor(hasText(text(R.string.status_connected)))
+        waitFor(hasText(text(R.string.updating)))
     }
 }
