@@ -1,7 +1,9 @@
 package app.data
 
+import com.selletor.app.R
+
 suspend fun showStatus(host: ChatRepository) {
     host.app.getString(R.string.err_device_blocked).let { message ->
-        host.logout(state = message)
+        host.logout(note = message)
     }
 }

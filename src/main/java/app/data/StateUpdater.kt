@@ -14,13 +14,13 @@ class StateUpdater(
     override fun invoke(state: ChatState): ChatState = when (kind) {
         // Слияние ответа с текущими сообщениями; полная пачка (50) — значит, есть ещё.
         0 -> state.copy(
-            messages = repository.mergeMessages(update.messages, state.messages),
+            messages = ChatRepository.mergeMessages(update.messages, state.messages),
             hasMore = update.messages.size >= 50,
             loading = false,
         )
         // Слияние текущих сообщений с ответом и отметка прочтения собеседником.
         else -> state.copy(
-            messages = repository.mergeMessages(state.messages, update.messages),
+            messages = ChatRepository.mergeMessages(state.messages, update.messages),
             peerLastReadId = update.peerLastReadId,
         )
     }

@@ -7,5 +7,5 @@ suspend fun submitPairJob(
     payload: String,
 ) {
     // No catch here, so a failed send reaches the caller.
-    repository.sendTextMessage(chatId, clientId, payload)
+    repository.sendTextMessage(chatId, payload, clientId)
 }
