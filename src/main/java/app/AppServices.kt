@@ -1,5 +1,6 @@
 package app
 
+import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
@@ -11,4 +12,5 @@ object AppServices {
     @JvmStatic lateinit var repo: ChatRepository
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
+    @JvmStatic lateinit var calls: CallManager
 }

@@ -161,7 +161,7 @@ public class PeerConnection {
             }
         }
         if (transceiver == null) {
-            transceiver = newTransceiver(track.mediaType(), new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.SENDRECV, streamIds));
+            transceiver = newTransceiver(track.mediaType(), new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.SEND_RECV, streamIds));
         } else {
             transceiver.direction = RtpTransceiver.RtpTransceiverDirection.of(true, transceiver.direction.receives());
         }
@@ -199,7 +199,7 @@ public class PeerConnection {
         for (MediaStreamTrack.MediaType type : MediaStreamTrack.MediaType.values()) {
             String key = type == MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO ? "OfferToReceiveAudio" : "OfferToReceiveVideo";
             if (constraints != null && "true".equals(constraints.find(key)) && !hasTransceiver(type)) {
-                newTransceiver(type, new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.RECVONLY));
+                newTransceiver(type, new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.RECV_ONLY));
             }
         }
         StringBuilder media = new StringBuilder();
@@ -294,7 +294,7 @@ public class PeerConnection {
                         }
                     }
                 }
-                if (t == null) t = newTransceiver(line.kind, new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.RECVONLY));
+                if (t == null) t = newTransceiver(line.kind, new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.RECV_ONLY));
                 t.mid = line.mid;
             }
             setSignalingState(SignalingState.HAVE_REMOTE_OFFER);
@@ -524,7 +524,7 @@ public class PeerConnection {
         String protocol;
         String mid;
         String streamId;
-        RtpTransceiver.RtpTransceiverDirection direction = RtpTransceiver.RtpTransceiverDirection.SENDRECV;
+        RtpTransceiver.RtpTransceiverDirection direction = RtpTransceiver.RtpTransceiverDirection.SEND_RECV;
 
         /** The m-lines of an SDP text, or null when it is no SDP. */
         static List<MLine> parse(String sdp) {
@@ -551,7 +551,7 @@ public class PeerConnection {
                     current.streamId = line.substring(7).split(" ")[0];
                 } else if (current != null && !current.direction.equals(RtpTransceiver.RtpTransceiverDirection.INACTIVE)
                     && (line.equals("a=sendrecv") || line.equals("a=sendonly") || line.equals("a=recvonly") || line.equals("a=inactive"))) {
-                    current.direction = RtpTransceiver.RtpTransceiverDirection.valueOf(line.substring(2).toUpperCase(Locale.US));
+                    current.direction = RtpTransceiver.RtpTransceiverDirection.valueOf(line.substring(2).toUpperCase(Locale.US).replaceFirst("(SEND|RECV)", "$1_"));
                 }
             }
             return result;

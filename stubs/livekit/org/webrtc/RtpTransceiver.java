@@ -7,23 +7,23 @@ import java.util.Locale;
 
 public class RtpTransceiver {
     public enum RtpTransceiverDirection {
-        SENDRECV, SENDONLY, RECVONLY, INACTIVE;
+        SEND_RECV, SEND_ONLY, RECV_ONLY, INACTIVE;
 
         boolean sends() {
-            return this == SENDRECV || this == SENDONLY;
+            return this == SEND_RECV || this == SEND_ONLY;
         }
 
         boolean receives() {
-            return this == SENDRECV || this == RECVONLY;
+            return this == SEND_RECV || this == RECV_ONLY;
         }
 
         static RtpTransceiverDirection of(boolean send, boolean receive) {
-            if (send) return receive ? SENDRECV : SENDONLY;
-            return receive ? RECVONLY : INACTIVE;
+            if (send) return receive ? SEND_RECV : SEND_ONLY;
+            return receive ? RECV_ONLY : INACTIVE;
         }
 
         String sdpAttribute() {
-            return name().toLowerCase(Locale.US);
+            return name().replace("_", "").toLowerCase(Locale.US);
         }
     }
 
@@ -32,7 +32,7 @@ public class RtpTransceiver {
         private final List<String> streamIds;
 
         public RtpTransceiverInit() {
-            this(RtpTransceiverDirection.SENDRECV);
+            this(RtpTransceiverDirection.SEND_RECV);
         }
 
         public RtpTransceiverInit(RtpTransceiverDirection direction) {

@@ -15,11 +15,13 @@ import app.call3.CallIdAction
 import app.call3.CallManager
 import app.call3.CallState
 import app.compat.RingtoneApi28
-import app.core.TaggedHolder
+import app.core.InputMethodHolder as TaggedHolder
 import app.core.ViewEffects
 import app.data.ChatRepository
 import app.data.EventLog
-import app.relocation.ApiHelper
+import app.call3.ApiHelper
+import app.call3.events
+import com.selletor.app.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
@@ -95,7 +97,7 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                         // The callState snapshot s is read once before the switch, and events for
                         // any other callId are dropped.
                         if (callIdOf != s.callId) return
-                        m.callState.update { it.copy(recording = ApiHelper.isRecording(e) ?: it.recording) }
+                        m.callState.update { it.copy(ringing = true, recording = ApiHelper.isRecording(e) ?: it.recording) }
                         EventLog.logInfo("call.ringing", Pair("callId", callIdOf))
                     }
                     "call.answered" -> {

@@ -1,9 +1,6 @@
 package app.call3;
 
-import Y1.Result;
-import Y1.Unit;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
-import n2.ResultKt;
 
 public final class AudioSamplesRunnable implements Runnable {
     public final CallRecorder recorder;
@@ -25,19 +22,13 @@ public final class AudioSamplesRunnable implements Runnable {
         if (callRecorder.stopped) {
             return;
         }
-        Object result;
         // Every failure is caught and logged, so an exception from one buffer never escapes run on
         // the recorder's thread.
         try {
             // The timestamp and isLocal flag are captured when the runnable is created, not when
             // it runs.
             callRecorder.processSamples(this.samples, this.timestamp, this.isLocal);
-            result = Unit.INSTANCE;
-        } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
-        }
-        Throwable error = Result.exceptionOrNull(result);
-        if (error != null) {
+        } catch (Throwable error) {
             callRecorder.logError("process", error);
         }
     }

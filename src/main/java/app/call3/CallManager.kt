@@ -11,6 +11,7 @@ import android.os.Build
 import android.util.Log
 import com.selletor.app.App
 import com.selletor.app.R
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,17 +41,20 @@ import livekit.org.webrtc.SessionDescription
 import livekit.org.webrtc.SurfaceTextureHelper
 import livekit.org.webrtc.VideoSource
 import livekit.org.webrtc.VideoTrack
+import livekit.org.webrtc.audio.JavaAudioDeviceModule
+import app.call.CallSignalCollector
+import app.data.PendingRecording
 
 class CallManager(
-    private val app: App,
+    val app: App,
     private val sessionManager: SessionManager,
-    private val scope: CoroutineScope
+    val scope: CoroutineScope
 ) {
     private val _callState = MutableStateFlow(CallState())
-    val callState: StateFlow<CallState> = _callState
+    val callState: MutableStateFlow<CallState> = _callState
 
     private val _remoteVideoTrack = MutableStateFlow<VideoTrack?>(null)
-    val remoteVideoTrack: StateFlow<VideoTrack?> = _remoteVideoTrack
+    val remoteVideoTrack: MutableStateFlow<VideoTrack?> = _remoteVideoTrack
 
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null)
     val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack
@@ -68,31 +72,32 @@ class CallManager(
         PeerConnectionFactory.builder()
             .setVideoEncoderFactory(DefaultVideoEncoderFactory(eglBase.eglBaseContext, true, true))
             .setVideoDecoderFactory(DefaultVideoDecoderFactory(eglBase.eglBaseContext))
+            .setAudioDeviceModule(JavaAudioDeviceModule.builder(app).setUseHardwareAcousticEchoCanceler(true).setUseHardwareNoiseSuppressor(true).setSamplesReadyCallback(samplesCallback).createAudioDeviceModule())
             .createPeerConnectionFactory()
     }
     val peerConnectionFactory: PeerConnectionFactory by peerConnectionFactoryLazy
 
-    private var peerConnection: PeerConnection? = null
+    var peerConnection: PeerConnection? = null
 
     @Volatile
-    private var recorder: CallRecorder? = null
+    var recorder: CallRecorder? = null
 
     private var audioSource: AudioSource? = null
     private var audioTrack: AudioTrack? = null
     private var videoSource: VideoSource? = null
     private var videoCapturer: CameraVideoCapturer? = null
     private var surfaceTextureHelper: SurfaceTextureHelper? = null
-    private var sessionId: String? = null
-    private val pendingIceCandidates = mutableListOf<IceCandidate>()
-    private var remoteDescriptionSet = false
-    private val pendingCalls = mutableListOf<() -> Unit>()
-    private var ready = false
-    private val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    var sessionId: String? = null
+    val pendingIceCandidates = mutableListOf<IceCandidate>()
+    var remoteDescriptionSet = false
+    val pendingCalls = mutableListOf<IceCandidate>()
+    var ready = false
+    val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    private var ringtone: Ringtone? = null
-    private var toneGenerator: ToneGenerator? = null
-    private var iceConfigJob: Job? = null
-    private var timeoutJob: Job? = null
+    var ringtone: Ringtone? = null
+    var toneGenerator: ToneGenerator? = null
+    var iceConfigJob: Job? = null
+    var timeoutJob: Job? = null
 
     init {
         // Every state emission calls onStateChanged on the main thread; the lambda reads the
@@ -100,6 +105,9 @@ class CallManager(
         scope.launch(Dispatchers.Main) {
             _callState.collect { onStateChanged() }
         }
+        // Call signals from the socket, and recordings left from earlier runs.
+        scope.launch(Dispatchers.Main) { connectSuspend(this@CallManager) }
+        scope.launch(Dispatchers.IO) { CallRecStore.uploadPending(app, sessionManager.api) }
     }
 
     var onStateChanged: () -> Unit = {}
@@ -172,7 +180,7 @@ class CallManager(
         }
     }
 
-    private suspend fun setupPeerConnection(videoMode: Boolean, cameraOn: Boolean) {
+    suspend fun setupPeerConnection(videoMode: Boolean, cameraOn: Boolean) {
         // If the ICE config fetch fails, only the error class and message are logged, and the call
         // goes on with an empty server list.
         val result = runCatching { sessionManager.chatApi.getCallConfig().iceServers }
@@ -233,21 +241,21 @@ class CallManager(
      * audioMode true creates an offer and false creates an answer; video reception follows the
      * current video flag.
      */
-    private suspend fun createOfferOrAnswer(audioMode: Boolean): SessionDescription = suspendCoroutine { cont ->
+    suspend fun createOfferOrAnswer(audioMode: Boolean): SessionDescription = suspendCoroutine { cont ->
         val constraints = MediaConstraints().apply {
             mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
             mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveVideo", _callState.value.video.toString()))
         }
         if (audioMode) {
-            peerConnection!!.createOffer(SdpContinuationObserver(cont), constraints)
+            peerConnection!!.createOffer(SdpContinuationObserver(cont as Continuation<Any?>, 0), constraints)
         } else {
-            peerConnection!!.createAnswer(SdpContinuationObserver(cont), constraints)
+            peerConnection!!.createAnswer(SdpContinuationObserver(cont as Continuation<Any?>, 0), constraints)
         }
     }
 
-    private suspend fun applyLocalDescription(desc: SessionDescription) {
+    suspend fun applyLocalDescription(desc: SessionDescription) {
         suspendCoroutine<Unit> { cont ->
-            peerConnection!!.setLocalDescription(SdpContinuationObserver(cont), desc)
+            peerConnection!!.setLocalDescription(SdpContinuationObserver(cont as Continuation<Any?>, 1), desc)
         }
     }
 
@@ -255,14 +263,14 @@ class CallManager(
      * remoteDescriptionSet flips only after setRemoteDescription succeeds; candidates buffered
      * until then are added in arrival order, and the buffer is then cleared.
      */
-    private suspend fun applyRemoteDescription(desc: SessionDescription) {
-        suspendCoroutine<Unit> { cont -> peerConnection!!.setRemoteDescription(SdpContinuationObserver(cont), desc) }
+    suspend fun applyRemoteDescription(desc: SessionDescription) {
+        suspendCoroutine<Unit> { cont -> peerConnection!!.setRemoteDescription(SdpContinuationObserver(cont as Continuation<Any?>, 1), desc) }
         remoteDescriptionSet = true
         pendingIceCandidates.forEach { peerConnection?.addIceCandidate(it) }
         pendingIceCandidates.clear()
     }
 
-    private fun sendMessage(type: String, extra: JsonObjectBuilder.() -> Unit) {
+    fun sendMessage(type: String, extra: JsonObjectBuilder.() -> Any?) {
         val message = buildJsonObject { put("type", type); extra() }.toString()
         // A missing socket gives null, which is treated as a failed send; the message is only
         // logged, never retried.
@@ -272,7 +280,7 @@ class CallManager(
 
     fun isCallActive(): Boolean = _callState.value.phase != CallPhase.Idle && _callState.value.phase != CallPhase.Ended
 
-    private fun setSpeakerphone(enabled: Boolean) {
+    fun setSpeakerphone(enabled: Boolean) {
         // From API 31 the speaker is chosen as the communication device; if no built-in speaker is
         // listed, nothing changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -288,7 +296,7 @@ class CallManager(
         }
     }
 
-    private fun stopRinging() {
+    fun stopRinging() {
         runCatching { ringtone?.stop() }
         ringtone = null
         (app.getSystemService(Context.VIBRATOR_SERVICE) as? android.os.Vibrator)?.cancel()
@@ -302,6 +310,72 @@ class CallManager(
         val dir = RecordingStore.getStoreDir(app)
         val instance = CallRecorder(state.callId, dir) { onStateChanged() }
         instance.running = !state.micOn
+        instance.onFinished = ::onRecordingFinished
         recorder = instance
+    }
+
+    // Names callers use for the members above.
+    val signalingClient get() = sessionManager
+    val api get() = sessionManager
+    val appContext get() = app
+    val peer get() = peerConnection
+    val callStateAlias get() = callState
+    val callStateRef get() = callState
+    val state get() = callState
+    val localIceCandidates get() = pendingCalls
+    var ringJob: Job? = null
+    var callJob: Job? = null
+    @JvmName("eglBaseInstance") fun getEglBase(): EglBase = eglBase
+    fun decline() = rejectCall()
+    fun hangUp() = hangup()
+    suspend fun setAnswer(sdp: String) = SetAnswerCoroutine(this, sdp).run()
+    suspend fun acceptCall(ringing: CallState, video: Boolean, peerSdp: String) = acceptCallSuspend(this, ringing, video, peerSdp)
+
+    /** The line is busy while a group call runs; a 1:1 call then can't start or ring. */
+    fun isLineBusy(): Boolean = lineBusy()
+    fun stateListener() = isLineBusy()
+
+    /**
+     * Microphone samples for [recorder] (CallCallbacks kind 0: samples are queued on the recorder's thread unless it
+     * is paused while the microphone is muted).
+     */
+    private val samplesCallback = JavaAudioDeviceModule.SamplesReadyCallback { samples ->
+        recorder?.let { rec ->
+            if (!rec.running) rec.handler.post(AudioSamplesRunnable(rec, samples, System.currentTimeMillis(), rec.stopRequested))
+        }
+    }
+
+    fun toggleMic() {
+        // The new value goes to the track and the recorder (muted time is not recorded) before the state.
+        val micOn = !_callState.value.micOn
+        audioTrack?.setEnabled(micOn)
+        recorder?.running = !micOn
+        _callState.update { it.copy(micOn = micOn) }
+    }
+
+    fun toggleSpeaker() {
+        val speakerOn = !_callState.value.speakerOn
+        setSpeakerphone(speakerOn)
+        _callState.update { it.copy(speakerOn = speakerOn) }
+    }
+
+    fun switchCamera() {
+        // With no capturer nothing switches, but the flag still flips.
+        videoCapturer?.switchCamera(null)
+        _callState.update { it.copy(frontCamera = !it.frontCamera) }
+    }
+
+    /** A finished recording is staged in pending.json and uploaded (ActionInvoker kind 0, InitCoroutine). */
+    fun onRecordingFinished(result: RecordingResult?) {
+        if (result == null) return
+        scope.launch(Dispatchers.IO) {
+            CallRecStore.stageAndStart(PendingRecording(result.callId, result.file.path, result.startedAt, result.durationMs, System.currentTimeMillis()), app)
+            CallRecStore.uploadPending(app, sessionManager.api)
+        }
+    }
+
+    companion object {
+        /** Whether a group call holds the line; set by the group-call side. */
+        @JvmStatic var lineBusy: () -> Boolean = { false }
     }
 }

@@ -6,6 +6,7 @@ import app.data.JsonHolder
 import app.data.PendingRecording
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import java.io.File
@@ -63,5 +64,13 @@ object CallRecStore {
     suspend fun uploadPending(context: Context, uploader: ChatApi) = withContext(Dispatchers.IO) {
         // This runs on the IO dispatcher because the job does blocking file work.
         PendingUploadJob(context, uploader).run()
+    }
+
+    /** A new file for a call's recording. */
+    fun newRecordingFile(ctx: Context): File = File(getStoreDir(ctx), "rec-${System.currentTimeMillis()}.m4a")
+
+    /** Adds a finished recording to the registry, where [uploadPending] finds it. */
+    suspend fun stageAndStart(request: PendingRecording, ctx: Context) = mutex.withLock {
+        savePending(ctx, loadPending(ctx) + request)
     }
 }

@@ -1,11 +1,9 @@
 package app.call3;
 
-import K2.JsonElementKt;
-import K2.JsonLiteral;
-import K2.JsonObjectBuilder;
-import Y1.Unit;
-import kotlinx.serialization.internal.InlineClassDescriptor;
-import l2.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import livekit.org.webrtc.SessionDescription;
 
 /**
@@ -28,14 +26,12 @@ public final class OfferRequestBuilder implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonObjectBuilder callAction = (JsonObjectBuilder) obj;
-        s0.c_2.R(callAction, "callId", this.callId);
-        s0.c_2.Q(callAction, "toUserId", this.toUserId);
-        Boolean boolValueOf = Boolean.valueOf(this.video);
-        InlineClassDescriptor descriptor = JsonElementKt.a;
+        JsonElementBuildersKt.put(callAction, "callId", this.callId);
+        JsonElementBuildersKt.put(callAction, "toUserId", this.toUserId);
         // The boolean is stored as a non-string JSON literal, so it serializes as true or false,
         // not "true".
-        callAction.put("video", new JsonLiteral(boolValueOf, false));
-        s0.c_2.R(callAction, "sdp", this.sdp.description);
+        JsonElementBuildersKt.put(callAction, "video", this.video);
+        JsonElementBuildersKt.put(callAction, "sdp", this.sdp.description);
         return Unit.INSTANCE;
     }
 }

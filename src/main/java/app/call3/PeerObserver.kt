@@ -64,7 +64,7 @@ internal class PeerObserver(private val manager: CallManager) : PeerConnection.O
                     // connectedAt is kept so the call timer is not reset.
                     manager.callState.update { current ->
                         val connectedAt = if (current.connected) current.connectedAt else System.currentTimeMillis()
-                        current.copy(connectedAt = connectedAt)
+                        current.copy(connected = true, connectedAt = connectedAt)
                     }
                 }
                 PeerConnection.IceConnectionState.FAILED -> {
@@ -113,7 +113,7 @@ internal class PeerObserver(private val manager: CallManager) : PeerConnection.O
         // Only video tracks get a handler here.
         val track = transceiver.receiver.track()
         if (track is VideoTrack) {
-            manager.scope.launch(Dispatchers.Main) { VideoTrackHandler(manager, track).run() }
+            manager.scope.launch(Dispatchers.Main) { manager.remoteVideoTrack.value = track }
         }
     }
 }

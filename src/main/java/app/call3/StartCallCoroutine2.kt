@@ -14,7 +14,7 @@ class StartCallCoroutine2(
         try {
             // The offer is applied locally before the invite is sent; candidates gathered
             // meanwhile are queued in pendingCalls.
-            manager.setupPeerConnection(isVideo, activate = true)
+            manager.setupPeerConnection(isVideo, true)
             val sdpDescription = manager.createOfferOrAnswer(true)
             manager.applyLocalDescription(sdpDescription)
             // The call ended or was replaced while the offer was being built, so no stale invite

@@ -1,6 +1,7 @@
 package app.call.ui
 
 import android.content.Context
+import com.selletor.app.R
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.AppServices

@@ -31,15 +31,12 @@ class StartOutgoingCallAction(
         manager.ready = remoteDescriptionSet
         val direction = CallDirection2.Outgoing
         val peerId = peer.id
-        val lastSeenAt = manager.api.findParticipant(id = peerId)?.lastSeenAt
         val state = CallState(
-            direction = direction,
+            phase = direction,
             callId = callId,
             peerId = peerId,
             peerName = displayName,
-            peerLastSeen = lastSeenAt,
             video = video,
-            viewVideo = video,
         )
         manager.callState.value = state
         // AudioManager.MODE_IN_COMMUNICATION

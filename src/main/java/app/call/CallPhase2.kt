@@ -1,0 +1,3 @@
+package app.call
+
+typealias CallPhase2 = app.call3.CallPhase

@@ -1,0 +1,15 @@
+package app.call
+
+import app.call3.CallManager
+import app.call3.StartCallCoroutine2
+import kotlinx.coroutines.CoroutineScope
+
+/** Peer connection, offer and call.invite of an outgoing call, as a launch block. */
+class OutgoingCallCoroutine(
+    private val manager: CallManager,
+    private val video: Boolean,
+    private val callId: String,
+    private val peerId: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = StartCallCoroutine2(manager, video, callId, peerId).run()
+}

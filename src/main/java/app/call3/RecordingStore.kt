@@ -1,0 +1,4 @@
+package app.call3
+
+typealias RecordingStore = CallRecStore
+typealias RecordSamplesTask = AudioSamplesRunnable

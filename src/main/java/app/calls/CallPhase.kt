@@ -1,0 +1,3 @@
+package app.calls
+
+typealias CallPhase = app.call3.CallPhase

@@ -1,0 +1,204 @@
+package app.call3
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.AppServices
+import app.call.ui.CallLoader
+import app.call.ui.StartOutgoingCallAction
+import app.data.CallTranscriptSegment
+import app.data.ChatRepository
+import app.data.ConnectionState
+import app.data.Message
+import app.data.PendingRecording
+import com.selletor.app.App
+import com.selletor.app.R
+import com.selletor.app.service.CallActionReceiver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ChatServer
+import java.io.File
+
+/** 1:1 calls between two users of the stand-in server, each with its own repository and CallManager. */
+@RunWith(RobolectricTestRunner::class)
+class OneToOneCallTest {
+    private val server = ChatServer()
+    private lateinit var base: String
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val repos = mutableListOf<ChatRepository>()
+
+    @Before fun start() {
+        base = server.start()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @After fun stop() {
+        repos.forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
+        server.stop()
+    }
+
+    private fun signIn(login: String, repo: ChatRepository = app.newRepository(app.getSharedPreferences(login, Context.MODE_PRIVATE))): Pair<ChatRepository, CallManager> {
+        repos += repo
+        runBlocking { repo.login(base, login, "$login-pass") }
+        val calls = CallManager(app, repo, app.scope)
+        waitFor("$login's socket") { repo.socket.state.value == ConnectionState.Connected }
+        return repo to calls
+    }
+
+    /** Runs the main looper (where CallManager works) until the condition holds. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The caller's top-bar action (StartOutgoingCallAction works on AppServices.calls). */
+    private fun call(from: Pair<ChatRepository, CallManager>, to: String, video: Boolean = false) {
+        AppServices.calls = from.second
+        StartOutgoingCallAction(from.first.findContact(server.userId(to))!!, video).invoke()
+    }
+
+    /** What CallAnswerAction kind 0 does when the callee taps Accept. */
+    private fun answer(m: CallManager, video: Boolean) {
+        val ringing = m.callState.value
+        m.stopRinging()
+        m.callState.update { it.copy(phase = CallPhase.Active, camOn = video, speakerOn = it.video) }
+        m.startRecording()
+        m.scope.launch(Dispatchers.Main) { m.acceptCall(ringing, video, m.sessionId!!) }
+    }
+
+    private fun callMessages(repo: ChatRepository, peer: String): List<Message> = runBlocking {
+        repo.api.listMessages(repo.api.openDirectChat(server.userId(peer)).chatId).messages.filter { it.kind == "call" }
+    }
+
+    private fun connectedCall(recording: Boolean = false): Pair<CallManager, CallManager> {
+        server.recordCalls = recording
+        val alice = signIn("alice")
+        val bob = signIn("bob")
+        call(alice, "bob")
+        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
+        assertEquals(CallPhase.Outgoing, alice.second.callState.value.phase)
+        answer(bob.second, false)
+        waitFor("both connected") { alice.second.callState.value.connected && bob.second.callState.value.connected }
+        return alice.second to bob.second
+    }
+
+    @Test
+    fun audioCallIsAnsweredMutedAndHungUp() {
+        val (a, b) = connectedCall()
+        assertEquals(CallPhase.Active, a.callState.value.phase)
+        assertTrue(a.callState.value.connectedAt > 0 && b.callState.value.connectedAt > 0)
+        a.toggleMic()
+        assertFalse(a.callState.value.micOn)
+        a.hangUp()
+        assertEquals(CallPhase.Ended, a.callState.value.phase)
+        waitFor("bob's end") { b.callState.value.phase == CallPhase.Ended }
+        assertEquals(app.getString(R.string.call_ended), b.callState.value.endedText)
+        val msg = callMessages(repos[0], "bob").single()
+        assertEquals("answered", msg.call!!.result)
+        assertEquals(b.callState.value.callId, msg.call!!.id)
+    }
+
+    @Test
+    fun declineFromTheNotificationRejectsTheCall() {
+        val alice = signIn("alice")
+        val bob = signIn("bob")
+        call(alice, "bob")
+        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
+        AppServices.calls = bob.second
+        CallActionReceiver().onReceive(app, Intent("com.selletor.app.REJECT_CALL"))
+        assertEquals(CallPhase.Ended, bob.second.callState.value.phase)
+        waitFor("alice's end") { alice.second.callState.value.phase == CallPhase.Ended }
+        assertEquals(app.getString(R.string.call_outgoing_rejected), alice.second.callState.value.endedText)
+        assertEquals("rejected", callMessages(alice.first, "bob").single().call!!.result)
+    }
+
+    @Test
+    fun videoCallSwitchesCamera() {
+        val alice = signIn("alice")
+        val bob = signIn("bob")
+        call(alice, "bob", video = true)
+        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
+        assertTrue(bob.second.callState.value.video)
+        answer(bob.second, true)
+        waitFor("remote video") { alice.second.remoteVideoTrack.value != null && bob.second.remoteVideoTrack.value != null }
+        val a = alice.second
+        assertTrue(a.localVideoTrack.value != null && a.callState.value.frontCamera)
+        a.switchCamera()
+        assertFalse(a.callState.value.frontCamera)
+        a.toggleCamera()
+        assertFalse(a.callState.value.camOn)
+        assertFalse(a.localVideoTrack.value!!.enabled())
+        a.hangUp()
+    }
+
+    @Test
+    fun recordedCallIsUploadedWithItsDuration() {
+        val (a, b) = connectedCall(recording = true)
+        assertTrue(a.callState.value.recording)
+        waitFor("recording") { a.recorder != null }
+        Thread.sleep(600)
+        val callId = a.callState.value.callId!!
+        a.hangUp()
+        waitFor("alice's upload") { server.recordings.any { it.userId == server.userId("alice") } }
+        val rec = server.recordings.first { it.userId == server.userId("alice") }
+        assertEquals(callId, rec.callId)
+        assertEquals("$callId.m4a", rec.name)
+        assertTrue("duration ${rec.durationMs}", rec.durationMs in 100..10_000)
+        assertTrue(rec.bytes.isNotEmpty())
+        waitFor("bob's upload") { server.recordings.size == 2 && CallRecStore.loadPending(app).isEmpty() }
+    }
+
+    @Test
+    fun uploadRefusedWith401StaysPendingAndIsRetried() = runBlocking {
+        val alice = signIn("alice")
+        call(alice, "carol") // carol is offline: the call ends at once, but it has an id alice may upload for
+        waitFor("offline end") { alice.second.callState.value.phase == CallPhase.Ended }
+        val callId = alice.second.callState.value.callId!!
+        val file = File(CallRecStore.getStoreDir(app), "$callId.m4a").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        RecordingStore.stageAndStart(PendingRecording(callId, file.path, 1000L, 2500L, System.currentTimeMillis()), app)
+        val revoked = app.getSharedPreferences("alice-revoked", Context.MODE_PRIVATE)
+        revoked.edit().putString("server", base).putString("token", "revoked").commit()
+        CallRecStore.uploadPending(app, app.newRepository(revoked).api)
+        assertEquals(listOf(callId), CallRecStore.loadPending(app).map { it.callId })
+        assertTrue(file.exists() && server.recordings.isEmpty())
+        CallRecStore.uploadPending(app, alice.first.api)
+        assertTrue(CallRecStore.loadPending(app).isEmpty())
+        assertEquals(2500L, server.recordings.single().durationMs)
+        assertFalse(file.exists())
+    }
+
+    @Test
+    fun transcriptLoadsWithItsSegments() = runBlocking {
+        val alice = signIn("alice", AppServices.repo)
+        call(alice, "carol")
+        waitFor("offline end") { alice.second.callState.value.phase == CallPhase.Ended }
+        val info = callMessages(alice.first, "carol").single().call!!
+        server.setTranscript(info.id, "en", listOf(ChatServer.Segment(server.userId("alice"), "Alice", 0, 1200, "Hello?")))
+        val segments = mutableStateOf<Any>(emptyList<CallTranscriptSegment>())
+        val loaded = mutableStateOf(false)
+        val loading = mutableStateOf(true)
+        CallLoader(info, app, segments, loaded, loading)
+        assertTrue(loaded.value && !loading.value)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Alice: Hello? 0-1200"), (segments.value as List<CallTranscriptSegment>).map { "${it.name}: ${it.text} ${it.startMs}-${it.endMs}" })
+    }
+}
