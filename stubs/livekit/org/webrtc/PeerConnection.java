@@ -549,9 +549,9 @@ public class PeerConnection {
                     current.mid = line.substring(6);
                 } else if (current != null && line.startsWith("a=msid:")) {
                     current.streamId = line.substring(7).split(" ")[0];
-                } else if (current != null && !current.direction.equals(RtpTransceiver.RtpTransceiverDirection.INACTIVE)
-                    && (line.equals("a=sendrecv") || line.equals("a=sendonly") || line.equals("a=recvonly") || line.equals("a=inactive"))) {
-                    current.direction = RtpTransceiver.RtpTransceiverDirection.valueOf(line.substring(2).toUpperCase(Locale.US).replaceFirst("(SEND|RECV)", "$1_"));
+                } else if (current != null && current.direction != RtpTransceiver.RtpTransceiverDirection.INACTIVE && line.startsWith("a=")
+                    && RtpTransceiver.RtpTransceiverDirection.fromSdpAttribute(line.substring(2)) != null) {
+                    current.direction = RtpTransceiver.RtpTransceiverDirection.fromSdpAttribute(line.substring(2));
                 }
             }
             return result;

@@ -22,8 +22,14 @@ public class RtpTransceiver {
             return receive ? RECV_ONLY : INACTIVE;
         }
 
+        /** The SDP attribute: sendrecv, sendonly, recvonly or inactive. */
         String sdpAttribute() {
-            return name().replace("_", "").toLowerCase(Locale.US);
+            return name().toLowerCase(Locale.US).replace("_", "");
+        }
+
+        static RtpTransceiverDirection fromSdpAttribute(String attribute) {
+            for (RtpTransceiverDirection direction : values()) if (direction.sdpAttribute().equals(attribute)) return direction;
+            return null;
         }
     }
 
