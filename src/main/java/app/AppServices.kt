@@ -4,6 +4,7 @@ import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
+import app.data.UpdateManager
 import com.selletor.app.App
 
 /** The app's singletons, set up by [App.onCreate]. */
@@ -13,4 +14,5 @@ object AppServices {
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
     @JvmStatic lateinit var calls: CallManager
+    @JvmStatic val updater: UpdateManager by lazy { UpdateManager(app) }
 }
