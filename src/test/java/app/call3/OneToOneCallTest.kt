@@ -3,7 +3,11 @@ package app.call3
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import app.call.ui.CallRequest
+import com.selletor.app.ui.MainActivity
+import org.robolectric.Robolectric
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.AppServices
@@ -44,6 +48,24 @@ class OneToOneCallTest {
     @Before fun start() {
         base = server.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @Test
+    fun videoCallFromMainActivityAsksForTheCameraFirst() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val alice = signIn("alice", AppServices.repo)
+        val bob = signIn("bob")
+        AppServices.calls = alice.second
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.startCall(CallRequest(alice.first.findContact(server.userId("bob"))!!, true), true)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        assertEquals(CallPhase.Idle, alice.second.callState.value.phase)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
+        assertTrue(alice.second.callState.value.video && bob.second.callState.value.video)
+        alice.second.hangUp()
     }
 
     @After fun stop() {

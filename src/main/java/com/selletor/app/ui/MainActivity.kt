@@ -1,6 +1,15 @@
 package com.selletor.app.ui
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import app.call.ui.CallRequest
+import app.call.ui.StartOutgoingCallAction
+import app.call3.CallDirection2
+import com.selletor.app.R
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
@@ -45,9 +54,40 @@ class MainActivity : ComponentActivity() {
         screen.value = route as NavKey
     }
 
-    /** Answers the ringing one-to-one call; the calls issue fills it. */
+    /** Answers the ringing one-to-one call; CallAnswerAction (kind 0) does it once the group-call manager joins. */
     fun acceptCall(video: Boolean) {
     }
+
+    /** Calls a contact (the chat's top bar) once the microphone (and camera for video) may be used. */
+    fun startCall(request: CallRequest, video: Boolean) =
+        requestPermissionsThen(StartOutgoingCallAction(request.contact, request.video), video)
+
+    /** The action waiting for the permission answer. */
+    var pendingAction: (() -> Unit)? = null
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        // What CallCallbacks kind 2 does with the answer, for the 1:1 call (CallCallbacks needs the group-call manager).
+        val pending = pendingAction
+        pendingAction = null
+        if (result[Manifest.permission.RECORD_AUDIO] == false) {
+            Toast.makeText(this, getString(R.string.call_mic_permission_required), Toast.LENGTH_LONG).show()
+            if (AppServices.calls.callState.value.phase == CallDirection2.Incoming) AppServices.calls.decline()
+        } else {
+            pending?.invoke()
+        }
+    }
+
+    /** Runs [action] once RECORD_AUDIO (and CAMERA for [video]) are granted, asking for the missing ones first. */
+    fun requestPermissionsThen(action: () -> Unit, video: Boolean) {
+        val wanted = if (video) listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA) else listOf(Manifest.permission.RECORD_AUDIO)
+        val missing = wanted.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+        if (missing.isEmpty()) { action(); return }
+        pendingAction = action
+        permissionLauncher.launch(missing.toTypedArray())
+    }
+
+    /** The line is taken (a call already runs). */
+    fun showCallBusy() = Toast.makeText(this, getString(R.string.call_busy), Toast.LENGTH_SHORT).show()
 
     /** Joins the ringing group call; the group calls issue fills it. */
     fun joinGroupCall(video: Boolean) {
