@@ -1,5 +1,6 @@
 package app
 
+import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
@@ -13,4 +14,5 @@ object AppServices {
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
     @JvmStatic lateinit var updater: UpdateManager
+    @JvmStatic lateinit var calls: CallManager
 }
