@@ -6,7 +6,7 @@
  * Start:  ChatServer().start(port = 0) returns the base URL "http://127.0.0.1:<port>"; stop() ends it.
  *         From a shell: main(args) serves on args[0] (README, "Run the stand-in server and the app").
  * Data:   users.json (users and passwords, companies, themes, the Android build), pattern.png, avatar.png, app.apk,
- *         read from the folder named by the system property stubs.server.dir, else ./stubs/server.
+ *         read from the folder named by the system property stubs.server.dir, else ./stubs/server (defaultDataDir()).
  * Tests:  revokeSessions(userId), disableUser(userId), publishVersion(code, name, apk, minVersionCode),
  *         setTranscript(callId, lang, segments), setCompanyTheme(companyId, theme), setUserAvatar(userId, bytes),
  *         recordCalls, diagLog, recordings, userId(login).
@@ -50,7 +50,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.Buffer
 
-class ChatServer(private val dataDir: File = File(System.getProperty("stubs.server.dir") ?: "stubs/server")) {
+class ChatServer(private val dataDir: File = defaultDataDir()) {
 
     /** A recording a client uploaded for a call. */
     class Recording(val callId: String, val userId: Int, val startedAt: Long, val durationMs: Long, val name: String, val bytes: ByteArray)
@@ -296,18 +296,17 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         "GET /api/me" to { r -> buildJsonObject { put("user", meJson(r.me)) } },
         "GET /api/users" to { r -> buildJsonObject { put("contacts", JsonArray(users.values.filter { it.id != r.me.id }.map { contactJson(it, r.me.id) })) } },
         "GET /api/themes" to { _ -> buildJsonObject { put("themes", JsonArray(themes.values.map { it.json })) } },
-        "GET /api/avatars/*" to { r -> bytes(users[r.id(0)]?.avatarBytes ?: throw HttpError(404, "No avatar"), "image/png") },
+        "GET /api/avatars/*" to { r -> image(users[r.id(0)]?.avatarBytes ?: throw HttpError(404, "No avatar")) },
         "GET /api/groups" to { r ->
             buildJsonObject { put("groups", JsonArray(chats.values.filter { it.kind == "group" && r.me.id in it.members }.map { groupJson(it, r.me.id) })) }
         },
         "POST /api/groups" to ::createGroup,
-        "GET /api/groups/*" to { r -> groupResponse(group(r), r.me.id) },
         "PATCH /api/groups/*" to ::renameGroup,
         "POST /api/groups/*/members" to ::addMembers,
         "DELETE /api/groups/*/members/*" to ::removeMember,
         "POST /api/groups/*/avatar" to ::setGroupAvatar,
         "DELETE /api/groups/*/avatar" to ::dropGroupAvatar,
-        "GET /api/groups/*/avatar" to { r -> bytes(group(r).avatarBytes ?: throw HttpError(404, "No avatar"), "image/jpeg") },
+        "GET /api/groups/*/avatar" to { r -> image(group(r).avatarBytes ?: throw HttpError(404, "No avatar")) },
         "GET /api/groups/*/call" to { r -> buildJsonObject { put("active", activeCall(group(r).id)?.let(::activeJson) ?: JsonNull) } },
         "POST /api/groups/*/call" to ::startGroupCall,
         "POST /api/chats/direct/*" to ::openDirect,
@@ -540,7 +539,6 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
         val page = if (after != null && before == null) all.take(limit) else all.takeLast(limit)
         return buildJsonObject {
             put("messages", JsonArray(page.map { it.json }))
-            put("hasMore", page.size < all.size)
             put("peerLastReadId", peerRead(chat, r.me.id))
         }
     }
@@ -860,12 +858,20 @@ class ChatServer(private val dataDir: File = File(System.getProperty("stubs.serv
 
     private fun bytes(b: ByteArray, type: String) = MockResponse.Builder().setHeader("Content-Type", type).body(Buffer().write(b)).build()
 
+    /** An uploaded image, labelled by its first bytes: PNG's signature, else JPEG (what the app sends). */
+    private fun image(b: ByteArray) = bytes(b, if (b.size > 3 && b[0] == 0x89.toByte() && b[1] == 'P'.code.toByte()) "image/png" else "image/jpeg")
+
     private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
     private fun JsonObject.int(key: String) = (this[key] as? JsonPrimitive)?.intOrNull
     private fun JsonObject.long(key: String) = (this[key] as? JsonPrimitive)?.longOrNull
     private fun JsonObject.bool(key: String) = (this[key] as? JsonPrimitive)?.booleanOrNull
 
     companion object {
+        /** The property stubs.server.dir, else stubs/server under the working folder, else beside the build's classes. */
+        fun defaultDataDir(): File = System.getProperty("stubs.server.dir")?.let(::File)
+            ?: File("stubs/server").takeIf { it.isDirectory }
+            ?: File(ChatServer::class.java.protectionDomain.codeSource.location.toURI()).resolve("../../stubs/server").normalize()
+
         // MockWebServer logs every request at INFO; the stand-in keeps quiet unless something goes wrong.
         private val quiet = Logger.getLogger(MockWebServer::class.java.name).apply { level = Level.WARNING }
     }
