@@ -1,5 +1,6 @@
 package app
 
+import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
@@ -12,5 +13,6 @@ object AppServices {
     @JvmStatic lateinit var repo: ChatRepository
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
+    @JvmStatic lateinit var calls: CallManager
     @JvmStatic val updater: UpdateManager by lazy { UpdateManager(app) }
 }
