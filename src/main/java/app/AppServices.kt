@@ -1,6 +1,7 @@
 package app
 
 import app.call3.CallManager
+import app.call3.CallController
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
@@ -15,4 +16,5 @@ object AppServices {
     @JvmStatic lateinit var themes: ThemeCache
     @JvmStatic lateinit var calls: CallManager
     @JvmStatic val updater: UpdateManager by lazy { UpdateManager(app) }
+    @JvmStatic lateinit var groupCalls: CallController
 }

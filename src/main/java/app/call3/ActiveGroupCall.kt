@@ -3,10 +3,10 @@ package app.call3
 /**
  * Snapshot of a chat's active call, stored through setParticipantEntry.
  */
-internal data class ActiveGroupCall(
+data class ActiveGroupCall(
     val callId: String,
     val video: Boolean,
-    val participants: List<ParticipantInfo>,
+    val participants: List<Int>,
     val startedAt: Long?,
     val recording: Boolean,
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.Ringtone
 import android.os.Vibrator
+import app.call.ui.CallControlAction
 import app.data.ChatRepository
 import app.data.EventLog
 import app.data.GroupCallJoin
@@ -36,29 +37,33 @@ import kotlinx.serialization.json.contentOrNull
 
 /** LiveKit-backed group audio/video calls. */
 class CallController(
-    private val app: App,
-    private val contacts: ChatRepository,
-    private val sessionStore: CallManager,
-    private val scope: CoroutineScope,
+    val app: App,
+    val contacts: ChatRepository,
+    val sessionStore: CallManager,
+    val scope: CoroutineScope,
 ) {
     private val _state = MutableStateFlow(GroupCallState())
-    val state: StateFlow<GroupCallState> = _state.asStateFlow()
+    val state: MutableStateFlow<GroupCallState> = _state
 
     private val _participants = MutableStateFlow<Map<Int, ChatGroupCall>>(emptyMap())
     val participants: StateFlow<Map<Int, ChatGroupCall>> = _participants.asStateFlow()
 
-    private val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private var room: Room? = null
-    private var ringtone: Ringtone? = null
-    private var ringJob: Job? = null
-    private var endJob: Job? = null
-    private var connectJob: Job? = null
-    @Volatile private var recorder: CallRecorder? = null
+    val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    var room: Room? = null
+    var ringtone: Ringtone? = null
+    var ringJob: Job? = null
+    var endJob: Job? = null
+    var connectJob: Job? = null
+    @Volatile var recorder: CallRecorder? = null
 
     init {
         scope.launch(Dispatchers.Main) {
-            sessionStore.groupCalls.collect { (chatId, call) -> updateChatCall(chatId, call) }
+            GroupCallStartCollector(this@CallController)
         }
+        scope.launch(Dispatchers.Main) { MediaEventCollector(this@CallController) }
+        // A running group call holds the line for 1:1 calls.
+        CallManager.lineBusy = { isInCall() }
+        scope.launch(Dispatchers.Main) { sessionStore.callStateAlias.collect(GroupCallEventCollector(this@CallController, 1)) }
         scope.launch(Dispatchers.Main) {
             contacts.me.collect { updateParticipants() }
         }
@@ -78,7 +83,7 @@ class CallController(
             if (callId == null || callId == join.callId) {
                 _state.update {
                     // Video stays on once either side has asked for it.
-                    it.copy(callId = join.callId, video = join.video || it.video, record = join.record)
+                    it.copy(callId = join.callId, video = join.video || it.video, recording = join.recording)
                 }
                 connect(join, camOn)
                 return
@@ -153,8 +158,8 @@ class CallController(
         val current = _state.value
         val callId = current.callId
         // Recording starts at most once per call, and only after the room has connected.
-        if (callId != null && current.record && current.phase == GroupCallPhase.Active && recorder == null) {
-            val file = RecordingStore.newRecordingFile(app)
+        if (callId != null && current.recording && current.phase == GroupCallPhase.Active && recorder == null) {
+            val file = RecordingStore.getStoreDir(app)
             // The callback clears the field when the recorder stops by itself, so a later connect
             // may start a new one.
             val newRecorder = CallRecorder(callId, file) { recorder = null }
@@ -221,8 +226,8 @@ class CallController(
         _state.value = current.copy(
             phase = GroupCallPhase.Ended,
             reconnecting = false,
-            participants = emptyList(),
-            endReason = reason,
+            tiles = emptyList(),
+            endedText = reason,
         )
         endJob?.cancel()
         endJob = scope.launch(Dispatchers.Main) {
@@ -238,7 +243,7 @@ class CallController(
         EventLog.event("groupcall.join", "callId" to callId, "chatId" to chatId, "camOn" to camOn)
         scope.launch(Dispatchers.Main) {
             // Set before the network call so that handleJoinInfo sees Connecting for this chat.
-            _state.value = GroupCallState(
+            _state.value = _state.value.copy(
                 phase = GroupCallPhase.Connecting,
                 callId = callId,
                 chatId = chatId,
@@ -290,7 +295,7 @@ class CallController(
             .sortedBy { it.joinedAt }
             .map { buildParticipant(it, isLocal = false) }
         // The local participant always comes first, followed by remote participants in join order.
-        _state.update { it.copy(participants = listOf(local) + remote) }
+        _state.update { it.copy(tiles = listOf(local) + remote) }
     }
 
     fun selectAudioRoute(isVideoCall: Boolean) {
@@ -362,8 +367,8 @@ class CallController(
             title = livekitName ?: identity
         }
 
-        val startedAt: Long? = if (isLocal) me?.startedAt
-        else contacts.findParticipant(userId)?.startedAt
+        val startedAt: Long? = if (isLocal) me?.avatar
+        else contacts.findParticipant(userId)?.avatar
 
         val videoPub = participant.getTrackPublication(Track.Source.CAMERA)
         val track = videoPub?.track as? VideoTrack
@@ -372,11 +377,11 @@ class CallController(
             !(videoPub?.muted ?: true) && (!isLocal || _state.value.camOn)
         }
         return ParticipantState(
-            id = if (isLocal) "local" else identity,
-            userId = userId, title = title, startedAt = startedAt, isLocal = isLocal,
-            videoTrack = safeTrack,
+            key = if (isLocal) "local" else identity,
+            userId = userId, name = title, avatar = startedAt, isLocal = isLocal,
+            video = safeTrack,
             // Our own mic mirrors the toggle; remote mic/speaking come from the SDK.
-            mic = if (isLocal) _state.value.micOn else participant.isMicrophoneEnabled(),
+            micOn = if (isLocal) _state.value.micOn else participant.isMicrophoneEnabled(),
             speaking = participant.isSpeaking,
         )
     }
@@ -392,4 +397,21 @@ class CallController(
             updateParticipants()
         }
     }
+
+    // The names other callers use for the members above.
+    val uiState get() = state
+    val stateFlow get() = state
+    val stateRef get() = state
+    val participantMap get() = participants
+    val sessionManager get() = contacts
+    fun isActive() = isInCall()
+    fun setParticipantEntry(chatId: Int, entry: ChatGroupCall?) = updateChatCall(chatId, entry)
+    fun parseTimestampMillis(element: JsonElement?) = parseTimestamp(element)
+    fun endCall(reason: String) = end(reason)
+    suspend fun startConnect(chatId: Int, join: GroupCallJoin, camOn: Boolean) = handleJoinInfo(chatId, join, camOn)
+    suspend fun setMicrophone(room: Room, enabled: Boolean) = setMic(room, enabled)
+    fun hangUp() = CallControlAction(this, 0).invoke()
+    fun toggleMic() = CallControlAction(this, 2).invoke()
+    fun toggleSpeaker() = CallControlAction(this, 3).invoke()
+    fun switchCamera() = CallControlAction(this, 4).invoke()
 }

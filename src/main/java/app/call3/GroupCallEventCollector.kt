@@ -8,7 +8,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
-import app.R
+import com.selletor.app.R
 import app.data.ConnectionState
 import app.data.EventLog
 import app.notification.NotificationHelper
@@ -45,7 +45,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                     "groupcall.ring" -> {
                         if (callId == null || chatId == null) return
                         val title = event["title"]?.jsonPrimitive?.contentOrNull
-                            ?: controller.contacts.findChatById(chatId)?.title
+                            ?: controller.contacts.findGroup(chatId)?.title
                             ?: ""
                         // A missing sender id becomes 0 before the isMe check.
                         val fromUserId = event["fromUserId"]?.jsonPrimitive?.intOrNull ?: 0
@@ -165,7 +165,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                             // Calls the user joined or placed go through endCall. A ringing call
                             // just stops and resets. Other phases are left as they are.
                             when (curState.phase) {
-                                CallDirection.Calling, CallDirection.Outgoing -> {
+                                CallDirection.Connecting, CallDirection.Active -> {
                                     controller.endCall(app.getString(R.string.call_ended))
                                 }
                                 CallDirection.Incoming -> {

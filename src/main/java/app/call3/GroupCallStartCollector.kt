@@ -1,6 +1,6 @@
 package app.call3
 
 suspend fun GroupCallStartCollector(controller: GroupCallManager) {
-    // Suspends for as long as groupCallFlowRef is collected, using kind 0.
-    controller.contacts.groupCallFlowRef.collect(GroupCallEventCollector(controller, 0))
+    // Suspends for as long as groupCallFlow is collected, using kind 0.
+    controller.contacts.groupCallFlow.collect(GroupCallEventCollector(controller, 0))
 }

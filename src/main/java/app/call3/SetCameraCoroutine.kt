@@ -14,7 +14,7 @@ internal suspend fun GroupCallManager.setCamera(
     }
     // A failed enable turns the video flag off, while a failed disable leaves state unchanged.
     if (camera.isFailure && enabled) {
-        state.update { it.copy(videoEnabled = false) }
+        state.update { it.copy(camOn = false) }
     }
     updateParticipants()
 }

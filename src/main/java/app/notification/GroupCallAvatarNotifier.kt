@@ -17,8 +17,8 @@ class GroupCallAvatarNotifier(
 
 	suspend fun run() {
 		val avatarBitmap = AppServices.avatars.loadGroupAvatar(
-			groupId = ownerDelegate.id,
-			photoUrl = avatarId,
+			ownerDelegate.id,
+			avatarId,
 		)
 		// The state is read after the avatar loads, because the group call may have changed during
 		// that suspension.

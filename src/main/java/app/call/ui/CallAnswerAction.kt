@@ -29,7 +29,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                         EventLog.logInfo("call.answer", "callId" to appState.callId, "video" to video, "camOn" to newCamera)
                         // State becomes Active before accepting, so the UI switches at once. The
                         // speaker follows the call's video flag.
-                        callStateRef.update { it.copy(phase = CallPhase2.Active, cameraOn = newCamera, speakerOn = it.video) }
+                        callStateRef.update { it.copy(phase = CallPhase2.Active, camOn = newCamera, speakerOn = it.video) }
                         // In-communication audio mode
                         service.audioManager.mode = 3
                         service.setSpeakerphone(video)
@@ -57,7 +57,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                             it.copy(
                                 phase = CallDirection.Connecting,
                                 startedAt = groupCallManager.participantMap.value[it.chatId]?.startedAt ?: 0L,
-                                cameraOn = cameraOn,
+                                camOn = cameraOn,
                                 speakerOn = it.video
                             )
                         }

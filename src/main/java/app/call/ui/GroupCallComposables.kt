@@ -55,6 +55,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
+import app.call3.CallDirection
+import app.call3.GroupTile
 import io.livekit.android.renderer.TextureViewRenderer
 import io.livekit.android.room.track.VideoTrack
 import kotlin.math.max
@@ -98,7 +100,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
     LaunchedEffect(state.phase) {
         // The delegated state is read again on every pass, so the loop stops once the phase leaves
         // Active.
-        while (state.phase == GroupCallState.Phase.Active) {
+        while (state.phase == CallDirection.Active) {
             now = System.currentTimeMillis()
             delay(1000)
         }
@@ -119,16 +121,16 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
             .pointerInput(Unit) { detectTapGestures { } }
     ) {
         when (state.phase) {
-            GroupCallState.Phase.Incoming -> Column(
+            CallDirection.Incoming -> Column(
                 Modifier.fillMaxSize().systemBarsPadding().padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Spacer(Modifier.height(64.dp))
                 TitleAvatar(
-                    name = state.title,
-                    chatId = state.chatId,
-                    size = 112,
-                    color = AppServices.repo.findGroup(state.chatId)?.avatarColor
+                    title = state.title,
+                    id = state.chatId,
+                    size = 112.dp,
+                    avatarId = AppServices.repo.findGroup(state.chatId)?.avatar
                 )
                 Spacer(Modifier.height(20.dp))
                 Text(
@@ -223,7 +225,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         status,
                         color = Color.White.copy(alpha = 0.75f), fontSize = AppServices.textSize(14)
                     )
-                    if (state.reconnecting && state.phase != GroupCallState.Phase.Ended) {
+                    if (state.reconnecting && state.phase != CallDirection.Ended) {
                         Spacer(Modifier.height(6.dp))
                         reconnectingBanner()
                     }
@@ -232,7 +234,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                 // participant grid
                 Box(Modifier.weight(1f).fillMaxWidth()) {
                     // The hint appears only in an Active call with at most one tile.
-                    if (state.phase == GroupCallState.Phase.Active && state.tiles.size <= 1) {
+                    if (state.phase == CallDirection.Active && state.tiles.size <= 1) {
                         Text(
                             stringResource(2131361898),
                             Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp),
@@ -245,7 +247,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                 }
 
                 // An ended call drops the controls.
-                if (state.phase != GroupCallState.Phase.Ended) {
+                if (state.phase != CallDirection.Ended) {
                     Spacer(Modifier.height(12.dp))
                     Row(
                         Modifier.fillMaxWidth(),
@@ -368,8 +370,8 @@ fun participantTile(tile: GroupTile, speakerOn: Boolean, modifier: Modifier) {
                         contentAlignment = Alignment.Center
                     ) {
                         Avatar(
-                            name = tile.name, chatId = tile.userId, size = 72,
-                            color = tile.avatar
+                            name = tile.name, id = tile.userId, size = 72.dp,
+                            avatarId = tile.avatar
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import app.call3.StartCallCoroutine
 import app.core.AppServices
 import app.data.EventLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -25,12 +26,12 @@ class GroupCallJoinAction(
             // No running call is listed for this chat, so there is nothing to join.
             if (active != null) {
                 if (!groupCalls.isActive()) {
-                    if (!groupCalls.connectJob.isCancelled()) {
+                    if (groupCalls.scope.isActive) {
                         val stateFlow = groupCalls.state
                         // An incoming-phase state is left before it is overwritten with
                         // Connecting.
                         if (stateFlow.value.phase == CallDirection.Incoming) {
-                            groupCalls.leave()
+                            groupCalls.stopRinging()
                         }
                         groupCalls.ringJob?.cancel(null)
                         val connectingState = CallDirection.Connecting
@@ -48,8 +49,8 @@ class GroupCallJoinAction(
                             active.video,
                             recording = active.recording,
                             startedAt = active.startedAt ?: 0L,
-                            localVideoEnabled = this.video && active.video,
-                            speakerEnabled = active.video
+                            camOn = this.video && active.video,
+                            speakerOn = active.video
                         )
                         groupCalls.join(active.callId, this.chatId, this.video && active.video)
                     }
@@ -60,7 +61,7 @@ class GroupCallJoinAction(
             if (!groupCalls.isActive()) {
                 val stateFlow = groupCalls.state
                 // Unlike joining, starting is refused outright during an incoming phase.
-                if (stateFlow.value.phase != CallDirection.Incoming && !groupCalls.connectJob.isCancelled()) {
+                if (stateFlow.value.phase != CallDirection.Incoming && groupCalls.scope.isActive) {
                     groupCalls.ringJob?.cancel(null)
                     val groupTitle = groupCalls.sessionManager
                         .findGroup(this.chatId)?.title
@@ -75,8 +76,8 @@ class GroupCallJoinAction(
                         groupTitle,
                         this.video,
                         startedAt = startedAt,
-                        localVideoEnabled = this.video,
-                        speakerEnabled = this.video
+                        camOn = this.video,
+                        speakerOn = this.video
                     )
                     EventLog.log("groupcall.start", "chatId" to this.chatId, "video" to this.video)
                     // Runs on Main in the groupCalls scope; invoke returns before the call is set

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import app.AppServices
 import app.api.ChatApi
 import app.call.ServerConfig
+import app.call3.CallController
 import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
@@ -39,6 +40,7 @@ class App : Application() {
         AppServices.avatars = AvatarCache(AppServices.repo.api, config, cacheDir)
         AppServices.themes = ThemeCache(AppServices.repo.api, config, cacheDir, scope)
         AppServices.calls = CallManager(this, AppServices.repo, scope)
+        AppServices.groupCalls = CallController(this, AppServices.repo, AppServices.calls, scope)
         EventLog.logInfo("app.start", *EventLog.baseFields().toList().toTypedArray())
     }
 

@@ -13,6 +13,8 @@ class CallActionReceiver : BroadcastReceiver() {
         when (intent.action?.substringAfterLast('.')) {
             "REJECT_CALL" -> AppServices.calls.decline()
             "HANGUP_CALL" -> AppServices.calls.hangUp()
+            "DECLINE_GROUP_CALL" -> AppServices.groupCalls.decline()
+            "LEAVE_GROUP_CALL" -> AppServices.groupCalls.leave()
         }
     }
 
