@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import app.AppServices
 import app.api.ChatApi
 import app.call.ServerConfig
+import app.call3.CallController
 import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
@@ -42,6 +43,7 @@ class App : Application() {
         AppServices.updater = UpdateManager(this, AppServices.repo.api, scope)
         if (config.baseUrl().isNotEmpty()) AppServices.updater.check()
         AppServices.calls = CallManager(this, AppServices.repo, scope)
+        AppServices.groupCalls = CallController(this, AppServices.repo, AppServices.calls, scope)
         EventLog.logInfo("app.start", *EventLog.baseFields().toList().toTypedArray())
     }
 
