@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.data.UpdateState
 import app.util.AppServices
+import com.selletor.app.R
 
 class ButtonContent(
     private val kind: Int,
