@@ -6,7 +6,10 @@ package app.call3
 internal data class ActiveGroupCall(
     val callId: String,
     val video: Boolean,
-    val participants: List<ParticipantInfo>,
+    val participants: List<Int>,
     val startedAt: Long?,
     val recording: Boolean,
 )
+
+/** The entry as the group-call event collector builds it. */
+internal typealias ParticipantInfo = ActiveGroupCall

@@ -222,7 +222,7 @@ class ChatRepository(
         try {
             val resp = api.listMessages(chatId)
             updateChatState(chatId) {
-                it.copy(messages = resp.messages, hasMore = resp.hasMore, loading = false, error = null)
+                it.copy(messages = resp.messages, hasMore = resp.hasMore, loading = false, error = null, peerLastReadId = maxOf(it.peerLastReadId, resp.peerLastReadId))
             }
         } catch (e: Exception) {
             updateChatState(chatId) {
@@ -540,9 +540,8 @@ class ChatRepository(
     fun reportError(chatId: Int, clientId: String?, e: Exception) {
         val msg = if (e is ApiException) e.message else app.getString(2131361994)
         updateChatState(chatId) {
-            // The pending entry with this clientId is dropped. A null clientId removes pending
-            // entries whose clientId is also null.
-            it.copy(pending = it.pending.filterNot { p -> p.clientId == clientId }, error = msg)
+            // The pending entry with this clientId is marked failed with the error, for retry or cancel.
+            it.copy(pending = it.pending.map { p -> if (p.clientId == clientId) p.copy(failed = true, error = msg) else p })
         }
     }
 
@@ -558,6 +557,9 @@ class ChatRepository(
     var viewingChat: Int?
         get() = focusedChatId
         set(value) { focusedChatId = value }
+    var active: Boolean
+        get() = isChatFocused
+        set(value) { isChatFocused = value }
     fun getUserName(userId: Int) = getDisplayName(userId)
     fun getChatTitle(userId: Int) = getDisplayName(userId)
     fun findParticipant(userId: Int) = findContact(userId)

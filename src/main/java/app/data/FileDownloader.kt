@@ -11,7 +11,12 @@ class FileDownloader(
     private val cacheDir: File,
     private val fileInfo: FileInfo,
     private val api: ChatApi,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> File {
+    /** The download as the block a preview load runs on the IO dispatcher. */
+    constructor(cacheDir: File, fileInfo: FileInfo, api: ChatApi, unused: Any?) : this(cacheDir, fileInfo, api)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): File = download()
+
     suspend fun download(): File = withContext(Dispatchers.IO) {
         // Reduces the id to one safe path segment, e.g. "a/b:c" becomes "a_b_c".
         val key = fileInfo.id.replace("[^A-Za-z0-9_-]".toRegex(), "_")

@@ -10,7 +10,10 @@ import java.util.UUID
 class AttachmentImporter(
     private val repository: SessionManager,
     private val conversationId: MutableState<Int?>
-) {
+) : (Any?) -> Unit {
+    /** The input bar's send: [submit] of the text. */
+    override fun invoke(text: Any?) = submit(text as String)
+
     /**
      * Does nothing without a conversation; URIs past the first 10 are dropped.
      */

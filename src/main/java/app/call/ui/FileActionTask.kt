@@ -20,8 +20,8 @@ class FileActionTask(
                 val msg = request.pending
                 val current = repository
                 val scope = current.scope
-                // sendState is set to 1 before any job is launched or the message is reset.
-                current.updateChatState(msg.chatId) { msg.copy(sendState = 1) }
+                // The entry shows as sending again before any job is launched or the message is dropped.
+                current.updateChatState(msg.chatId) { s -> s.copy(pending = s.pending.map { if (it.clientId == msg.clientId) it.copy(failed = false, error = null) else it }) }
 
                 val path = msg.voicePath
                 // A text message is resent whatever voicePath holds; a voice message is resent
@@ -34,10 +34,9 @@ class FileActionTask(
                         scope.launch(block = UploadFileJob(current, msg, null))
 
                     else -> {
-                        // The message cannot be resent, so its path is removed and sendState goes
-                        // back to 0.
+                        // The message cannot be resent, so its file and its entry are removed.
                         if (path != null) File(path).delete()
-                        current.updateChatState(msg.chatId) { msg.copy(sendState = 0) }
+                        current.updateChatState(msg.chatId) { s -> s.copy(pending = s.pending.filterNot { it.clientId == msg.clientId }) }
                     }
                 }
             }
@@ -46,10 +45,9 @@ class FileActionTask(
                 val msg = request.pending
                 val current = repository
                 val path = msg.voicePath
-                // Cancelling always deletes the voice file, if a path is set, and resets sendState
-                // to 0.
+                // Cancelling always deletes the voice file, if a path is set, and drops the entry.
                 if (path != null) File(path).delete()
-                current.updateChatState(msg.chatId) { msg.copy(sendState = 0) }
+                current.updateChatState(msg.chatId) { s -> s.copy(pending = s.pending.filterNot { it.clientId == msg.clientId }) }
             }
         }
     }

@@ -430,11 +430,11 @@ class PhotoScreenContent private constructor(
                                 composer.c0(secondAction)
                             }
                             composer.p(false)
-                            // The first argument is 0 and the fourth is the edit itemId. The item
+                            // The first argument is null and the fourth is the edit itemId. The item
                             // branch below passes itemId first and null fourth, with null first
                             // and second actions.
                             W2.d_2.F(
-                                0, action as l2.a_2, callback as l2.c_2, itemId, firstAction as l2.a_2,
+                                null, action as l2.a_2, callback as l2.c_2, itemId, firstAction as l2.a_2,
                                 secondAction as l2.a_2, composer, 6, 0
                             )
                             composer.p(false)

@@ -74,10 +74,10 @@ class ServerCardContent : (Any?, Any?) -> Any? {
                     composer.N()
                 } else {
                     val message = item as Message
-                    // seen is computed only when showHeader is false. A createdAt equal to
+                    // seen is computed only when showHeader is false. An id equal to
                     // peerLastReadId counts as seen.
                     val seen = if (!showHeader) {
-                        message.createdAt <= (config as ChatState).peerLastReadId
+                        message.id <= (config as ChatState).peerLastReadId
                     } else {
                         false
                     }

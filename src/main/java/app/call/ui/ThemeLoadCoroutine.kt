@@ -18,7 +18,8 @@ class ThemeLoadCoroutine(
             LoadCachedBitmapCoroutine(
                 label,
                 context,
-            ),
+                null,
+            ) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?,
         )
         state.value = loadedBitmap
     }

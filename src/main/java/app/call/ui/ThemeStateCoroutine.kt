@@ -1,12 +1,12 @@
 package app.call.ui
 
 import androidx.compose.runtime.MutableState
-import app.data.ThemeCache
+import app.data.ChatTheme
 import app.io.AppServices
 import kotlinx.coroutines.CoroutineScope
 
 class ThemeStateCoroutine(
-    private val label: ThemeCache?,
+    private val label: ChatTheme?,
     private val theme: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,0 +1,94 @@
+package app.call.ui2
+
+import android.graphics.Bitmap
+import android.text.format.Formatter
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import app.call.ui.ThemeLoadCoroutine
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.call.ui.ServerCardContent
+import app.data.FileInfo
+import app.data.Message
+
+/** The chat screen's composables that the decompiled files call by these names. */
+object CallUiHelpers {
+    /**
+     * The input bar: attach (when [canSendFiles]), the text field, and send, or record while the
+     * field is blank ([canRecord] enables it). [onSubmit] gets the trimmed, non-blank text.
+     */
+    @JvmStatic
+    @Composable
+    fun ChatInputBar(canSendFiles: Boolean, canRecord: Boolean, onAttach: () -> Any?, onRecord: () -> Any?, onSubmit: (Any?) -> Any?) {
+        val text = remember { mutableStateOf<Any?>("") }
+        ServerCardContent(canSendFiles, onAttach, onRecord, canRecord, onSubmit, text).invoke(currentComposer, 0)
+    }
+
+    /** A file message: its icon, name and size; a tap opens it. */
+    @JvmStatic
+    @Composable
+    fun FileAttachment(file: FileInfo, onClick: () -> Unit) {
+        val context = LocalContext.current
+        Row(Modifier.clickable(onClick = onClick).padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.Description, contentDescription = null, modifier = Modifier.size(32.dp))
+            Spacer(Modifier.width(8.dp))
+            Column {
+                Text(file.name, style = MaterialTheme.typography.bodyMedium)
+                Text(
+                    Formatter.formatShortFileSize(context, file.size), style = MaterialTheme.typography.labelSmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                )
+            }
+        }
+    }
+
+    /** An image message: its preview; a tap opens it. */
+    @JvmStatic
+    @Composable
+    fun ImageAttachment(file: FileInfo, onClick: () -> Unit) {
+        val context = LocalContext.current
+        val bitmap by produceState<Any?>(null, file.id, ThemeLoadCoroutine(file, context))
+        val image = bitmap as? Bitmap
+        if (image == null) FileAttachment(file, onClick)
+        else Image(
+            image.asImageBitmap(), contentDescription = file.name, contentScale = ContentScale.Fit,
+            modifier = Modifier.widthIn(max = 260.dp).heightIn(max = 320.dp).clickable(onClick = onClick)
+        )
+    }
+
+    /** A voice message: its length. */
+    @JvmStatic
+    @Composable
+    fun VoiceMessage(message: Message, file: FileInfo) {
+        val seconds = ((file.durationMs ?: 0L) / 1000).toInt()
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.Mic, contentDescription = null, modifier = Modifier.size(24.dp))
+            Spacer(Modifier.width(6.dp))
+            Text(W2.d_2.n0(seconds), style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.selletor.app.ui
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.FileProvider
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.call.ui.ChatKey
+import app.core.AppServices
+import app.data.ChatRepository
+import com.selletor.app.App
+import com.selletor.app.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ChatServer
+import java.net.URI
+
+/** The chat screen from MainActivity against the stand-in server, with a second user on its own repository. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = ChatServer()
+    private lateinit var url: String
+    private val others = mutableListOf<ChatRepository>()
+
+    @Before fun start() {
+        url = server.start()
+        // FileProvider keeps its paths per authority in a static map, which would still hold an earlier test's folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After fun stop() {
+        (others + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
+        server.stop()
+    }
+
+    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
+
+    private fun waitFor(matcher: SemanticsMatcher) =
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(label: Int) = rule.onNode(hasSetTextAction() and hasText(text(label)))
+
+    private fun signIn(login: String): ChatRepository {
+        val app = rule.activity.application as App
+        return app.newRepository(app.getSharedPreferences("other-$login", Context.MODE_PRIVATE)).also {
+            others += it
+            runBlocking { it.login(url, login, "$login-pass") }
+        }
+    }
+
+    private fun logInAsAlice() {
+        field(R.string.server_address).performTextReplacement(url)
+        rule.onNode(hasClickAction() and hasText(text(R.string.save))).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        field(R.string.login_field).performTextReplacement("alice")
+        field(R.string.login_password).performTextReplacement("alice-pass")
+        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
+        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+    }
+
+    private fun openChatWith(login: String) {
+        rule.runOnUiThread { rule.activity.navigateTo(ChatKey(server.userId(login))) }
+        waitFor(hasSetTextAction())
+    }
+
+    private val sendButton get() = rule.onNode(hasClickAction() and hasContentDescription(text(R.string.chat_send)))
+
+    private fun send(message: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(message)
+        sendButton.performClick()
+    }
+
+    @Test fun olderPageLoadsWhenTheTopOfTheHistoryIsReached() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        runBlocking { repeat(60) { bob.api.sendMessage(chatId, "m$it", "c$it") } }
+        logInAsAlice()
+        openChatWith("bob")
+        waitFor(hasText("m59"))
+        assertEquals(50, AppServices.repo.chatStates.value[chatId]!!.messages.size)
+        val list = rule.onNode(hasScrollToNodeAction())
+        list.performScrollToNode(hasText("m10"))
+        rule.waitUntil(10_000) { AppServices.repo.chatStates.value[chatId]!!.messages.size == 60 }
+        list.performScrollToNode(hasText("m0"))
+        rule.onNode(hasText("m0")).assertExists()
+    }
+
+    @Test fun sentTextShowsPendingThenSentAndReachesTheOtherUser() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        logInAsAlice()
+        openChatWith("bob")
+        rule.onNode(hasSetTextAction()).performTextInput("   ")
+        sendButton.assertDoesNotExist()
+        rule.onNode(hasSetTextAction()).performTextReplacement("")
+        send("hello bob")
+        waitFor(hasContentDescription(text(R.string.chat_sent)))
+        rule.onNode(hasText("hello bob")).assertExists()
+        rule.waitUntil(10_000) { bob.chatStates.value[chatId]?.messages?.any { it.text == "hello bob" } == true }
+        assertEquals(1, bob.chatStates.value[chatId]!!.messages.size)
+    }
+
+    @Test fun failedSendIsRetriedThenSent() {
+        logInAsAlice()
+        openChatWith("bob")
+        val port = URI(url).port
+        server.stop()
+        send("while offline")
+        waitFor(hasText(text(R.string.chat_retry)))
+        rule.waitUntil(10_000) { runCatching { server.start(port) }.isSuccess }
+        rule.onNode(hasClickAction() and hasText(text(R.string.chat_retry))).performClick()
+        waitFor(hasContentDescription(text(R.string.chat_sent)))
+        rule.onNode(hasText(text(R.string.chat_retry))).assertDoesNotExist()
+        val chat = AppServices.repo.chatStates.value.values.single()
+        assertEquals(listOf("while offline"), chat.messages.map { it.text })
+        assertTrue(chat.pending.isEmpty())
+    }
+
+    @Test fun readingAChatClearsItsUnreadCountAndTheSenderSeesItRead() {
+        val bob = signIn("bob")
+        val bobId = server.userId("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        runBlocking { bob.sendTextMessage(chatId, "are you there?", "q1") }
+        val question = bob.chatStates.value[chatId]!!.messages.single()
+        logInAsAlice()
+        assertEquals(1, AppServices.repo.contactsState.value.single { it.id == bobId }.unread)
+        openChatWith("bob")
+        waitFor(hasText("are you there?"))
+        rule.waitUntil(10_000) { AppServices.repo.contactsState.value.single { it.id == bobId }.unread == 0 }
+        rule.waitUntil(10_000) { bob.chatStates.value[chatId]!!.peerLastReadId == question.id }
+
+        send("yes")
+        waitFor(hasContentDescription(text(R.string.chat_sent)))
+        rule.waitUntil(10_000) { bob.chatStates.value[chatId]!!.messages.any { it.text == "yes" } }
+        rule.runOnUiThread { bob.resetUnread(chatId) }
+        waitFor(hasContentDescription(text(R.string.chat_seen)))
+    }
+
+    /** A file in the cache folder the app's FileProvider serves, and its content: URI. */
+    private fun shared(name: String, bytes: ByteArray): android.net.Uri {
+        val file = File(rule.activity.cacheDir, "files/picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        return FileProvider.getUriForFile(rule.activity, "com.selletor.app.files", file)
+    }
+
+    @Test fun twoPickedFilesArriveAtTheOtherUserWithNamesAndSizes() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        logInAsAlice()
+        openChatWith("bob")
+        val first = shared("notes.txt", ByteArray(1234) { 'a'.code.toByte() })
+        val second = shared("plan.pdf", ByteArray(4321) { 7 })
+        rule.onNode(hasClickAction() and hasContentDescription(text(R.string.chat_attach))).performClick()
+        val picker = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri("", first).apply { addItem(ClipData.Item(second)) }
+        }
+        rule.runOnUiThread { shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, result) }
+        rule.waitUntil(10_000) { bob.chatStates.value[chatId]?.messages?.size == 2 }
+        val files = bob.chatStates.value[chatId]!!.messages.map { it.kind to it.file!!.name to it.file!!.size }
+        assertEquals(listOf("file" to "notes.txt" to 1234L, "file" to "plan.pdf" to 4321L), files)
+        waitFor(hasText("plan.pdf"))
+    }
+
+    @Test fun userWhoCannotSendFilesHasNoAttach() {
+        field(R.string.server_address).performTextReplacement(url)
+        rule.onNode(hasClickAction() and hasText(text(R.string.save))).performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        field(R.string.login_field).performTextReplacement("carol")
+        field(R.string.login_password).performTextReplacement("carol-pass")
+        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
+        waitFor(hasText(text(R.string.logged_in_as, ""), substring = true))
+        openChatWith("alice")
+        rule.onNode(hasContentDescription(text(R.string.chat_attach))).assertDoesNotExist()
+    }
+
+    @Test fun openingAReceivedFileDownloadsItAndStartsAViewIntent() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        val bytes = ByteArray(3000) { (it % 251).toByte() }
+        val uri = shared("report.txt", bytes)
+        val sent = runBlocking {
+            bob.api.uploadFile(chatId, rule.activity.contentResolver, uri, "report.txt", "text/plain", bytes.size.toLong(), "f1")
+        }.message
+        logInAsAlice()
+        openChatWith("bob")
+        waitFor(hasText("report.txt"))
+        rule.onNode(hasClickAction() and hasText("report.txt")).performClick()
+        rule.waitUntil(10_000) { shadowOf(rule.activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val view = shadowOf(rule.activity).nextStartedActivity
+        assertEquals("text/plain", view.type)
+        val local = File(rule.activity.cacheDir, "files/${sent.file!!.id}/report.txt")
+        assertTrue(bytes.contentEquals(local.readBytes()))
+        assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+}
