@@ -1,6 +1,6 @@
 package app.call.ui;
 
-import androidx.compose.ui.focus.FocusOwnerImpl;
+import app.call.ui.focus.FocusOwnerImpl;
 import app.call.ControllerHandle;
 import app.call.Controller;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that releases the controller and clears focus, but only when active was true at
  * creation.
  */
-public final class ConditionalCoroutine extends SuspendLambda implements Function2 {
+public final class ConditionalCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean active;
     public final ControllerHandle controller;
     public final FocusHolder focusOwner;

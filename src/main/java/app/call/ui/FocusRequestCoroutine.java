@@ -1,6 +1,6 @@
 package app.call.ui;
 
-import androidx.compose.ui.focus.FocusOwnerImpl;
+import app.call.ui.focus.FocusOwnerImpl;
 import app.call.Controller;
 import app.call.ControllerHandle;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that releases the controller, if one was given, and then clears focus.
  */
-public final class FocusRequestCoroutine extends SuspendLambda implements Function2 {
+public final class FocusRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ControllerHandle controller;
     public final FocusHolder focusOwner;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.view.Window;
-import androidx.compose.ui.focus.FocusOwnerImpl;
+import app.call.ui.focus.FocusOwnerImpl;
 import app.call.Controller;
 import app.call.ControllerHandle;
-import app.call.ServerConfig;
+import app.call.ui.keyboard.ServerConfig;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that releases the controller, clears focus and then applies window insets
  * handling for the hosting activity.
  */
-public final class WindowCoroutine extends SuspendLambda implements Function2 {
+public final class WindowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ControllerHandle controller;
     public final FocusHolder focusOwner;
     public final View view;
