@@ -10,6 +10,3 @@ data class ActiveGroupCall(
     val startedAt: Long?,
     val recording: Boolean,
 )
-
-/** The entry as the group-call event collector builds it. */
-internal typealias ParticipantInfo = ActiveGroupCall
