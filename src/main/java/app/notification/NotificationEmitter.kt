@@ -18,6 +18,7 @@ import app.data.ConnectionState
 import app.data.IncomingMessage
 import app.service.ConnectionService
 import app.util.AppServices
+import com.selletor.app.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -36,15 +37,15 @@ class NotificationEmitter(
      * null avatarUpdatedAt skips loading entirely.
      */
     private suspend fun showMessageNotification(incoming: IncomingMessage) {
-        val msg = incoming.msg
-        val sender = incoming.sender
-        val chat = incoming.chat
+        val msg = incoming.message
+        val sender = incoming.from
+        val chat = incoming.group
         val bitmap: Bitmap? = if (chat != null) {
-            chat.avatarUpdatedAt?.let { AppServices.avatars.loadGroupAvatar(chat.id, it) }
+            chat.avatar?.let { AppServices.avatars.loadGroupAvatar(chat.id, it) }
         } else if (sender == null) {
             null
         } else {
-            sender.avatarUpdatedAt?.let { AppServices.avatars.loadUserAvatar(sender.id, it) }
+            sender.avatar?.let { AppServices.avatars.loadUserAvatar(sender.id, it) }
         }
         val context: Context = service
         // Notifications are disabled, so nothing is posted, although the avatar load above has
@@ -56,35 +57,35 @@ class NotificationEmitter(
         var text = ""
         val body = msg.text
         val file = msg.file
-        val type = msg.type
+        val type = msg.kind
         if (chat != null) {
             // Group message
-            val senderName = sender?.name
+            val senderName = sender?.displayName
                 ?: msg.senderId?.let { AppServices.repo.getUserName(it) }
-                ?: context.getString(2131362076)
+                ?: context.getString(R.string.default_user_name)
             // File and voice messages get a fixed symbol prefix. Other types use the body, or stay
             // empty when there is no body.
             if (type == "file") {
-                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(2131361878))
+                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(R.string.preview_file))
             } else if (type == "voice") {
-                text = "\uD83C\uDFA4 " + context.getString(2131362093)
+                text = "\uD83C\uDFA4 " + context.getString(R.string.preview_voice)
             } else if (body != null) {
                 text = body
             }
-            var title = chat.name
+            var title = chat.title
             // A blank chat name falls back to a fixed string so the title is never empty.
             if (title.isBlank()) {
-                title = context.getString(2131361992)
+                title = context.getString(R.string.unknown)
             }
             val person = Person.Builder().setName(senderName).build()
-            val me = Person.Builder().setName(context.getString(2131361984)).build()
+            val me = Person.Builder().setName(context.getString(R.string.you)).build()
             val style = NotificationCompat.MessagingStyle(me)
             style.setConversationTitle(title)
             style.setGroupConversation(true)
             style.addMessage(NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), person))
             val notification = NotificationCompat.Builder(context, "messages")
                 .apply {
-                    setSmallIcon(2130968583)
+                    setSmallIcon(R.drawable.ic_notification)
                     setStyle(style)
                     setContentTitle(title)
                     // The sender is prefixed here because the collapsed text of a group
@@ -107,15 +108,15 @@ class NotificationEmitter(
             runCatching {
                 // One notification per message, offset so small ids avoid the fixed id 2 used by
                 // calls. Example: message 5 posts as 1005.
-                NotificationManagerCompat.from(context).notify(id + 1000, notification)
+                NotificationManagerCompat.from(context).notify((id + 1000).toInt(), notification)
             }
         } else {
             // Direct message
-            val senderName = sender?.name ?: context.getString(2131361992)
+            val senderName = sender?.displayName ?: context.getString(R.string.unknown)
             if (type == "file") {
-                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(2131361878))
+                text = "\uD83D\uDCCE " + (file?.name ?: context.getString(R.string.preview_file))
             } else if (type == "voice") {
-                text = "\uD83C\uDFA4 " + context.getString(2131362093)
+                text = "\uD83C\uDFA4 " + context.getString(R.string.preview_voice)
             } else if (body != null) {
                 text = body
             }
@@ -126,12 +127,12 @@ class NotificationEmitter(
                 null
             }
             val person = Person.Builder().setName(senderName).setIcon(icon).build()
-            val me = Person.Builder().setName(context.getString(2131361984)).build()
+            val me = Person.Builder().setName(context.getString(R.string.you)).build()
             val style = NotificationCompat.MessagingStyle(me)
             style.addMessage(NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), person))
             val notification = NotificationCompat.Builder(context, "messages")
                 .apply {
-                    setSmallIcon(2130968583)
+                    setSmallIcon(R.drawable.ic_notification)
                     setStyle(style)
                     setContentTitle(senderName)
                     setContentText(text)
@@ -148,7 +149,7 @@ class NotificationEmitter(
                 }
                 .build()
             runCatching {
-                NotificationManagerCompat.from(context).notify(id + 1000, notification)
+                NotificationManagerCompat.from(context).notify((id + 1000).toInt(), notification)
             }
         }
     }

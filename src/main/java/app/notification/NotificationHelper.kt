@@ -39,6 +39,9 @@ object NotificationHelper {
 		return out
 	}
 
+	/** A sender's avatar as a notification shows it: cropped to a circle. */
+	fun prepareAvatar(bitmap: Bitmap): Bitmap = bitmap.circleCrop()
+
 	// ── PendingIntent builder ─────────────────────────────────────────────────
 
 	fun buildPendingIntent(

@@ -55,10 +55,10 @@ fun ContactHeaderContent(
             content = {
                 val groupTitle = group?.title ?: ""
                 TitleAvatar(
-                    name = groupTitle,
-                    memberCount = memberCount!!,
-                    groupAvatar = group?.avatar,
-                    size = 38f
+                    title = groupTitle,
+                    id = memberCount!!,
+                    avatarId = group?.avatar,
+                    size = 38.dp
                 )
                 Spacer(modifier = Modifier.size(10.dp))
                 Column(
@@ -93,9 +93,9 @@ fun ContactHeaderContent(
                 val pendingName = nameState.value?.displayName ?: ""
                 Avatar(
                     name = pendingName,
-                    memberCount = maxLines,
-                    size = 38f,
-                    avatarPath = nameState.value?.avatar
+                    id = maxLines,
+                    size = 38.dp,
+                    avatarId = nameState.value?.avatar
                 )
                 Spacer(modifier = Modifier.size(10.dp))
                 Column(
@@ -124,11 +124,11 @@ fun ContactHeaderContent(
                 val contactName = contact?.displayName ?: ""
                 Avatar(
                     name = contactName,
-                    memberCount = maxLines,
-                    size = 38f,
-                    isAnnouncement = !isMuted,
-                    isOnline = contact?.online == true,
-                    avatarPath = contact?.avatar
+                    id = maxLines,
+                    size = 38.dp,
+                    grayscale = !isMuted,
+                    showBadge = contact?.online == true,
+                    avatarId = contact?.avatar
                 )
                 Spacer(modifier = Modifier.size(10.dp))
                 Column(
@@ -152,7 +152,7 @@ fun ContactHeaderContent(
                         }
                         Text(
                             text = statusText,
-                            color = if (contact?.online == true) textColor else LocalExtendedColors.current.textSecondary,
+                            color = if (contact?.online == true) textColorValue else LocalExtendedColors.current.textSecondary,
                             style = LocalAppTypography.current.captionStyle
                         )
                     }

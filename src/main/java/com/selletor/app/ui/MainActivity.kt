@@ -1,5 +1,6 @@
 package com.selletor.app.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -12,7 +13,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.call.ui.ActivityEmitter
+import app.call.ui.ChatKey
 import app.call.ui.ChatRoute
+import app.call.ui.GroupChatKey
 import app.call.ui.HomeRoute
 import app.call.ui.MainStateInvoker
 import app.call.ui.NavKey
@@ -58,6 +61,7 @@ class MainActivity : ComponentActivity() {
         val session = AppServices.repo
         // A stored session goes straight home and keeps the connection service running.
         if (session.isLoggedIn()) MainStateInvoker(this, 0).invoke()
+        openChatOf(intent)
         lifecycleScope.launch { session.logoutFlow.collect(ActivityEmitter(this@MainActivity, 0)) }
         lifecycleScope.launch { session.chatRemovedFlow.collect(ActivityEmitter(this@MainActivity, 1)) }
         @Suppress("UNCHECKED_CAST")
@@ -66,6 +70,18 @@ class MainActivity : ComponentActivity() {
             PhotoScreenContent(this, session, mutableStateOf(OperationState()) as P.Y_2, mutableStateOf(JobState()) as P.Y_2)
         )
         setContent { MaterialTheme { router(currentComposer, 0) } }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openChatOf(intent)
+    }
+
+    /** A tapped message notification opens its chat: extras open_user (direct) or open_group. */
+    private fun openChatOf(intent: Intent?) {
+        if (intent == null || !AppServices.repo.isLoggedIn()) return
+        if (intent.hasExtra("open_user")) navigateTo(ChatKey(intent.getIntExtra("open_user", 0)))
+        else if (intent.hasExtra("open_group")) navigateTo(GroupChatKey(intent.getIntExtra("open_group", 0)))
     }
 
     companion object {

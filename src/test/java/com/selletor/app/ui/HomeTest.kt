@@ -1,6 +1,7 @@
 package com.selletor.app.ui
 
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.call.ui.ChatKey
 import app.core.AppServices
+import app.data.AvatarCache
 import app.data.ChatRepository
 import com.selletor.app.App
 import com.selletor.app.R
@@ -24,6 +26,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ChatServer
 
@@ -108,5 +111,18 @@ class HomeTest {
         rule.onNode(hasContentDescription(text(R.string.view_profile))).performClick()
         rule.waitUntil(10_000) { rule.activity.screenState.value == ChatKey(1) }
         assertEquals(ChatKey(1), rule.activity.screenState.value)
+    }
+
+    @Test fun ownAvatarIsDownloadedIntoTheCache() {
+        logInAsAlice()
+        val me = AppServices.repo.meState.value!!
+        rule.waitUntil(10_000) { AppServices.avatars.memCache.get(AvatarCache.cacheKey(me.avatar!!, me.id)) != null }
+    }
+
+    @Test fun messageNotificationIntentOpensItsChat() {
+        logInAsAlice()
+        val intent = Intent(rule.activity, MainActivity::class.java).putExtra("open_user", 2)
+        val opened = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        assertEquals(ChatKey(2), opened.screenState.value)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -55,7 +56,7 @@ class RunApp {
                 rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
                 // Home, or the login screen's error once the submit is done.
                 rule.waitUntil(15_000) {
-                    rule.onAllNodes(hasText(text(R.string.logout))).fetchSemanticsNodes().isNotEmpty() ||
+                    rule.onAllNodes(hasContentDescription(text(R.string.view_profile))).fetchSemanticsNodes().isNotEmpty() ||
                         rule.onAllNodes(hasClickAction() and hasText(text(R.string.login_submit)))
                             .fetchSemanticsNodes().any { SemanticsProperties.Disabled !in it.config }
                 }
