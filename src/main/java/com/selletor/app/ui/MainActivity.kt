@@ -2,6 +2,7 @@ package com.selletor.app.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -21,7 +22,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.call.ui.ActivityEmitter
+import app.call.ui.ChatKey
 import app.call.ui.ChatRoute
+import app.call.ui.GroupChatKey
 import app.call.ui.HomeRoute
 import app.call.ui.MainStateInvoker
 import app.call.ui.NavKey
@@ -98,6 +101,7 @@ class MainActivity : ComponentActivity() {
         val session = AppServices.repo
         // A stored session goes straight home and keeps the connection service running.
         if (session.isLoggedIn()) MainStateInvoker(this, 0).invoke()
+        openChatOf(intent)
         lifecycleScope.launch { session.logoutFlow.collect(ActivityEmitter(this@MainActivity, 0)) }
         lifecycleScope.launch { session.chatRemovedFlow.collect(ActivityEmitter(this@MainActivity, 1)) }
         @Suppress("UNCHECKED_CAST")
@@ -106,6 +110,18 @@ class MainActivity : ComponentActivity() {
             PhotoScreenContent(this, session, mutableStateOf(OperationState()) as P.Y_2, mutableStateOf(JobState()) as P.Y_2)
         )
         setContent { MaterialTheme { router(currentComposer, 0) } }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openChatOf(intent)
+    }
+
+    /** A tapped message notification opens its chat: extras open_user (direct) or open_group. */
+    private fun openChatOf(intent: Intent?) {
+        if (intent == null || !AppServices.repo.isLoggedIn()) return
+        if (intent.hasExtra("open_user")) navigateTo(ChatKey(intent.getIntExtra("open_user", 0)))
+        else if (intent.hasExtra("open_group")) navigateTo(GroupChatKey(intent.getIntExtra("open_group", 0)))
     }
 
     companion object {
