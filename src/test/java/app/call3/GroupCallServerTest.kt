@@ -25,7 +25,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.selletor.app.ui.MainActivity
 import org.robolectric.Shadows.shadowOf
 import android.app.NotificationManager
 import java.time.Duration
@@ -171,5 +173,20 @@ class GroupCallServerTest {
         waitFor("the missed-call notification") { notifications.getNotification(2000000 + team.id) != null }
         assertEquals(CallDirection.Active, b.state.value.phase)
         assertEquals(other, b.state.value.chatId)
+    }
+
+    @Test
+    fun theNotificationsJoinOpensTheAppAndJoinsTheRingingCall() {
+        val a = client("alice")
+        val b = client("bob")
+        val chatId = ringing(a, b, "Team")
+        AppServices.groupCalls = b
+        val join = NotificationHelper.buildGroupCallNotification(app, b.state.value, null).actions[1].actionIntent
+        join.send()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("com.selletor.app.JOIN_GROUP_CALL", opened.action)
+        Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        waitFor("bob in the call") { b.state.value.phase == CallDirection.Active && b.state.value.chatId == chatId }
+        waitFor("alice sees bob") { a.ids().size == 2 }
     }
 }

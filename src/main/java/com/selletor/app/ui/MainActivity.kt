@@ -1,5 +1,6 @@
 package com.selletor.app.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -12,6 +13,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.call.ui.ActivityEmitter
+import app.call.ui.CallAnswerAction
 import app.call.ui.ChatRoute
 import app.call.ui.HomeRoute
 import app.call.ui.MainStateInvoker
@@ -49,8 +51,22 @@ class MainActivity : ComponentActivity() {
     fun acceptCall(video: Boolean) {
     }
 
-    /** Joins the ringing group call; the group calls issue fills it. */
+    /** Joins the ringing group call, with the camera on when [video] and the call is a video call. */
     fun joinGroupCall(video: Boolean) {
+        CallAnswerAction(1, video).invoke()
+    }
+
+    /** The group-call notification's Join buttons open the activity with these actions. */
+    private fun onCallIntent(intent: Intent?) {
+        when (intent?.action?.substringAfterLast('.')) {
+            "JOIN_GROUP_CALL" -> joinGroupCall(false)
+            "JOIN_GROUP_CALL_VIDEO" -> joinGroupCall(true)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        onCallIntent(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,6 +82,7 @@ class MainActivity : ComponentActivity() {
             PhotoScreenContent(this, session, mutableStateOf(OperationState()) as P.Y_2, mutableStateOf(JobState()) as P.Y_2)
         )
         setContent { MaterialTheme { router(currentComposer, 0) } }
+        onCallIntent(intent)
     }
 
     companion object {
