@@ -1,8 +1,8 @@
 package com.selletor.app.ui
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -23,6 +23,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.call.ui.ActivityEmitter
 import app.call.ui.ChatKey
+import app.call.ui.CallAnswerAction
 import app.call.ui.ChatRoute
 import app.call.ui.GroupChatKey
 import app.call.ui.HomeRoute
@@ -92,8 +93,17 @@ class MainActivity : ComponentActivity() {
     /** The line is taken (a call already runs). */
     fun showCallBusy() = Toast.makeText(this, getString(R.string.call_busy), Toast.LENGTH_SHORT).show()
 
-    /** Joins the ringing group call; the group calls issue fills it. */
+    /** Joins the ringing group call, with the camera on when [video] and the call is a video call. */
     fun joinGroupCall(video: Boolean) {
+        requestPermissionsThen(CallAnswerAction(1, video), video)
+    }
+
+    /** The group-call notification's Join buttons open the activity with these actions. */
+    private fun onCallIntent(intent: Intent?) {
+        when (intent?.action?.substringAfterLast('.')) {
+            "JOIN_GROUP_CALL" -> joinGroupCall(false)
+            "JOIN_GROUP_CALL_VIDEO" -> joinGroupCall(true)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,11 +120,13 @@ class MainActivity : ComponentActivity() {
             PhotoScreenContent(this, session, mutableStateOf(OperationState()) as P.Y_2, mutableStateOf(JobState()) as P.Y_2)
         )
         setContent { MaterialTheme { router(currentComposer, 0) } }
+        onCallIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openChatOf(intent)
+        onCallIntent(intent)
     }
 
     /** A tapped message notification opens its chat: extras open_user (direct) or open_group. */
