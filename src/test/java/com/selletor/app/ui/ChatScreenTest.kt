@@ -79,7 +79,7 @@ class ChatScreenTest {
         field(R.string.login_field).performTextReplacement("alice")
         field(R.string.login_password).performTextReplacement("alice-pass")
         rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        waitFor(hasText(text(R.string.logged_in_as, "Alice Adams")))
+        waitFor(hasContentDescription(text(R.string.view_profile)))
     }
 
     private fun openChatWith(login: String) {
