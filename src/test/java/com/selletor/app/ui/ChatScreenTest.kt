@@ -193,7 +193,7 @@ class ChatScreenTest {
         field(R.string.login_field).performTextReplacement("carol")
         field(R.string.login_password).performTextReplacement("carol-pass")
         rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        waitFor(hasText(text(R.string.logged_in_as, ""), substring = true))
+        waitFor(hasContentDescription(text(R.string.view_profile)))
         openChatWith("alice")
         rule.onNode(hasContentDescription(text(R.string.chat_attach))).assertDoesNotExist()
     }
