@@ -33,10 +33,38 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.call.ui.ServerCardContent
 import app.data.FileInfo
+import app.AppServices
 import app.data.Message
+import app.data.Transcript
+import app.call.ui.ApplyFloatSettingAction
+import app.voice.VoicePlayer
+import com.selletor.app.R
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.filled.GraphicEq
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import java.util.Locale
 
-/** The chat screen's composables that the decompiled files call by these names. */
+/** Helpers the app's composables share, and the chat screen's composables that the decompiled files call by these names. */
 object CallUiHelpers {
+    /** The app's string [id] formatted with [args]. */
+    @JvmStatic
+    fun getAppString(id: Int, vararg args: Any?): String = AppServices.app.getString(id, *args)
+
+    /** The locale the app formats dates in: Russian or English, as its strings are. */
+    @JvmStatic
+    fun getSupportedLocale(): Locale = if (Locale.getDefault().language == "ru") Locale.getDefault() else Locale.ENGLISH
+
     /**
      * The input bar: attach (when [canSendFiles]), the text field, and send, or record while the
      * field is blank ([canRecord] enables it). [onSubmit] gets the trimmed, non-blank text.
@@ -80,15 +108,54 @@ object CallUiHelpers {
         )
     }
 
-    /** A voice message: its length. */
+    /**
+     * A voice message: play state, a bar whose tap plays from that fraction of the message
+     * ([ApplyFloatSettingAction] → VoicePlayer.seekOrPlay), its length and its transcript.
+     */
     @JvmStatic
     @Composable
     fun VoiceMessage(message: Message, file: FileInfo) {
-        val seconds = ((file.durationMs ?: 0L) / 1000).toInt()
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Filled.Mic, contentDescription = null, modifier = Modifier.size(24.dp))
-            Spacer(Modifier.width(6.dp))
-            Text(W2.d_2.n0(seconds), style = MaterialTheme.typography.bodyMedium)
+        val context = LocalContext.current
+        val playing by VoicePlayer.playing.collectAsState()
+        val pendingFraction = remember { mutableStateOf<Float?>(null) }
+        val item = remember(file) { mutableStateOf(file) }
+        val width = remember { mutableIntStateOf(0) }
+        val seekLabel = stringResource(R.string.chat_voice_seek)
+        Column {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(
+                    if (playing == file.id) Icons.Filled.GraphicEq else Icons.Filled.PlayArrow, contentDescription = null,
+                    modifier = Modifier.size(28.dp)
+                )
+                Spacer(Modifier.width(6.dp))
+                Box(
+                    Modifier.width(150.dp).height(28.dp)
+                        .onSizeChanged { width.intValue = it.width }
+                        .semantics { contentDescription = seekLabel }
+                        .pointerInput(file.id) {
+                            detectTapGestures { offset ->
+                                pendingFraction.value = if (width.intValue > 0) offset.x / width.intValue else 0f
+                                ApplyFloatSettingAction(pendingFraction, context, item).invoke()
+                            }
+                        },
+                    contentAlignment = Alignment.CenterStart
+                ) {
+                    Box(Modifier.fillMaxWidth().height(3.dp).background(MaterialTheme.colorScheme.onSurfaceVariant))
+                }
+                Spacer(Modifier.width(6.dp))
+                Text(W2.d_2.n0(((file.durationMs ?: 0L) / 1000).toInt()), style = MaterialTheme.typography.bodyMedium)
+            }
+            message.transcript?.let { VoiceMessageStatus(it) }
+        }
+    }
+
+    /** A voice message's transcript under it. */
+    @JvmStatic
+    @Composable
+    fun VoiceMessageStatus(transcript: Transcript) {
+        val text = transcript.text
+        if (!text.isNullOrBlank()) {
+            Text(text, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
         }
     }
 }
