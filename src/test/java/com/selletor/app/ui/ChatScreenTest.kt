@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
 import java.io.File
+import app.voice.VoicePlayer
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -34,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ChatServer
-import java.net.URI
 
 /** The chat screen from MainActivity against the stand-in server, with a second user on its own repository. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +53,7 @@ class ChatScreenTest {
     }
 
     @After fun stop() {
+        rule.runOnUiThread { VoicePlayer.stop() }
         (others + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
         server.stop()
     }
@@ -127,11 +128,12 @@ class ChatScreenTest {
     @Test fun failedSendIsRetriedThenSent() {
         logInAsAlice()
         openChatWith("bob")
-        val port = URI(url).port
         server.stop()
         send("while offline")
         waitFor(hasText(text(R.string.chat_retry)))
-        rule.waitUntil(10_000) { runCatching { server.start(port) }.isSuccess }
+        // The server comes back (on another port, which the app's server setting then names).
+        val again = server.start()
+        rule.activity.getSharedPreferences("selletor", Context.MODE_PRIVATE).edit().putString("server", again).commit()
         rule.onNode(hasClickAction() and hasText(text(R.string.chat_retry))).performClick()
         waitFor(hasContentDescription(text(R.string.chat_sent)))
         rule.onNode(hasText(text(R.string.chat_retry))).assertDoesNotExist()
