@@ -90,6 +90,10 @@ class ActionHandler private constructor(
     constructor(context: Context, permissionLauncher: ActivityResultLauncher<String>, manager: Any, state: MutableState<*>, kind: Int) : this(kind, context, state as MutableState<Any?>, permissionLauncher, manager)
 
     companion object {
+        /** The about screen's "send diagnostics" button: kind 0 run at once. */
+        fun check(scope: CoroutineScope, isSending: MutableState<Boolean>, manager: SessionManager, context: Context) =
+            ActionHandler(scope, isSending, manager, context).invoke()
+
         /**
          * The login screen's submit: with no server saved it opens the server sheet ([flagState]),
          * else it logs in with the login in [nameState] and the password in [fieldState]; an error
