@@ -12,5 +12,5 @@ object AppServices {
     @JvmStatic lateinit var repo: ChatRepository
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
-    @JvmStatic val updater: UpdateManager by lazy { UpdateManager(app) }
+    @JvmStatic lateinit var updater: UpdateManager
 }
