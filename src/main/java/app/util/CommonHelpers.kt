@@ -1,6 +1,6 @@
 package app.util
 
-import activity.Launcher
+import androidx.activity.compose.ManagedActivityResultLauncher as Launcher
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,36 +15,36 @@ import basic.PlatformFontLoader
 import boxes.BoxPolicies
 import boxes.Spacers
 
-import buffer.Buffer
+import okio.Buffer
 
-import canvas.CanvasScope
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as CanvasScope
 import canvas.DrawHelpers
-import canvas.DrawParams
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope.DrawParams
 
-import common.BeyondBoundsInfo
+import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo as BeyondBoundsInfo
 import common.DisposeCallback
 import common.HandleRestart
 import common.InlineHelpers
-import common.Interval
-import common.ItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo.Interval
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider as ItemProvider
 import common.PinnableItem
 import common.PinnableRestart
-import common.PinnedItems
-import common.StatusLine
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList as PinnedItems
+import okhttp3.internal.http.StatusLine
 
 import contract.PickContract
 
-import core.MediaType
-import core.PathBuilder
-import core.Protocol
+import okhttp3.MediaType
+import androidx.compose.ui.graphics.vector.PathBuilder
+import okhttp3.Protocol
 
-import coroutines.CompletedExceptionally
+import kotlinx.coroutines.CompletedExceptionally
 import coroutines.JobSupport
-import coroutines.Scope
+import kotlinx.coroutines.CoroutineScope as Scope
 
-import direction.TextDirection
+import androidx.compose.ui.text.style.ResolvedTextDirection as TextDirection
 
-import drawing.CacheScope
+import androidx.compose.ui.draw.CacheDrawScope as CacheScope
 
 import extensions.ActivityResults
 import extensions.CollectionHelpers
@@ -54,32 +54,32 @@ import extensions.Lists
 import extensions.Offsets
 import extensions.Sizes
 
-import failure.NoBranchMatched
+import kotlin.NoWhenBranchMatchedException as NoBranchMatched
 
 import fonts.FontResolver
 import fonts.FontWeightAdjuster
 import fonts.FontWeightHelper
 
-import functions.Action
-import functions.BiCallback
-import functions.Callback
+import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function2 as BiCallback
+import kotlin.jvm.functions.Function1 as Callback
 
 import geometry.OffsetBits
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 
-import graphics.AndroidImage
-import graphics.ColorValue
-import graphics.DrawCanvas
+import androidx.compose.ui.graphics.ImageBitmap as AndroidImage
+import androidx.compose.ui.graphics.Color as ColorValue
+import androidx.compose.ui.graphics.Canvas as DrawCanvas
 import graphics.GraphicsFactory
-import graphics.SolidFill
+import androidx.compose.ui.graphics.SolidColor as SolidFill
 
 import handles.DefaultHandleRestart
 import handles.HandleContent
 import handles.HandleDrawer
-import handles.HandlePositionProvider
+import androidx.compose.foundation.text.selection.HandlePositionProvider
 import handles.HandleSemantics
 import handles.HandleSizes
-import handles.OffsetProvider
+import androidx.compose.foundation.text.selection.OffsetProvider
 import handles.SelectionHandleRestart
 
 import hex.HexUtil
@@ -93,20 +93,20 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.NoSuchElementException
 
-import lambdas.ComposableLambda
+import androidx.compose.runtime.internal.ComposableLambda
 import lambdas.ComposableLambdas
 
 import layout.CoordinateHelpers
-import layout.Coordinates
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import layout.LayoutLocals
-import layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasurePolicy
 
-import lazyinit.LazyValue
-import lazyinit.PublicationLazy
-import lazyinit.SynchronizedLazy
-import lazyinit.ThreadSafetyMode
-import lazyinit.Uninitialized
-import lazyinit.UnsafeLazy
+import kotlin.Lazy as LazyValue
+import kotlin.SafePublicationLazyImpl as PublicationLazy
+import kotlin.SynchronizedLazyImpl as SynchronizedLazy
+import kotlin.LazyThreadSafetyMode as ThreadSafetyMode
+import kotlin.UNINITIALIZED_VALUE as Uninitialized
+import kotlin.UnsafeLazyImpl as UnsafeLazy
 
 import material.ContentColor
 import material.Dialogs
@@ -120,41 +120,41 @@ import model.Repository
 import model.SystemEvent
 import model.User
 
-import modifiers.Alignment
-import modifiers.AlignmentSpec
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Alignment as AlignmentSpec
 import modifiers.AlignmentValues
 import modifiers.ModifierUtils
-import modifiers.UiModifier
+import androidx.compose.ui.Modifier as UiModifier
 
 import platform.KeySelector
 import platform.NodeChecks
 import platform.PlatformLocals
-import platform.ViewConfiguration
+import androidx.compose.ui.platform.ViewConfiguration
 
-import popup.PopupProperties
+import androidx.compose.ui.window.PopupProperties
 import popup.Popups
 
 import provider.ProviderRestart
 
-import ranges.IndexProgression
-import ranges.IndexRange
+import kotlin.ranges.IntProgression as IndexProgression
+import kotlin.ranges.IntRange as IndexRange
 
 import runtime.ComposeCalls
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerKeys
-import runtime.FlowState
-import runtime.Local
-import runtime.LocalMap
-import runtime.MutableIntState
-import runtime.MutableValue
-import runtime.ObjectState
-import runtime.PolicyObject
-import runtime.ProvidedValue
-import runtime.RestartScope
-import runtime.ScopeHolder
+import androidx.compose.runtime.State as FlowState
+import androidx.compose.runtime.ProvidableCompositionLocal as Local
+import androidx.compose.runtime.CompositionLocalMap as LocalMap
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState as MutableValue
+import androidx.compose.runtime.State as ObjectState
+import androidx.compose.runtime.SnapshotMutationPolicy as PolicyObject
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.ScopeUpdateScope as RestartScope
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller as ScopeHolder
 
-import scope.ContextScope
-import scope.ScopeCoroutine
+import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.internal.ScopeCoroutine
 
 import screens.AddMembersHandler
 import screens.AvatarPickedHandler
@@ -188,51 +188,51 @@ import scrolling.ScrollableNode
 
 import segment.Marker
 
-import semantics.Actions
-import semantics.AxisRange
-import semantics.Configuration
-import semantics.Node
-import semantics.Properties
-import semantics.PropertyKey
+import androidx.compose.ui.semantics.SemanticsActions as Actions
+import androidx.compose.ui.semantics.ScrollAxisRange as AxisRange
+import androidx.compose.ui.semantics.SemanticsConfiguration as Configuration
+import androidx.compose.ui.semantics.SemanticsNode as Node
+import androidx.compose.ui.semantics.SemanticsProperties as Properties
+import androidx.compose.ui.semantics.SemanticsPropertyKey as PropertyKey
 import semantics.SemanticsModifiers
 
 import session.Session
 
 import shared.Statics
 
-import snapshot.Snapshot
+import androidx.compose.runtime.snapshots.Snapshot
 import snapshot.Snapshots
-import snapshot.StateList
+import androidx.compose.runtime.snapshots.SnapshotStateList as StateList
 
 import strings.StringChecks
 import strings.TextSearch
 
 import support.Utils
 
-import tasks.Task
-import tasks.TaskQueue
-import tasks.TaskRunner
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 
 import text.TextRanges
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 
 import transforms.NameTransform
 
-import uinode.Coordinator
+import androidx.compose.ui.node.NodeCoordinator as Coordinator
 import uinode.NodeConstructor
 import uinode.NodeSetter
 import uinode.NodeSetters
 
 import units.ConstraintValues
-import units.Density
-import units.IntRect
-import units.LayoutDirection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.LayoutDirection
 
-import vector.Modifier
-import vector.VectorBuilder
+import androidx.compose.ui.graphics.vector.ImageVector as Modifier
+import androidx.compose.ui.graphics.vector.ImageVector.Builder as VectorBuilder
 import vector.VectorDefaults
 
-import vectors.MutableVector
+import androidx.compose.runtime.collection.MutableVector
 
 abstract class CommonHelpers : Marker {
 

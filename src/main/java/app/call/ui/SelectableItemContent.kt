@@ -41,7 +41,7 @@ class SelectableItemContent(
                 .clickable(onClick = { onItemClick(item) })
                 .padding(16.dp, 8.dp)
         ) {
-            Avatar(item.displayName, item.id, 40.dp, false, item.avatar, item.status)
+            Avatar(item.displayName, item.id, 40.dp, false, item.online, item.avatar)
             Spacer(modifier = Modifier.width(14.dp))
             Text(
                 item.displayName,
