@@ -1,5 +1,7 @@
 package app
 
+import app.call3.CallManager
+import app.call3.CallController
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.ThemeCache
@@ -13,4 +15,6 @@ object AppServices {
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
     @JvmStatic lateinit var updater: UpdateManager
+    @JvmStatic lateinit var calls: CallManager
+    @JvmStatic lateinit var groupCalls: CallController
 }

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import app.AppServices
 import app.api.ChatApi
 import app.call.ServerConfig
+import app.call3.CallController
+import app.call3.CallManager
 import app.data.AvatarCache
 import app.data.ChatRepository
 import app.data.EventLog
@@ -40,6 +42,8 @@ class App : Application() {
         AppServices.themes = ThemeCache(AppServices.repo.api, config, cacheDir, scope)
         AppServices.updater = UpdateManager(this, AppServices.repo.api, scope)
         if (config.baseUrl().isNotEmpty()) AppServices.updater.check()
+        AppServices.calls = CallManager(this, AppServices.repo, scope)
+        AppServices.groupCalls = CallController(this, AppServices.repo, AppServices.calls, scope)
         EventLog.logInfo("app.start", *EventLog.baseFields().toList().toTypedArray())
     }
 
