@@ -127,7 +127,7 @@ object NotificationHelper {
 			// fullScreenIntent → MainActivity с действием SHOW_CALL
 			.setFullScreenIntent(
 				buildPendingIntent(context, "com.selletor.app.SHOW_CALL", requestCode = 2),
-				highPriority = true
+				true
 			)
 			// contentIntent → при тапе тоже открываем экран звонка
 			.setContentIntent(
@@ -183,7 +183,7 @@ object NotificationHelper {
 			.setPriority(NotificationCompat.PRIORITY_MAX)
 			.setFullScreenIntent(
 				buildPendingIntent(context, "com.selletor.app.SHOW_CALL", requestCode = 2),
-				highPriority = true
+				true
 			)
 			.setContentIntent(
 				buildPendingIntent(context, "com.selletor.app.SHOW_CALL", requestCode = 2)

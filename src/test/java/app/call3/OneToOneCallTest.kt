@@ -2,7 +2,7 @@ package app.call3
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
+import app.notification.NotificationHelper
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.call.ui.CallRequest
@@ -146,7 +146,9 @@ class OneToOneCallTest {
         call(alice, "bob")
         waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
         AppServices.calls = bob.second
-        CallActionReceiver().onReceive(app, Intent("com.selletor.app.REJECT_CALL"))
+        val notification = NotificationHelper.buildCallNotification(app, bob.second.callState.value, null)
+        val decline = notification.actions.single { it.title == app.getString(R.string.call_decline) }
+        CallActionReceiver().onReceive(app, shadowOf(decline.actionIntent).savedIntent)
         assertEquals(CallPhase.Ended, bob.second.callState.value.phase)
         waitFor("alice's end") { alice.second.callState.value.phase == CallPhase.Ended }
         assertEquals(app.getString(R.string.call_outgoing_rejected), alice.second.callState.value.endedText)
