@@ -179,7 +179,7 @@ class OneToOneCallTest {
         val (a, b) = connectedCall(recording = true)
         assertTrue(a.callState.value.recording)
         waitFor("recording") { a.recorder != null }
-        Thread.sleep(600)
+        Thread.sleep(2_000)
         val callId = a.callState.value.callId!!
         a.hangUp()
         waitFor("alice's upload") { server.recordings.any { it.userId == server.userId("alice") } }

@@ -184,7 +184,8 @@ class ChatScreenTest {
         rule.runOnUiThread { shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, result) }
         rule.waitUntil(10_000) { bob.chatStates.value[chatId]?.messages?.size == 2 }
         val files = bob.chatStates.value[chatId]!!.messages.map { it.kind to it.file!!.name to it.file!!.size }
-        assertEquals(listOf("file" to "notes.txt" to 1234L, "file" to "plan.pdf" to 4321L), files)
+        // Each file uploads on its own, so they may arrive in either order.
+        assertEquals(setOf("file" to "notes.txt" to 1234L, "file" to "plan.pdf" to 4321L), files.toSet())
         waitFor(hasText("plan.pdf"))
     }
 

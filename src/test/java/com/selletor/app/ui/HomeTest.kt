@@ -94,7 +94,11 @@ class HomeTest {
         logInAsAlice()
         waitFor(hasText(text(R.string.updating)))
         assertTrue(top("Bob Brown") < top("Dave Davis"))
-        say(user("dave"), 1, "ping")
+        val dave = user("dave")
+        // The list refresh that follows the socket's hello must land first: its older snapshot would replace the preview.
+        Thread.sleep(1_000)
+        rule.waitForIdle()
+        say(dave, 1, "ping")
         waitFor(hasText("ping"))
         waitFor(hasContentDescription(text(R.string.unread_count, 1)))
         assertTrue(top("Dave Davis") < top("Bob Brown"))
