@@ -106,7 +106,8 @@ class MainActivityTest {
         logInAsAlice()
         waitFor(hasText(text(R.string.updating)))
         server.revokeSessions(1)
-        waitFor(hasText(text(R.string.err_session_revoked)))
+        // A list refresh still running when the socket closes ends in 401 and logs out with the expired note.
+        waitFor(hasText(text(R.string.err_session_revoked)) or hasText(text(R.string.err_session_expired)))
         button(R.string.login_submit).assertExists()
     }
 
