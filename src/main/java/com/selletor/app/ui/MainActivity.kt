@@ -60,6 +60,7 @@ class MainActivity : ComponentActivity() {
 
     /** Answers the ringing one-to-one call; CallAnswerAction (kind 0) does it once the group-call manager joins. */
     fun acceptCall(video: Boolean) {
+        requestPermissionsThen(CallAnswerAction(0, video), video)
     }
 
     /** Calls a contact (the chat's top bar) once the microphone (and camera for video) may be used. */
