@@ -34,6 +34,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.app.NotificationManagerCompat
+import app.notification.NotificationHelper
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import P.composeWith
 import app.AppServices
@@ -103,7 +104,7 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
     DisposableEffect(chatId.value, lifecycleOwner) {
         val id = chatId.value
         repo.viewingChat = id
-        if (id != null) NotificationManagerCompat.from(context).cancel(null, id + 1000)
+        if (id != null) NotificationHelper.cancelChat(context, id)
         val observer = LifecycleObserverAdapter(1, repo)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {

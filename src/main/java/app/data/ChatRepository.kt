@@ -213,7 +213,8 @@ class ChatRepository(
             if (!found) scope.launch { refreshAll() }
             if (!fromMe && inOpenChat) resetUnread(message.chatId)
             if (!fromMe && !inOpenChat && message.kind != "call" && message.kind != "system") {
-                _newMessageFlow.tryEmit(NewMessageEvent(message, findContactByChatId(message.chatId), null))
+                // A chat new to this client has no contact with its id yet: the sender is that contact.
+                _newMessageFlow.tryEmit(NewMessageEvent(message, findContactByChatId(message.chatId) ?: message.senderId?.let { findContact(it) }, null))
             }
         }
     }

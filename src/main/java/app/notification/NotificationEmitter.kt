@@ -93,6 +93,7 @@ class NotificationEmitter(
                     setContentText("$senderName: $text")
                     setAutoCancel(true)
                     setCategory("msg")
+                    extras.putInt(NotificationHelper.EXTRA_CHAT_ID, msg.chatId)
                     setLargeIcon(if (bitmap != null) NotificationHelper.prepareAvatar(bitmap) else null)
                     setContentIntent(
                         NotificationHelper.buildPendingIntent(
@@ -138,6 +139,7 @@ class NotificationEmitter(
                     setContentText(text)
                     setAutoCancel(true)
                     setCategory("msg")
+                    extras.putInt(NotificationHelper.EXTRA_CHAT_ID, msg.chatId)
                     setLargeIcon(if (bitmap != null) NotificationHelper.prepareAvatar(bitmap) else null)
                     setContentIntent(
                         NotificationHelper.buildPendingIntent(
@@ -165,7 +167,7 @@ class NotificationEmitter(
                 val conn = triple.first as ConnectionState
                 val call = triple.second as CallState
                 val groupCall = triple.third as GroupCallState
-                val nm = service.getSystemService(NotificationManager::class.java)
+                val nm = service.getSystemService(NotificationManager::class.java)!!
 
                 val phase = call.phase
                 // Group-call handling runs only when no 1-on-1 call is incoming, outgoing or
@@ -195,13 +197,7 @@ class NotificationEmitter(
                         if (cachedGroupAvatarBm == null && group != null && avatarUpdatedAt != null) {
                             // Not cached: load the avatar and show the notification again
                             service.scope.launch {
-                                val loaded = AppServices.avatars.loadGroupAvatar(group.id, avatarUpdatedAt)
-                                if (loaded != null) {
-                                    nm.notify(
-                                        2,
-                                        NotificationHelper.buildGroupIncomingCallNotification(service, groupCall, loaded)
-                                    )
-                                }
+                                GroupCallAvatarNotifier(group, avatarUpdatedAt, groupCall, nm, service).run()
                             }
                         }
                         // Returning here skips the 1-on-1 handling below.
@@ -228,7 +224,7 @@ class NotificationEmitter(
                                 service.getString(2131361895)
                             } else {
                                 service.resources.getQuantityString(
-                                    2131296257,
+                                    R.plurals.participants_count,
                                     participantCount,
                                     participantCount
                                 )
@@ -236,7 +232,7 @@ class NotificationEmitter(
                         val n2 =
                             NotificationCompat.Builder(service, "service")
                                 .apply {
-                                    setSmallIcon(2130968583)
+                                    setSmallIcon(R.drawable.ic_notification)
                                     setContentTitle(service.getString(2131361894, groupCall.title))
                                     setContentText(joinLabel)
                                     setOngoing(true)
@@ -275,8 +271,8 @@ class NotificationEmitter(
 
                 // Reached for a 1-on-1 call in progress, or when the group phase is neither 1, 2
                 // nor 3.
-                when (call.phase.ordinal) {
-                    2 -> {
+                when (call.phase) {
+                    CallDirection2.Incoming -> {
                         // Incoming call
                         val avatarUpdatedAt = call.avatarUpdatedAt
                         val cachedCallAvatar = if (avatarUpdatedAt != null) {
@@ -292,24 +288,20 @@ class NotificationEmitter(
                         if (cachedCallAvatar == null && avatarUpdatedAt != null) {
                             // Not cached: load the avatar and show the notification again
                             service.scope.launch {
-                                val updatedAt = call.avatarUpdatedAt ?: return@launch
-                                val loaded = AppServices.avatars.loadUserAvatar(call.callerId, updatedAt)
-                                if (loaded != null) {
-                                    nm.notify(2, NotificationHelper.buildCallNotification(service, call, loaded))
-                                }
+                                CallAvatarNotifier(call, nm, service).run()
                             }
                         }
                     }
 
-                    // Ordinals 1 and 3 share one ongoing notification, and its text changes once
-                    // call.connected is true.
-                    1, 3 -> {
+                    // Outgoing and answered calls share one ongoing notification, and its text
+                    // changes once call.connected is true.
+                    CallDirection2.Outgoing, CallDirection2.Connecting, CallDirection2.Active -> {
                         // 1-on-1 call: ongoing call notification
                         nm.cancel(2)
                         val notif1 =
                             NotificationCompat.Builder(service, "service")
                                 .apply {
-                                    setSmallIcon(2130968583)
+                                    setSmallIcon(R.drawable.ic_notification)
                                     setContentTitle(call.peerName)
                                     setContentText(
                                         service.getString(if (call.connected) 2131361823 else 2131361859)

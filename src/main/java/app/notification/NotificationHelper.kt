@@ -1,6 +1,7 @@
 package app.notification
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -41,6 +42,21 @@ object NotificationHelper {
 
 	/** A sender's avatar as a notification shows it: cropped to a circle. */
 	fun prepareAvatar(bitmap: Bitmap): Bitmap = bitmap.circleCrop()
+
+	/** Extra of a message notification: the chat its message belongs to. */
+	const val EXTRA_CHAT_ID = "chat_id"
+
+	/**
+	 * Cancels the message notifications of chat [chatId]. They are posted one per message (message id
+	 * + 1000), each carrying its chat in [EXTRA_CHAT_ID].
+	 */
+	@JvmStatic
+	fun cancelChat(context: Context, chatId: Int) {
+		val nm = context.getSystemService(NotificationManager::class.java) ?: return
+		for (posted in nm.activeNotifications) {
+			if (posted.notification.extras.getInt(EXTRA_CHAT_ID, -1) == chatId) nm.cancel(posted.tag, posted.id)
+		}
+	}
 
 	// ── PendingIntent builder ─────────────────────────────────────────────────
 

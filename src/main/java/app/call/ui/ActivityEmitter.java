@@ -1,6 +1,7 @@
 package app.call.ui;
 
 import androidx.core.app.NotificationManagerCompat;
+import app.notification.NotificationHelper;
 import app.call3.CallDirection;
 import app.call3.CallDirection2;
 import app.call3.CallState;
@@ -38,9 +39,8 @@ public final class ActivityEmitter implements FlowCollector {
                 boolean onChat = (cur instanceof GroupChatKey && ((GroupChatKey) cur).chatId == chatId)
                         || (cur instanceof GroupInfoKey && ((GroupInfoKey) cur).chatId == chatId);
                 if (onChat) act1.navigateTo(CallRoute.INSTANCE);
-                // The notification is cancelled whatever the current screen is. Its id is the chat
-                // id plus 1000, so chat 42 cancels 1042.
-                NotificationManagerCompat.from(act1).cancel(null, chatId + 1000);
+                // The chat's notifications are cancelled whatever the current screen is.
+                NotificationHelper.cancelChat(act1, chatId);
                 return Unit.INSTANCE;
         default:
                 Pair pair = (Pair) a;

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.core.app.NotificationManagerCompat
+import app.notification.NotificationHelper
 import app.call3.CallDirection
 import app.common.DisposeAction
 import app.data.FileInfo
@@ -59,10 +60,10 @@ internal class CallActionLambda private constructor(
                 val typedState = state as MutableState<Int?>
                 repository.viewingChat = typedState.value
                 val chatId = typedState.value
-                // A null chat id skips the cancel. For chat 42 this cancels notification 1042.
+                // A null chat id skips the cancel.
                 if (chatId != null) {
-                    // Chat notifications are posted under the chat id offset by 1000
-                    NotificationManagerCompat.from(context).cancel(null, chatId + 1000)
+                    // The chat's message notifications go
+                    NotificationHelper.cancelChat(context, chatId)
                 }
                 // Kind 0 is the only branch that returns something other than Unit.
                 return DisposeAction(

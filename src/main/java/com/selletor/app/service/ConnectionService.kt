@@ -13,6 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import app.notification.CallNotificationStart
+import app.notification.CallStateCoroutine
+import app.notification.CallSyncCoroutine
 
 /**
  * Foreground service started after login: keeps the realtime socket open (WebSocketClient reconnects with
@@ -38,6 +42,11 @@ class ConnectionService : Service() {
             repo.socket.autoReconnect = true
             repo.socket.connect()
         }
+        // The status/call notification follows the socket and the calls; a logout stops the service;
+        // others' new messages are posted as notifications.
+        scope.launch { CallSyncCoroutine(repo, this@ConnectionService).run() }
+        scope.launch { CallStateCoroutine(repo, this@ConnectionService).run() }
+        scope.launch { CallNotificationStart(repo, this@ConnectionService).run() }
     }
 
     override fun onDestroy() {
