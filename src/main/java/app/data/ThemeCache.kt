@@ -72,6 +72,9 @@ class ThemeCache(
 
     suspend fun refresh() {
         refreshMutex.withLock {
+            // Before a server is set (first start) there is nothing to ask: that is no fetch, and it
+            // must not hold off the one after login for 10 s.
+            if (serverConfig.baseUrl().isEmpty()) return
             val now = System.currentTimeMillis()
             // At most one fetch every 10 seconds
             if (now - lastFetchAt < 10_000L) return
