@@ -3,9 +3,9 @@ package app.data;
 // Continuation state for ThemeCache.loadBitmap; the sign bit of label marks a resumed call.
 public final class ConnectionResume extends e2.c_2 {
     public Object saved;
-    public CallSetupHolder state;
+    public ChatTheme state;
     public String key;
-    public E2.e_2 session;
+    public kotlinx.coroutines.sync.Mutex session;
     public Object result;
     public int label;
     public final ThemeCache cache;

@@ -1,7 +1,5 @@
 package app.data;
 
-import io.livekit.android.renderer.TextureViewRenderer;
-
 import java.util.concurrent.CountDownLatch;
 
 public final class LatchRunnable implements Runnable {
@@ -17,12 +15,13 @@ public final class LatchRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.kind == 0) {
-            DiagLog.dbgFlush();
+            EventLog.INSTANCE.dbgFlush();
             // Counted down only after the flush returns, so a thread awaiting the latch sees the
             // log already flushed.
             this.latch.countDown();
         } else {
-            TextureViewRenderer.b(this.latch);
+            // The renderer's release callback (latch::countDown)
+            this.latch.countDown();
         }
     }
 }

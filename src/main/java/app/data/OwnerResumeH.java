@@ -2,14 +2,14 @@ package app.data;
 
 // Continuation state for SessionManager.sendTextMessage; the sign bit of label marks a resumed call.
 public final class OwnerResumeH extends e2.c_2 {
-    public SessionManager savedManager;
+    public ChatRepository savedManager;
     public String text;
     public int chatId;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final ChatRepository manager;
 
-    public OwnerResumeH(SessionManager sessionManager, e2.c_2 continuation) {
+    public OwnerResumeH(ChatRepository sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }
@@ -20,6 +20,6 @@ public final class OwnerResumeH extends e2.c_2 {
         // The sign bit marks a resume; sendTextMessage continues from label, with chatId and text
         // kept here across the suspension.
         this.label |= Integer.MIN_VALUE;
-        return SessionManager.sendTextMessage(this.manager, 0, null, null, this);
+        return this.manager.sendTextMessage(0, null, null, this);
     }
 }
