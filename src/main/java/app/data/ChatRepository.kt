@@ -404,7 +404,7 @@ class ChatRepository(
         _logoutFlow.tryEmit(note.orEmpty())
     }
 
-    private suspend fun handleEvent(ev: JsonObject) {
+    suspend fun handleEvent(ev: JsonObject) {
         val type = ev["type"]?.jsonPrimitive?.contentOrNull ?: return
         when (type) {
             "hello" -> {

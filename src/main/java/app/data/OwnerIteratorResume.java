@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 // Continuation state for SessionManager.handleEvent; the sign bit of label marks a resumed call.
 public final class OwnerIteratorResume extends e2.c_2 {
-    public SessionManager savedManager;
+    public ChatRepository savedManager;
     public Iterator iterator;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final ChatRepository manager;
 
-    public OwnerIteratorResume(SessionManager sessionManager, c2.c_2 continuation) {
+    public OwnerIteratorResume(ChatRepository sessionManager, kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         this.manager = sessionManager;
     }
@@ -21,6 +21,6 @@ public final class OwnerIteratorResume extends e2.c_2 {
         // The sign bit marks a resume; handleEvent continues from label, and iterator keeps its
         // position across the suspension.
         this.label |= Integer.MIN_VALUE;
-        return SessionManager.handleEvent(this.manager, null, this);
+        return this.manager.handleEvent(null, this);
     }
 }
