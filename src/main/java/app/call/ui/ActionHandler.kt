@@ -42,8 +42,8 @@ class ActionHandler private constructor(
             1 -> {
                 // Proceeds at once when the camera is already on or CAMERA is granted. Otherwise
                 // it only launches the permission request.
-                if ((arg0.value as CallState).cameraOn || ContextCompat.checkSelfPermission(context as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-                    (arg2 as CallManager).hangup()
+                if ((arg0.value as CallState).camOn || ContextCompat.checkSelfPermission(context as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                    (arg2 as CallManager).toggleCamera()
                 } else (arg1 as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
             }
             2 -> {
@@ -62,8 +62,8 @@ class ActionHandler private constructor(
                 }
             }
             3 -> {
-                if ((arg0.value as GroupCallState).cameraOn || ContextCompat.checkSelfPermission(context as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-                    (arg2 as GroupCallManager).join()
+                if ((arg0.value as GroupCallState).camOn || ContextCompat.checkSelfPermission(context as Context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                    (arg2 as GroupCallManager).toggleCamera()
                 } else (arg1 as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
             }
             else -> {

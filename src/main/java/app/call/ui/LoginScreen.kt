@@ -57,9 +57,11 @@ fun LoginScreen(message: String, onLoggedIn: () -> Any?) {
     val sheetText = remember { mutableStateOf<String?>("") }
     val sheetError = remember { mutableStateOf<String?>(null) }
     val sheetBusy = remember { mutableStateOf(false) }
-    // ImeActionHandler's submit (ActionHandler.submit), called directly while ActionHandler is outside the build.
     val onSubmit: (Any) -> Unit = remember(repository) {
-        { submitLogin(scope, login, password, error, showSheet, repository, { onLoggedIn() }, context, loading) }
+        ImeActionHandler(scope, login, password, error, showSheet, repository, { onLoggedIn() }, context, loading)
+    }
+    val openSheet = remember {
+        ActionHandler(showSheet, sheetError, server as MutableState<String>, sheetText as MutableState<String>)
     }
     Column(
         modifier = Modifier.fillMaxSize().padding(24.dp),
@@ -75,12 +77,7 @@ fun LoginScreen(message: String, onLoggedIn: () -> Any?) {
             server.value?.takeIf { it.isNotBlank() } ?: stringResource(R.string.server_not_set),
             modifier = Modifier.clickable(
                 onClickLabel = stringResource(R.string.server_change),
-                // ActionHandler kind 4, done here while ActionHandler is outside the build.
-                onClick = {
-                    showSheet.value = true
-                    sheetError.value = null
-                    sheetText.value = server.value.orEmpty().removePrefix("https://")
-                },
+                onClick = openSheet,
             ),
             color = MaterialTheme.colorScheme.primary,
         )
