@@ -145,7 +145,7 @@ fun CallScreen(onAccept: (Boolean) -> Unit) {
                 CallPhase.Idle -> ""
                 CallPhase.Outgoing -> stringResource(if (c.ringing) 2131361841 else 2131361859)
                 CallPhase.Incoming -> stringResource(if (c.video) 2131361908 else 2131361907)
-                CallPhase.Connected -> {
+                CallPhase.Connecting, CallPhase.Active -> {
                     if (c.connected) {
                         // Elapsed time is clamped at zero if connectedAt is later than the local
                         // clock. For example, 125000 ms gives "02:05", and past an hour the
@@ -189,7 +189,7 @@ fun CallScreen(onAccept: (Boolean) -> Unit) {
                         }
                     }
                 }
-                CallPhase.Outgoing, CallPhase.Connected -> {
+                CallPhase.Outgoing, CallPhase.Connecting, CallPhase.Active -> {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
                             CallToggleButton(

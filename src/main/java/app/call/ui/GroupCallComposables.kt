@@ -1,3 +1,5 @@
+@file:JvmName("GroupCallComposables")
+
 package app.call.ui
 
 import android.Manifest
@@ -216,7 +218,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                             // At least 1, so the participant count never reads zero while the tile
                             // list is empty.
                             val count = max(state.tiles.size, 1)
-                            time + " · " + context.resources.getQuantityString(2131296257, count, count)
+                            time + " · " + context.resources.getQuantityString(com.selletor.app.R.plurals.participant_count, count, count)
                         }
                         4 -> state.endedText ?: stringResource(2131361820)
                         else -> ""

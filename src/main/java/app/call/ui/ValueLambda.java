@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -22,12 +22,12 @@ public final class ValueLambda implements Function2 {
                 Composer c1 = (Composer) a; ((Integer) b).getClass();
                 // The second argument must be a non-null Integer, even though its value is
                 // ignored.
-                CallScreenKt.CallScreen(callback, c1, ComposerKt.updateChangedFlags(1));
+                CallScreenKt.CallScreen(callback, c1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: { // GroupCallComposables.callScreen(...)
                 Composer c2 = (Composer) a; ((Integer) b).getClass();
-                GroupCallComposables.callScreen(callback, c2, ComposerKt.updateChangedFlags(1));
+                GroupCallComposables.callScreen(callback, c2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

@@ -34,6 +34,9 @@ import app.core.AppServices
 import app.status.JobState
 import app.status.OperationState
 import kotlinx.coroutines.launch
+import app.call.ui.CallScreenHost
+import app.call.ui.MainActivityCallsSuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The launcher activity: hosts the Compose screens. [screen] holds the route shown, [lastRoute]
@@ -104,6 +107,9 @@ class MainActivity : ComponentActivity() {
         when (intent?.action?.substringAfterLast('.')) {
             "JOIN_GROUP_CALL" -> joinGroupCall(false)
             "JOIN_GROUP_CALL_VIDEO" -> joinGroupCall(true)
+            // The ring notification's Accept buttons; SHOW_CALL only brings the activity with its call screen up.
+            "ACCEPT_CALL" -> acceptCall(true)
+            "ACCEPT_CALL_AUDIO" -> acceptCall(false)
         }
     }
 
@@ -120,7 +126,10 @@ class MainActivity : ComponentActivity() {
             ROUTER_KEY, true,
             PhotoScreenContent(this, session, mutableStateOf(OperationState()) as P.Y_2, mutableStateOf(JobState()) as P.Y_2)
         )
-        setContent { MaterialTheme { router(currentComposer, 0) } }
+        // Calls keep the screen on and show over the lock screen (ActivityEmitter kind 2); their screens cover the router.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = MainActivityCallsSuspendLambda(this, null) as suspend CoroutineScope.() -> Unit)
+        setContent { MaterialTheme { CallScreenHost(this) { router(currentComposer, 0) } } }
         onCallIntent(intent)
     }
 

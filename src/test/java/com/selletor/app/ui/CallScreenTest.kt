@@ -1,0 +1,187 @@
+package com.selletor.app.ui
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.WindowManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import app.AppServices
+import app.call.ui.CallRequest
+import app.call.ui.ChatKey
+import app.call.ui.StartOutgoingCallAction
+import app.call3.CallManager
+import app.call3.CallPhase
+import app.data.ChatRepository
+import app.data.ConnectionState
+import app.notification.NotificationHelper
+import com.selletor.app.App
+import com.selletor.app.R
+import com.selletor.app.service.CallActionReceiver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ChatServer
+
+/** The 1:1 call screen over MainActivity (alice) against a second client (bob: its own repository and CallManager). */
+@RunWith(RobolectricTestRunner::class)
+class CallScreenTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val server = ChatServer()
+    private lateinit var url: String
+    private val repos = mutableListOf<ChatRepository>()
+    private val app get() = rule.activity.application as App
+
+    @Before fun start() {
+        url = server.start()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @After fun stop() {
+        (repos + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
+        server.stop()
+    }
+
+    private fun text(id: Int) = rule.activity.getString(id)
+
+    /** Runs the main looper (where the call managers work) and the compose clock until the condition holds. */
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            rule.mainClock.advanceTimeBy(50)
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    private fun button(label: Int) = rule.onNode(hasContentDescription(text(label)))
+
+    /** A running call timer ("00:01" and later). */
+    private val timerRuns = SemanticsMatcher("call timer past 00:00") { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("\\d\\d:\\d\\d").matches(it.text) && it.text != "00:00" } == true
+    }
+
+    private fun logInAlice() {
+        runBlocking { AppServices.repo.login(url, "alice", "alice-pass") }
+        waitFor("alice's socket") { AppServices.repo.socket.state.value == ConnectionState.Connected }
+    }
+
+    private fun bob(): Pair<ChatRepository, CallManager> {
+        val repo = app.newRepository(app.getSharedPreferences("bob", Context.MODE_PRIVATE))
+        repos += repo
+        runBlocking { repo.login(url, "bob", "bob-pass") }
+        val calls = CallManager(app, repo, app.scope)
+        waitFor("bob's socket") { repo.socket.state.value == ConnectionState.Connected }
+        return repo to calls
+    }
+
+    /** Bob calls alice (what StartOutgoingCallAction does on his side), then alice's call screen rings. */
+    private fun bobCallsAlice(bob: Pair<ChatRepository, CallManager>, video: Boolean) {
+        val aliceCalls = AppServices.calls
+        AppServices.calls = bob.second
+        try {
+            StartOutgoingCallAction(bob.first.findContact(server.userId("alice"))!!, video).invoke()
+        } finally {
+            AppServices.calls = aliceCalls
+        }
+        waitFor("alice's ringing") { aliceCalls.callState.value.phase == CallPhase.Incoming }
+        waitFor("the incoming call screen") { shown(hasText(text(if (video) R.string.call_incoming_video else R.string.call_incoming_audio))) }
+    }
+
+    private fun keepsScreenOn() = rule.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+    @Test fun audioCallFromTheChatIsAnsweredMutedAndHungUp() {
+        val bob = bob()
+        logInAlice()
+        val bobId = server.userId("bob")
+        rule.runOnUiThread { rule.activity.navigateTo(ChatKey(bobId)) }
+        waitFor("the chat") { shown(hasSetTextAction()) }
+        rule.runOnUiThread { rule.activity.startCall(CallRequest(AppServices.repo.findContact(bobId)!!, false), false) }
+        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
+        assertTrue(shown(hasText(text(R.string.call_ringing))) || shown(hasText(text(R.string.call_connecting))))
+        assertTrue(keepsScreenOn())
+        // Bob accepts (what CallAnswerAction kind 0 does for him).
+        val b = bob.second
+        val ringing = b.callState.value
+        b.stopRinging()
+        b.callState.update { it.copy(phase = CallPhase.Active, camOn = false) }
+        b.scope.launch(Dispatchers.Main) { b.acceptCall(ringing, false, b.sessionId!!) }
+        val a = AppServices.calls
+        waitFor("both connected") { a.callState.value.connected && b.callState.value.connected }
+        waitFor("the call timer") { shown(timerRuns) }
+        button(R.string.call_mute).performClick()
+        assertFalse(a.callState.value.micOn)
+        button(R.string.call_hang_up).performClick()
+        assertEquals(CallPhase.Ended, a.callState.value.phase)
+        waitFor("bob's end") { b.callState.value.phase == CallPhase.Ended }
+        waitFor("the end screen") { shown(hasText(text(R.string.call_status_ended))) }
+        // The end screen gives way to the chat, with the call's entry in it.
+        waitFor("back in the chat") { shown(hasSetTextAction()) && a.callState.value.phase == CallPhase.Idle }
+        assertFalse(keepsScreenOn())
+        waitFor("the call message") {
+            AppServices.repo.chatStates.value.values.any { chat -> chat.messages.any { it.kind == "call" && it.call?.result == "answered" } }
+        }
+    }
+
+    @Test fun incomingCallDeclinedFromTheNotificationIsRejectedForTheCaller() {
+        val bob = bob()
+        logInAlice()
+        bobCallsAlice(bob, video = false)
+        button(R.string.call_accept).assertExists()
+        val notification = NotificationHelper.buildCallNotification(app, AppServices.calls.callState.value, null)
+        val decline = notification.actions.single { it.title == text(R.string.call_decline) }
+        CallActionReceiver().onReceive(app, shadowOf(decline.actionIntent).savedIntent)
+        waitFor("bob sees the rejection") { bob.second.callState.value.endedText == text(R.string.call_outgoing_rejected) }
+        waitFor("alice's end screen") { shown(hasText(text(R.string.call_status_rejected))) }
+        waitFor("the call screen closes") { !shown(hasText(text(R.string.call_status_rejected))) }
+    }
+
+    @Test fun videoCallAcceptedOnTheScreenAsksForTheCameraAndSwitchesIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val bob = bob()
+        logInAlice()
+        bobCallsAlice(bob, video = true)
+        button(R.string.call_accept_video).performClick()
+        val asked = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        assertEquals(CallPhase.Incoming, AppServices.calls.callState.value.phase)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        rule.runOnUiThread {
+            rule.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
+        val a = AppServices.calls
+        waitFor("both connected") { a.callState.value.connected && bob.second.callState.value.connected }
+        assertTrue(a.callState.value.camOn && a.callState.value.frontCamera)
+        waitFor("the call timer") { shown(timerRuns) }
+        button(R.string.call_switch_camera).performClick()
+        assertFalse(a.callState.value.frontCamera)
+        button(R.string.call_camera).performClick()
+        assertFalse(a.callState.value.camOn)
+        button(R.string.call_hang_up).performClick()
+        waitFor("bob's end") { bob.second.callState.value.phase == CallPhase.Ended }
+    }
+}
