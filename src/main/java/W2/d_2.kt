@@ -1,5 +1,7 @@
 package W2
 
+import app.call.ui.groupCallBanner
+import com.selletor.app.ui.MainActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -164,8 +166,9 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             }
         }
     ) { pad ->
+        val banner = groupCallBanner(groupId, context as MainActivity)
         ThemedBackgroundContent(
-            false, null, {}, state, items, items, isGroup, listState, meHolder as MutableState<Boolean>, scope,
+            banner.first, banner.second, banner.third, state, items, items, isGroup, listState, meHolder as MutableState<Boolean>, scope,
             context, isGroup, repo, error
         ).invoke(pad)
     }

@@ -10,7 +10,7 @@ class CallButtonAction(
 ) : () -> Unit {
     override operator fun invoke() {
         when (kind) {
-            0 -> activity.navigateTo(route = GroupInfoKey(chatId = target.chatId))
+            0 -> activity.navigateTo(route = GroupInfoKey(target.chatId))
             else -> {
                 val chatId = target.chatId
                 val manager = AppServices.calls
@@ -30,9 +30,9 @@ class CallButtonAction(
                         activity.requestPermissionsThen(
                             action = GroupCallJoinAction(
                                 chatId = chatId,
-                                token = 0,
+                                kind = 0,
                                 video = video,
-                            ), audio = video
+                            ), video = video
                         )
                     }
                 }

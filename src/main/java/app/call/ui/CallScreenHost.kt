@@ -5,6 +5,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import app.call3.ActiveGroupCall
 import androidx.compose.ui.unit.dp
 import app.AppServices
 import app.call3.CallDirection
@@ -53,4 +56,24 @@ fun CallScreenHost(activity: MainActivity, content: @Composable () -> Unit) {
         }
         else -> content()
     }
+}
+
+/** CallButtonAction's name for [app.call3.CallController.isActive]: a group call is connecting or running. */
+val app.call3.CallController.isActive: Boolean get() = isInCall()
+
+/**
+ * The group chat's call banner (ThemedBackgroundContent's first three arguments): shown while the chat has a running
+ * call this client is not in; its Join button is CallButtonAction kind 1. Opening the chat fetches the call
+ * (LaunchGroupCallCoroutine); groupcall.update keeps it current.
+ */
+@Composable
+fun groupCallBanner(groupId: Int?, activity: MainActivity): Triple<Boolean, ActiveGroupCall?, () -> Unit> {
+    if (groupId == null) return Triple(false, null, {})
+    LaunchedEffect(groupId) { LaunchGroupCallCoroutine(groupId) }
+    val running by AppServices.groupCalls.participantMap.collectAsState()
+    val own by AppServices.groupCalls.state.collectAsState()
+    val call = running[groupId]
+    val inIt = own.chatId == groupId && (own.phase == CallDirection.Connecting || own.phase == CallDirection.Active)
+    val join = remember(groupId, activity) { CallButtonAction(activity, GroupChatKey(groupId), 1) }
+    return Triple(call != null && !inIt, call, join)
 }

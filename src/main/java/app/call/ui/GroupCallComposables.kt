@@ -83,10 +83,10 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
     }
     // asks for the camera permission before the camera is turned on
     val toggleCamera = {
-        if (state.frontCamera ||
+        if (state.camOn ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         ) {
-            // When frontCamera is set the toggle runs without a permission check. Otherwise it
+            // When the camera is on the toggle runs without a permission check. Otherwise it
             // runs only if CAMERA is already granted.
             calls.toggleCamera()
         } else {
@@ -269,14 +269,14 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         )
                         if (state.video) {
                             toggleButton(
-                                if (state.frontCamera) CallIcons.videocamIcon() else CameraIcons.videocamOffIcon(),
-                                stringResource(2131361842), !state.frontCamera,
+                                if (state.camOn) CallIcons.videocamIcon() else CameraIcons.videocamOffIcon(),
+                                stringResource(2131361842), !state.camOn,
                                 onClick = { toggleCamera() }
                             )
-                            // Never shown as checked. It is enabled only while frontCamera is set.
+                            // Never shown as checked. It is enabled only while the camera is on.
                             toggleButton(
                                 switchCameraIcon(), stringResource(2131362059), false,
-                                enabled = state.frontCamera,
+                                enabled = state.camOn,
                                 onClick = { calls.switchCamera() }
                             )
                         }

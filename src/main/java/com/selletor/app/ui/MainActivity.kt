@@ -97,6 +97,9 @@ class MainActivity : ComponentActivity() {
     /** The line is taken (a call already runs). */
     fun showCallBusy() = Toast.makeText(this, getString(R.string.call_busy), Toast.LENGTH_SHORT).show()
 
+    /** A call already runs: joining another is refused (CallButtonAction). */
+    fun showToast() = showCallBusy()
+
     /** Joins the ringing group call, with the camera on when [video] and the call is a video call. */
     fun joinGroupCall(video: Boolean) {
         requestPermissionsThen(CallAnswerAction(1, video), video)
