@@ -1,5 +1,8 @@
 package app.call.ui
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -9,7 +12,9 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import app.data.ConnectionState
 import app.data.Me
 
@@ -60,8 +65,11 @@ fun HomeContent(
             )
         },
     ) { pad ->
-        ChatListContent(
-            pad, context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
-        )
+        Column(Modifier.padding(pad)) {
+            UpdateCard()
+            ChatListContent(
+                PaddingValues(0.dp), context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
+            )
+        }
     }
 }

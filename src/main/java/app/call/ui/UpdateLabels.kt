@@ -1,6 +1,7 @@
 package app.call.ui
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -20,3 +21,6 @@ fun AppServices.buttonLabel(state: UpdateState): String = when {
     state.error != null -> stringResource(R.string.update_retry)
     else -> stringResource(R.string.update_install)
 }
+
+/** The icon before a text button's label (ButtonLabelContent). */
+fun AppServices.buttonIcon(): ImageVector = Icons.Filled.Add
