@@ -46,6 +46,12 @@ import app.call.ui.MimeTypeSetter
 import app.call.ui.ParticipantsCollector
 import app.call.ui.ThemedBackgroundContent
 import app.call.ui.chatListItems
+import app.call.ui.FlagCoroutine
+import app.call.ui.ScreenContent
+import app.call.ui.VideoRendererAction
+import app.voice.VoiceRecorder
+import androidx.compose.runtime.currentComposer
+import androidx.lifecycle.Lifecycle
 import app.call.ui2.CallUiHelpers
 import com.selletor.app.R
 import kotlinx.coroutines.CoroutineScope
@@ -96,6 +102,13 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
         chatListItems(context, state?.messages.orEmpty(), state?.pending.orEmpty())
     }
     val atBottom = remember { derivedStateOf { listState.firstVisibleItemIndex == 0 } }
+    // One voice recorder for the screen; leaving the screen drops a recording still running.
+    val recorder = remember { VoiceRecorder(context) }
+    DisposableEffect(recorder) { onDispose { recorder.close() } }
+    // A call holds the microphone: no recording then.
+    val callState by AppServices.calls.callState.collectAsState()
+    val groupCallState by AppServices.groupCalls.stateFlow.collectAsState()
+    val inCall = remember(callState, groupCallState) { AppServices.calls.isCallActive() || AppServices.groupCalls.isActive() }
 
     // While this chat is open (and the app in the foreground) its messages are read at once and
     // raise no notification; its posted notification goes.
@@ -112,6 +125,10 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             if (repo.viewingChat == id) repo.viewingChat = null
         }
     }
+    // In the background a recording still running is dropped and playback stops (FlagCoroutine).
+    val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
+    val inBackground = !lifecycleState.isAtLeast(Lifecycle.State.STARTED)
+    LaunchedEffect(inBackground) { (FlagCoroutine(inBackground, recorder, null) as suspend CoroutineScope.() -> Unit)(this) }
     // The newest loaded message marks the chat read.
     LaunchedEffect(chatId.value, state?.messages?.lastOrNull()?.id) {
         (IntValueCoroutine(chatId, repo, null) as suspend CoroutineScope.() -> Unit)(this)
@@ -151,8 +168,15 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
                     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
                         importer.import(uris)
                     }
-                    val attach = remember(picker) { MimeTypeSetter(picker, 0) }
-                    CallUiHelpers.ChatInputBar(me?.canSendFiles == true, false, attach, {}, importer)
+                    // The mic's permission answer (VideoRendererAction kind 0) starts the recorder or explains the refusal.
+                    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                        VideoRendererAction(recorder, context, inCall).invoke(granted)
+                    }
+                    // The input bar, the recorder bar while recording, or a note for a deleted or disabled contact.
+                    ScreenContent(
+                        contact == null || contact.isActive, recorder, context, repo, inCall, picker, micPermission, contact,
+                        chatId, meHolder
+                    ).invoke(currentComposer, 0)
                 }
             }
         },

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that closes the voice session and stops playback when active was true at
  * creation.
  */
-public final class FlagCoroutine extends SuspendLambda implements Function2 {
+public final class FlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean active;
     public final VoiceSession holder;
 

@@ -3,6 +3,7 @@ package app.call.ui
 import android.content.Context
 import android.widget.Toast
 import app.calls.CallTarget
+import app.call.ui2.CallUiHelpers
 import app.util.AppServices
 import io.livekit.android.renderer.TextureViewRenderer
 import io.livekit.android.room.track.VideoTrack

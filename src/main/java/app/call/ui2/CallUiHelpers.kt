@@ -65,6 +65,19 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import android.widget.Toast
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.call.ui.ElapsedWatcher
+import app.call.ui.LifecycleObserverAdapter
+import app.voice.RecorderState
+import app.voice.Stoppable
+import app.voice.VoiceRecorder
 
 /** Helpers the app's composables, call screens and notifications share. */
 object CallUiHelpers {
@@ -181,6 +194,50 @@ object CallUiHelpers {
         val text = transcript.text
         if (!text.isNullOrBlank()) {
             Text(text, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+    /**
+     * The mic button once RECORD_AUDIO is granted: playback stops and [recorder] starts, unless
+     * [inCall] (a call holds the microphone); a recorder that can't start shows a toast.
+     */
+    @JvmStatic
+    fun startVoiceRecording(recorder: VoiceRecorder, context: Context, inCall: Boolean) {
+        if (inCall) return
+        VoicePlayer.stop()
+        if (!recorder.start()) Toast.makeText(context, R.string.chat_voice_record_failed, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * The bar in place of the input bar while [recorder] records: cancel, the time so far
+     * (ElapsedWatcher, which stops it at 10 minutes), and stop-and-send ([onStop]), which also
+     * runs when the app leaves the foreground.
+     */
+    @JvmStatic
+    @Composable
+    fun VoiceRecorderBar(recorder: RecorderState, onCancel: () -> Any?, onStop: () -> Any?) {
+        val elapsed = remember { mutableLongStateOf(0L) }
+        val stop = remember { mutableStateOf<() -> Unit>({}) }
+        stop.value = { onStop() }
+        val started = recorder.startedAt.value
+        LaunchedEffect(started) { ElapsedWatcher(recorder, elapsed, stop).run() }
+        val lifecycleOwner = LocalLifecycleOwner.current
+        DisposableEffect(lifecycleOwner) {
+            val observer = LifecycleObserverAdapter(0, object : Stoppable {
+                override fun stop() = stop.value()
+            })
+            lifecycleOwner.lifecycle.addObserver(observer)
+            onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
+        Row(Modifier.fillMaxWidth().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { onCancel() }) {
+                Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.chat_voice_cancel))
+            }
+            Icon(Icons.Filled.Mic, contentDescription = null, tint = MaterialTheme.colorScheme.error)
+            Spacer(Modifier.width(8.dp))
+            Text(W2.d_2.n0((elapsed.longValue / 1000).toInt()), modifier = Modifier.weight(1f))
+            IconButton(onClick = { onStop() }) {
+                Icon(Icons.AutoMirrored.Filled.Send, contentDescription = stringResource(R.string.chat_voice_send))
+            }
         }
     }
 }

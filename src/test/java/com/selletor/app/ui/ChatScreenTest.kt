@@ -8,6 +8,14 @@ import androidx.core.content.FileProvider
 import java.io.File
 import app.voice.VoicePlayer
 import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -219,5 +227,60 @@ class ChatScreenTest {
         val local = File(rule.activity.cacheDir, "files/${sent.file!!.id}/report.txt")
         assertTrue(bytes.contentEquals(local.readBytes()))
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+    private fun startRecording(): File {
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        rule.onNode(hasClickAction() and hasContentDescription(text(R.string.chat_record))).performClick()
+        waitFor(hasContentDescription(text(R.string.chat_voice_send)))
+        return File(rule.activity.cacheDir, "voice-rec").listFiles()!!.single()
+    }
+
+    @Test fun recordedVoiceMessageReachesTheOtherUserWithItsDuration() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        logInAsAlice()
+        openChatWith("bob")
+        val recording = startRecording()
+        // Robolectric's MediaRecorder writes nothing: the test puts the recorded bytes into its output file.
+        recording.writeBytes(ByteArray(2048) { it.toByte() })
+        rule.runOnUiThread { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) }
+        rule.onNode(hasContentDescription(text(R.string.chat_voice_send))).performClick()
+        rule.waitUntil(10_000) { bob.chatStates.value[chatId]?.messages?.size == 1 }
+        val voice = bob.chatStates.value[chatId]!!.messages.single()
+        assertEquals("voice" to 2048L, voice.kind to voice.file!!.size)
+        assertTrue(voice.file!!.durationMs!! in 1500L..3000L)
+        waitFor(hasText(text(R.string.chat_message_hint)))
+    }
+
+    @Test fun tooShortRecordingIsDroppedWithTheToast() {
+        logInAsAlice()
+        openChatWith("bob")
+        val recording = startRecording()
+        rule.onNode(hasContentDescription(text(R.string.chat_voice_send))).performClick()
+        rule.waitForIdle()
+        assertEquals(text(R.string.chat_voice_too_short), ShadowToast.getTextOfLatestToast())
+        assertTrue(!recording.exists())
+        assertTrue(AppServices.repo.chatStates.value.values.all { it.pending.isEmpty() && it.messages.isEmpty() })
+    }
+
+    @Test fun tappingAReceivedVoiceMessageDownloadsItAndPlaysFromTheTappedFraction() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        val bytes = ByteArray(5000) { (it % 101).toByte() }
+        val file = File(rule.activity.cacheDir, "bob-voice.m4a").apply { writeBytes(bytes) }
+        val sent = runBlocking { bob.api.uploadVoice(chatId, file, "audio/mp4", 8000, "v1") }.message
+        // Robolectric's MediaPlayer plays whatever it is told is an 8 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(8000, 0) }
+        logInAsAlice()
+        openChatWith("bob")
+        waitFor(hasContentDescription(text(R.string.chat_voice_seek)))
+        rule.onNode(hasContentDescription(text(R.string.chat_voice_seek))).performTouchInput { click(Offset(width * 0.25f, height / 2f)) }
+        // The download runs on another thread while the main looper idles: wait in real time.
+        for (i in 0 until 100) { rule.waitForIdle(); if (VoicePlayer.player?.isPlaying == true) break; Thread.sleep(100) }
+        assertTrue(VoicePlayer.player!!.isPlaying)
+        val local = File(rule.activity.cacheDir, "voice/${sent.file!!.id}.m4a")
+        assertTrue(bytes.contentEquals(local.readBytes()))
+        // A quarter of the bar is a quarter of the 8 s (to the pixel).
+        assertTrue(shadowOf(VoicePlayer.player).currentPositionRaw in 1900..2100)
     }
 }
