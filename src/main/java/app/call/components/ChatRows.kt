@@ -148,6 +148,7 @@ fun CallHistoryRow(message: Message, isMine: Boolean, seen: Boolean, onOpen: (An
                 message.kind == "voice" && file != null -> CallUiHelpers.VoiceMessage(message, file)
                 file != null && file.mime.startsWith("image/") -> CallUiHelpers.ImageAttachment(file) { onOpen(file) }
                 file != null -> CallUiHelpers.FileAttachment(file) { onOpen(file) }
+                message.kind == "call" && message.call != null -> app.call.ui.CallEntry(message, isMine)
                 message.kind == "call" -> Text(message.text ?: stringResource(R.string.call))
                 else -> Text(message.text.orEmpty())
             }

@@ -77,3 +77,7 @@ fun groupCallBanner(groupId: Int?, activity: MainActivity): Triple<Boolean, Acti
     val join = remember(groupId, activity) { CallButtonAction(activity, GroupChatKey(groupId), 1) }
     return Triple(call != null && !inIt, call, join)
 }
+
+/** CallHeaderContent's status row of a call entry (recording, transcript). */
+@Composable
+fun VoiceMessageStatus(call: app.data.CallInfo) = app.calls.CallDetails(call)

@@ -4,3 +4,4 @@ package com.selletor.app.data
 typealias Message = app.data.Message
 typealias PendingMessage = app.data.PendingMessage
 typealias ChatMessage = app.call.ui.ChatListItem
+typealias CallInfo = app.data.CallInfo

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import app.AppServices
 import app.call.ui.CallRequest
 import app.call.ui.ChatKey
+import app.call.ui.formatDuration
 import app.call.ui.StartOutgoingCallAction
 import app.call3.CallManager
 import app.call3.CallPhase
@@ -142,9 +143,11 @@ class CallScreenTest {
         // The end screen gives way to the chat, with the call's entry in it.
         waitFor("back in the chat") { shown(hasSetTextAction()) && a.callState.value.phase == CallPhase.Idle }
         assertFalse(keepsScreenOn())
-        waitFor("the call message") {
-            AppServices.repo.chatStates.value.values.any { chat -> chat.messages.any { it.kind == "call" && it.call?.result == "answered" } }
-        }
+        // The chat's call entry: an answered outgoing call with its duration.
+        waitFor("the call entry") { shown(hasText(text(R.string.call_outgoing))) }
+        val call = AppServices.repo.chatStates.value.values.flatMap { it.messages }.single { it.kind == "call" }.call!!
+        assertEquals("answered", call.result)
+        rule.onNode(hasText(formatDuration(call.duration!!), substring = true)).assertExists()
     }
 
     @Test fun incomingCallDeclinedFromTheNotificationIsRejectedForTheCaller() {
@@ -158,6 +161,8 @@ class CallScreenTest {
         waitFor("bob sees the rejection") { bob.second.callState.value.endedText == text(R.string.call_outgoing_rejected) }
         waitFor("alice's end screen") { shown(hasText(text(R.string.call_status_rejected))) }
         waitFor("the call screen closes") { !shown(hasText(text(R.string.call_status_rejected))) }
+        rule.runOnUiThread { rule.activity.navigateTo(ChatKey(server.userId("bob"))) }
+        waitFor("the rejected call's entry") { shown(hasText(text(R.string.call_rejected))) }
     }
 
     @Test fun videoCallAcceptedOnTheScreenAsksForTheCameraAndSwitchesIt() {
@@ -183,5 +188,22 @@ class CallScreenTest {
         assertFalse(a.callState.value.camOn)
         button(R.string.call_hang_up).performClick()
         waitFor("bob's end") { bob.second.callState.value.phase == CallPhase.Ended }
+    }
+
+    @Test fun aCallEntrysTranscriptOpensWithItsSegments() {
+        logInAlice()
+        val carol = server.userId("carol")
+        rule.runOnUiThread { rule.activity.navigateTo(ChatKey(carol)) }
+        waitFor("the chat") { shown(hasSetTextAction()) }
+        rule.runOnUiThread { rule.activity.startCall(CallRequest(AppServices.repo.findContact(carol)!!, false), false) }
+        waitFor("the offline call's entry") { shown(hasText(text(R.string.call_offline))) }
+        val callId = AppServices.repo.chatStates.value.values.flatMap { it.messages }.single { it.kind == "call" }.call!!.id
+        server.setTranscript(callId, "en", listOf(
+            ChatServer.Segment(server.userId("alice"), "Alice", 0, 1200, "Hello?"),
+            ChatServer.Segment(carol, "Carol", 1300, 2000, "Hi"),
+        ))
+        waitFor("the transcript button") { shown(hasText(text(R.string.call_transcript))) }
+        rule.onNode(hasText(text(R.string.call_transcript))).performClick()
+        waitFor("the segments") { shown(hasText("Alice: Hello?")) && shown(hasText("Carol: Hi")) }
     }
 }
