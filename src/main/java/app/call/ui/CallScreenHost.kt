@@ -1,5 +1,6 @@
 package app.call.ui
 
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -81,3 +82,8 @@ fun groupCallBanner(groupId: Int?, activity: MainActivity): Triple<Boolean, Acti
 /** CallHeaderContent's status row of a call entry (recording, transcript). */
 @Composable
 fun VoiceMessageStatus(call: app.data.CallInfo) = app.calls.CallDetails(call)
+
+/** A tile of the scrolling participant grid (GridOrMirrorAction kind 0): square, local video mirrored by [mirror]. */
+@Composable
+fun ParticipantItem(tile: Any?, mirror: Boolean) =
+    participantTile(tile as app.call3.GroupTile, mirror, androidx.compose.ui.Modifier.aspectRatio(1f))
