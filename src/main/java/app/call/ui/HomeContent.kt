@@ -20,8 +20,9 @@ import app.data.Me
 
 /**
  * The home screen: the top bar (own avatar, connection state, search, menu) over the chat list of
- * contacts and groups, latest activity first. [onContact] opens the chat with a contact, [onChat]
- * the chat with a user id (own avatar: the chat with oneself), [onGroup] a group chat by id and
+ * contacts and groups, latest activity first; the own avatar opens the about screen ([AboutDialog]),
+ * a newer build shows the [UpdateCard]. [onContact] opens the chat with a contact, [onChat]
+ * the chat with a user id (the menu's saved messages: the chat with oneself), [onGroup] a group chat by id and
  * [onContacts] the new-group picker; the menu's logout asks first ([ConfirmDialog]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -44,6 +45,7 @@ fun HomeContent(
     val menuOpen = remember { mutableStateOf(false) }
     val confirmLogout = remember { mutableStateOf(false) }
     val emptyTitle = remember { mutableStateOf<String?>(null) }
+    val aboutOpen = remember { mutableStateOf(false) }
     val meState = remember { mutableStateOf<Me?>(null) }
     meState.value = me
     val connectionState = remember { mutableStateOf(ConnectionState.Disconnected) }
@@ -56,7 +58,7 @@ fun HomeContent(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { MessengerContent(searching, meState, connectionState, { onChat(it.id) }, query) },
+                title = { MessengerContent(searching, meState, connectionState, { aboutOpen.value = true }, query) },
                 actions = {
                     TopAppBarContent2(
                         searching, menuOpen, menuOpen, { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
@@ -72,4 +74,5 @@ fun HomeContent(
             )
         }
     }
+    AboutDialog(aboutOpen)
 }

@@ -110,9 +110,10 @@ class HomeTest {
         rule.waitUntil(10_000) { rule.activity.screenState.value == ChatKey(3) }
     }
 
-    @Test fun ownAvatarOpensTheChatWithOneself() {
+    @Test fun savedMessagesOpenTheChatWithOneself() {
         logInAsAlice()
-        rule.onNode(hasContentDescription(text(R.string.view_profile))).performClick()
+        rule.onNode(hasContentDescription(text(R.string.menu))).performClick()
+        rule.onNode(hasText(text(R.string.saved_messages))).performClick()
         rule.waitUntil(10_000) { rule.activity.screenState.value == ChatKey(1) }
         assertEquals(ChatKey(1), rule.activity.screenState.value)
     }
