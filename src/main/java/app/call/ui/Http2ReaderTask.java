@@ -36,15 +36,15 @@ public final class Http2ReaderTask implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.type) {
             case 0:
-                Contact user = ((UserItem) this.preferencesManager).user;
+                Contact user = ((ContactItem) this.preferencesManager).getUser();
                 ((Function1) this.id).invoke(user);
                 return unit;
             case 1:
-                Integer contactId = ((ContactEntry) this.preferencesManager).contact.id;
+                Integer contactId = ((ContactEntry) this.preferencesManager).contact.getId();
                 ((Function1) this.id).invoke(contactId);
                 return unit;
             case 2:
-                Integer id = ((Contact) this.preferencesManager).id;
+                Integer id = ((Contact) this.preferencesManager).getId();
                 ((Function1) this.id).invoke(id);
                 return unit;
             default:

@@ -90,6 +90,10 @@ object CallUiHelpers {
     @JvmStatic
     fun getSupportedLocale(): Locale = if (Locale.getDefault().language == "ru") Locale.getDefault() else Locale.ENGLISH
 
+    /** Opens a tapped attachment: downloaded once, then shown by the app the system offers ([FileUploads.uploadSelected]). */
+    @JvmStatic
+    suspend fun openAttachment(context: Context, file: app.data.FileInfo) = app.call.ui.FileUploads.uploadSelected(context, file)
+
     /**
      * The input bar: attach (when [canSendFiles]), the text field, and send, or record while the
      * field is blank ([canRecord] enables it). [onSubmit] gets the trimmed, non-blank text.
