@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.util
 
-import androidx.activity.compose.ManagedActivityResultLauncher as Launcher
+import activity.Launcher
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -8,17 +11,14 @@ import android.graphics.BitmapFactory
 import android.os.Build
 
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import platform.AndroidCompositionLocals_androidKt
 
-import basic.PlatformFontLoader
 
 import boxes.BoxPolicies
-import boxes.Spacers
 
 import okio.Buffer
 
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as CanvasScope
-import canvas.DrawHelpers
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope.DrawParams
 
 import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo as BeyondBoundsInfo
@@ -35,7 +35,7 @@ import okhttp3.internal.http.StatusLine
 import contract.PickContract
 
 import okhttp3.MediaType
-import androidx.compose.ui.graphics.vector.PathBuilder
+import vector.PathBuilder
 import okhttp3.Protocol
 
 import kotlinx.coroutines.CompletedExceptionally
@@ -56,13 +56,10 @@ import extensions.Sizes
 
 import kotlin.NoWhenBranchMatchedException as NoBranchMatched
 
-import fonts.FontResolver
-import fonts.FontWeightAdjuster
-import fonts.FontWeightHelper
 
-import kotlin.jvm.functions.Function0 as Action
-import kotlin.jvm.functions.Function2 as BiCallback
-import kotlin.jvm.functions.Function1 as Callback
+import runtime.Action
+import runtime.BiCallback
+import runtime.Callback
 
 import geometry.OffsetBits
 import androidx.compose.ui.geometry.Rect
@@ -70,17 +67,10 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.ImageBitmap as AndroidImage
 import androidx.compose.ui.graphics.Color as ColorValue
 import androidx.compose.ui.graphics.Canvas as DrawCanvas
-import graphics.GraphicsFactory
 import androidx.compose.ui.graphics.SolidColor as SolidFill
 
-import handles.DefaultHandleRestart
-import handles.HandleContent
-import handles.HandleDrawer
 import androidx.compose.foundation.text.selection.HandlePositionProvider
-import handles.HandleSemantics
-import handles.HandleSizes
 import androidx.compose.foundation.text.selection.OffsetProvider
-import handles.SelectionHandleRestart
 
 import hex.HexUtil
 
@@ -101,12 +91,12 @@ import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
 import layout.LayoutLocals
 import androidx.compose.ui.layout.MeasurePolicy
 
-import kotlin.Lazy as LazyValue
-import kotlin.SafePublicationLazyImpl as PublicationLazy
-import kotlin.SynchronizedLazyImpl as SynchronizedLazy
+import lazyinit.LazyValue
+import lazyinit.PublicationLazy
+import lazyinit.SynchronizedLazy
 import kotlin.LazyThreadSafetyMode as ThreadSafetyMode
-import kotlin.UNINITIALIZED_VALUE as Uninitialized
-import kotlin.UnsafeLazyImpl as UnsafeLazy
+import lazyinit.Uninitialized
+import lazyinit.UnsafeLazy
 
 import material.ContentColor
 import material.Dialogs
@@ -128,10 +118,9 @@ import androidx.compose.ui.Modifier as UiModifier
 
 import platform.KeySelector
 import platform.NodeChecks
-import platform.PlatformLocals
 import androidx.compose.ui.platform.ViewConfiguration
 
-import androidx.compose.ui.window.PopupProperties
+import popup.PopupProperties
 import popup.Popups
 
 import provider.ProviderRestart
@@ -142,19 +131,19 @@ import kotlin.ranges.IntRange as IndexRange
 import runtime.ComposeCalls
 import androidx.compose.runtime.Composer
 import runtime.ComposerKeys
-import androidx.compose.runtime.State as FlowState
-import androidx.compose.runtime.ProvidableCompositionLocal as Local
+import runtime.FlowState
+import runtime.Local
 import androidx.compose.runtime.CompositionLocalMap as LocalMap
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState as MutableValue
-import androidx.compose.runtime.State as ObjectState
-import androidx.compose.runtime.SnapshotMutationPolicy as PolicyObject
-import androidx.compose.runtime.ProvidedValue
+import runtime.MutableValue
+import runtime.ObjectState
+import runtime.PolicyObject
+import runtime.ProvidedValue
 import androidx.compose.runtime.ScopeUpdateScope as RestartScope
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller as ScopeHolder
 
-import kotlinx.coroutines.internal.ContextScope
-import kotlinx.coroutines.internal.ScopeCoroutine
+import runtime.ContextScope
+import runtime.ScopeCoroutine
 
 import screens.AddMembersHandler
 import screens.AvatarPickedHandler
@@ -193,8 +182,7 @@ import androidx.compose.ui.semantics.ScrollAxisRange as AxisRange
 import androidx.compose.ui.semantics.SemanticsConfiguration as Configuration
 import androidx.compose.ui.semantics.SemanticsNode as Node
 import androidx.compose.ui.semantics.SemanticsProperties as Properties
-import androidx.compose.ui.semantics.SemanticsPropertyKey as PropertyKey
-import semantics.SemanticsModifiers
+import semantics.PropertyKey
 
 import session.Session
 
@@ -202,7 +190,7 @@ import shared.Statics
 
 import androidx.compose.runtime.snapshots.Snapshot
 import snapshot.Snapshots
-import androidx.compose.runtime.snapshots.SnapshotStateList as StateList
+import snapshot.StateList
 
 import strings.StringChecks
 import strings.TextSearch
@@ -229,7 +217,7 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.LayoutDirection
 
 import androidx.compose.ui.graphics.vector.ImageVector as Modifier
-import androidx.compose.ui.graphics.vector.ImageVector.Builder as VectorBuilder
+import vector.VectorBuilder
 import vector.VectorDefaults
 
 import androidx.compose.runtime.collection.MutableVector
@@ -336,69 +324,6 @@ abstract class CommonHelpers : Marker {
                 (focus.toLong() or (minWidth.toLong() shl 2)) or
                 (minHeight.toLong() shl (minHeightOffset + 15)) or
                 (heightField.toLong() shl (minHeightOffset + 46))
-        }
-
-        @JvmStatic
-        fun createFontResolver(context: Context): FontResolver {
-            val loader = PlatformFontLoader(22)
-            context.applicationContext
-            // The platform font weight adjustment is read only on API 31 and newer. Older releases
-            // use 0.
-            val adjustment = if (Build.VERSION.SDK_INT >= 31) FontWeightHelper.instance.fontWeightAdjustment(context) else 0
-            val adjuster = FontWeightAdjuster(adjustment)
-            return FontResolver(loader, adjuster)
-        }
-
-        // Draws a filled corner shape of the given radius into a shared, reusable bitmap.
-        @JvmStatic
-        fun createHandleImage(scope: CacheScope, radius: Float): AndroidImage {
-            // This is twice the radius rounded up, so radius 10.2 gives 22 pixels per side.
-            val size = Math.ceil(radius.toDouble()).toFloat().toInt() * 2
-            var image = Statics.bitmap
-            var imageCanvas = Statics.canvas
-            var drawScope = Statics.drawScope
-            // The shared bitmap and canvas are replaced only when too small and are never shrunk,
-            // so the returned image can be larger than size.
-            if (image == null || imageCanvas == null || size > image.bitmap.width || size > image.bitmap.height) {
-                image = GraphicsFactory.createImage(size, size, 1)
-                Statics.bitmap = image
-                imageCanvas = GraphicsFactory.canvasFor(image)
-                Statics.canvas = imageCanvas
-            }
-            if (drawScope == null) {
-                drawScope = CanvasScope()
-                Statics.drawScope = drawScope
-            }
-            val layoutDirection: LayoutDirection = scope.params.layoutDirection
-            val bitmap = image.bitmap
-            val imageSize = Sizes.sizeOf(bitmap.width.toFloat(), bitmap.height.toFloat())
-            // The draw scope is shared as well, so its density, direction, canvas and size are
-            // saved here and put back after drawing.
-            val params: DrawParams = drawScope.drawParams
-            val previousDensity: Density = params.density
-            val previousDirection: LayoutDirection = params.layoutDirection
-            val previousCanvas: DrawCanvas = params.canvas
-            val previousSize = params.size
-            params.density = scope
-            params.layoutDirection = layoutDirection
-            params.canvas = imageCanvas
-            params.size = imageSize
-            imageCanvas.save()
-            // The first fill spans the whole bitmap rather than the new size, so all of a larger
-            // reused bitmap is repainted before the shape.
-            DrawHelpers.drawRectDefault(drawScope, ColorValue.black, 0L, drawScope.size(), 58)
-            // A radius-sized square at the origin plus a circle centred at (radius, radius) make a
-            // round shape with a square top-left corner.
-            DrawHelpers.drawRectDefault(drawScope, GraphicsFactory.color(4278190080L), 0L, Sizes.sizeOf(radius, radius), 120)
-            DrawHelpers.drawCircleDefault(drawScope, GraphicsFactory.color(4278190080L), radius, Offsets.offset(radius, radius), 120)
-            imageCanvas.restore()
-            params.density = previousDensity
-            params.layoutDirection = previousDirection
-            params.canvas = previousCanvas
-            params.size = previousSize
-            // The shared bitmap itself is returned, so the next call redraws what every earlier
-            // caller holds.
-            return image
         }
 
         /**
@@ -1275,7 +1200,7 @@ abstract class CommonHelpers : Marker {
                 val scope: ContextScope = (holder as ScopeHolder).scope
                 composer.startReplaceGroup(-1349066298)
                 var nameValue = composer.rememberedValue()
-                val policy: PolicyObject = PolicyObject.structural
+                val policy: PolicyObject = ComposeCalls.structural
                 if (nameValue === empty) {
                     nameValue = ComposeCalls.mutableStateOf("", policy)
                     composer.updateRememberedValue(nameValue)
@@ -1390,7 +1315,7 @@ abstract class CommonHelpers : Marker {
                 val group = found as Group?
                 composer.startReplaceGroup(199265651)
                 var busyValue = composer.rememberedValue()
-                val policy: PolicyObject = PolicyObject.structural
+                val policy: PolicyObject = ComposeCalls.structural
                 if (busyValue === empty) {
                     busyValue = ComposeCalls.mutableStateOf(false, policy)
                     composer.updateRememberedValue(busyValue)
@@ -1547,7 +1472,7 @@ abstract class CommonHelpers : Marker {
                         -1864765374,
                         GroupInfoTopBar(
                             onBack, isOwner, busy, menuVisible, launcher, group, scope, context, repository,
-                            groupId, renameVisible, addingMembers
+                            groupId, renameVisible, leaveVisible
                         ),
                         composer
                     ),
@@ -1660,6 +1585,18 @@ abstract class CommonHelpers : Marker {
             busy.value = true
             JobSupport.launchDefault(scope, null, ProgressTask(action, context, busy, null), 3)
         }
+
+        /** launchWithProgress under the names the call/ui lambdas use. */
+        @JvmStatic
+        fun showLoadingAndLaunch(scope: Scope, busy: MutableValue, context: Context, action: Callback) =
+            launchWithProgress(scope, busy, context, action)
+
+        @JvmStatic
+        fun launchWith(scope: Scope, busy: MutableValue, context: Context, action: Callback) =
+            launchWithProgress(scope, busy, context, action)
+
+        @JvmStatic
+        fun setBooleanState(state: MutableValue, value: Boolean) = setBoolean(state, value)
 
         /**
          * The 8 bit of changed selects how offsetProvider is compared: changed() when it is clear,
@@ -1835,7 +1772,7 @@ abstract class CommonHelpers : Marker {
                 var queryValue = composer.rememberedValue()
                 val empty: PolicyObject = ComposerKeys.empty
                 if (queryValue === empty) {
-                    queryValue = ComposeCalls.mutableStateOf("", PolicyObject.structural)
+                    queryValue = ComposeCalls.mutableStateOf("", ComposeCalls.structural)
                     composer.updateRememberedValue(queryValue)
                 }
                 val query = queryValue as MutableValue
@@ -1932,133 +1869,6 @@ abstract class CommonHelpers : Marker {
             val restartScope: RestartScope? = composer.endRestartGroup()
             if (restartScope != null) {
                 restartScope.updateBlock = ProviderRestart(color, textStyle, content, changed, 0)
-            }
-        }
-
-        @JvmStatic
-        fun SelectionHandle(
-            offsetProvider: OffsetProvider,
-            isStartHandle: Boolean,
-            direction: TextDirection,
-            handlesCrossed: Boolean,
-            offset: Long,
-            modifier: UiModifier,
-            composer: Composer,
-            changed: Int
-        ) {
-            var handleOffset = offset
-            composer.startRestartGroup(-843755800)
-            var dirty: Int
-            if ((changed and 6) == 0) {
-                dirty = (if (if ((changed and 8) == 0) composer.changed(offsetProvider) else composer.changedInstance(offsetProvider)) 4 else 2) or changed
-            } else {
-                dirty = changed
-            }
-            if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.changedBoolean(isStartHandle)) 32 else 16)
-            }
-            if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.changed(direction)) 256 else 128)
-            }
-            if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.changedBoolean(handlesCrossed)) 2048 else 1024)
-            }
-            // offset is never compared. Setting 0x2000 makes its slot pass the skip test.
-            if ((changed and 0x6000) == 0) {
-                dirty = dirty or 0x2000
-            }
-            if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composer.changed(modifier)) 131072 else 65536)
-            }
-            if ((0x12493 and dirty) == 74898 && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-            } else {
-                composer.startDefaults()
-                val dirtyWithoutOffset: Int
-                // The passed offset is kept only when bit 0 of changed is set and the defaults are
-                // still valid.
-                if ((changed and 1) != 0 && !composer.defaultsInvalid()) {
-                    composer.skipToGroupEnd()
-                    dirtyWithoutOffset = dirty and 0xe000.inv()
-                } else {
-                    dirtyWithoutOffset = dirty and 0xe000.inv()
-                    // Unspecified offset.
-                    handleOffset = 9205357640488583168L
-                }
-                composer.endDefaults()
-                val rtl = TextDirection.Rtl
-                val ltr = TextDirection.Ltr
-                val isLeft: Boolean
-                // The start handle gets isLeft for LTR text without crossing or RTL text with
-                // crossing. The end handle gets it in every other case.
-                if (isStartHandle) {
-                    val handleWidth = HandleSizes.width
-                    if ((direction != ltr || handlesCrossed) && (direction != rtl || !handlesCrossed)) {
-                        isLeft = false
-                    } else {
-                        isLeft = true
-                    }
-                } else {
-                    val handleWidth = HandleSizes.width
-                    if (direction == ltr && !handlesCrossed || direction == rtl && handlesCrossed) {
-                        isLeft = false
-                    } else {
-                        isLeft = true
-                    }
-                }
-                // A left handle aligns to topEnd and a right handle to topStart.
-                val alignment: Alignment = if (isLeft) ModifierUtils.topEnd else ModifierUtils.topStart
-                val providerBits = dirtyWithoutOffset and 0xe
-                // Semantics are rebuilt when isStartHandle, offsetProvider or isLeft change.
-                val semanticsChanged = ((dirtyWithoutOffset and 0x70) == 32) or
-                    (providerBits == 4 || (dirtyWithoutOffset and 8) != 0 && composer.changedInstance(offsetProvider)) or
-                    composer.changedBoolean(isLeft)
-                var semanticsValue = composer.rememberedValue()
-                if (semanticsChanged || semanticsValue === ComposerKeys.empty) {
-                    semanticsValue = HandleSemantics(offsetProvider, isStartHandle, isLeft)
-                    composer.updateRememberedValue(semanticsValue)
-                }
-                val handleModifier: UiModifier = SemanticsModifiers.semantics(modifier, false, semanticsValue as Callback)
-                val viewConfiguration = composer.consume(PlatformLocals.viewConfiguration) as ViewConfiguration
-                HandlePopup(
-                    offsetProvider, alignment,
-                    ComposableLambdas.create(
-                        280174801,
-                        HandleContent(viewConfiguration, handleOffset, isLeft, handleModifier, offsetProvider),
-                        composer
-                    ),
-                    composer, providerBits or 0x180
-                )
-            }
-            val restartScope: RestartScope? = composer.endRestartGroup()
-            if (restartScope != null) {
-                restartScope.updateBlock = SelectionHandleRestart(offsetProvider, isStartHandle, direction, handlesCrossed, handleOffset, modifier, changed)
-            }
-        }
-
-        /**
-         * A spacer sized by HandleSizes width and height, drawn by HandleDrawer.
-         */
-        @JvmStatic
-        fun DefaultSelectionHandle(modifier: UiModifier, iconVisible: Action, isLeft: Boolean, composer: Composer, changed: Int) {
-            composer.startRestartGroup(2111672474)
-            if ((((if ((changed and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changed else changed) or
-                    (if (composer.changedInstance(iconVisible)) 32 else 16) or
-                    (if (composer.changedBoolean(isLeft)) 256 else 128)) and 0x93) == 146 && composer.isSkipping()
-            ) {
-                composer.skipToGroupEnd()
-            } else {
-                Spacers.spacer(
-                    composer,
-                    ModifierUtils.combine(
-                        androidx.compose.foundation.layout.c_2.i(modifier, HandleSizes.width, HandleSizes.height),
-                        HandleDrawer(iconVisible, isLeft)
-                    )
-                )
-            }
-            val restartScope: RestartScope? = composer.endRestartGroup()
-            if (restartScope != null) {
-                restartScope.updateBlock = DefaultHandleRestart(modifier, iconVisible, isLeft, changed)
             }
         }
 

@@ -86,12 +86,13 @@ private fun ChatRow(
     }
 }
 
-/** The one-line preview of [last]: its text, or what it holds; own messages get "You:". */
+/** The one-line preview of [last]: its text, or what it holds (a system message its event); own messages get "You:". */
 fun previewText(last: LastMessage, meId: Int?): String {
     val body = when (last.kind) {
         "file" -> last.text?.takeIf { it.isNotBlank() } ?: CallUiHelpers.getAppString(R.string.preview_file)
         "voice" -> CallUiHelpers.getAppString(R.string.preview_voice)
         "call" -> CallUiHelpers.getAppString(R.string.preview_call)
+        "system" -> app.util.CommonHelpers.describeSystemEvent(last.system, last.text)
         else -> last.text ?: ""
     }
     return if (last.senderId != null && last.senderId == meId && last.kind != "system") CallUiHelpers.getAppString(R.string.you_prefix, body) else body

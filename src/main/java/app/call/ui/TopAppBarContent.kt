@@ -51,7 +51,7 @@ internal fun RowScope.TopAppBarContent(
                 onClick = { menuExpanded.value = true },
                 enabled = !busy.value,
             ) {
-                Icon(Icons.Default.MoreVert, contentDescription = null)
+                Icon(Icons.Default.MoreVert, contentDescription = androidx.compose.ui.res.stringResource(R.string.menu))
             }
             // Wrapping in Box anchors the dropdown to the button.
             DropdownMenu(
