@@ -14,7 +14,7 @@ public final class StateFlowCollector implements z2.f_2 {
     }
 
     @Override
-    public final Object emit(Object obj, c2.c_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.sourcePropertyName) {
             case 0:
                 Me me = (Me) obj;
@@ -22,8 +22,8 @@ public final class StateFlowCollector implements z2.f_2 {
                 if (me == null) {
                     // No current user: drop the cached state.
                     themeCache.loaded = false;
-                    themeCache.lastRefreshMs = 0L;
-                    themeCache.themes.e(null, Z1.z_2.d);
+                    themeCache.setLastRefreshMs(0L);
+                    themeCache.clearThemes();
                 } else {
                     // The suspension marker must be returned as is so the caller suspends; any
                     // other result falls through to normal completion.
@@ -38,7 +38,7 @@ public final class StateFlowCollector implements z2.f_2 {
                 // state does nothing.
                 if (((ConnectionState) obj) == ConnectionState.Connected) {
                     ThemeCache themeCache2 = this.owner;
-                    Me me2 = (Me) themeCache2.store.meStateRef.getValue();
+                    Me me2 = themeCache2.store.getMeStateRef().getValue();
                     if (me2 != null) {
                         Object objEnsureLoaded2 = ThemeCache.ensureLoaded(themeCache2, me2, continuation);
                         if (objEnsureLoaded2 == d2.a_2.COROUTINE_SUSPENDED) {

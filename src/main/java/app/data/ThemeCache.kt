@@ -21,7 +21,7 @@ class ThemeCache(
     val cacheDir: File,
     scope: CoroutineScope,
 ) {
-    private var loaded = false
+    @JvmField internal var loaded = false
     private var lastFetchAt = 0L
     private val themesState = MutableStateFlow<Map<String, ChatTheme>>(emptyMap())
     val themes: StateFlow<Map<String, ChatTheme>> = themesState
@@ -96,5 +96,29 @@ class ThemeCache(
     fun getCachedBitmap(theme: ChatTheme) = cachedPattern(theme)
     suspend fun loadBitmap(theme: ChatTheme) = loadPattern(theme)
 
-    companion object
+    /** The repository whose user and connection the cache follows ([follow]). */
+    @JvmField var store: ChatRepository? = null
+
+    /** The 10 s window's start; 0 lets the next refresh fetch at once. */
+    var lastRefreshMs: Long
+        get() = lastFetchAt
+        set(value) { lastFetchAt = value }
+
+    /** Forgets the theme list (no user). */
+    fun clearThemes() { themesState.value = emptyMap() }
+
+    /**
+     * Follows [repo]: without a user the list is dropped and the next login fetches at once; a user,
+     * or a reconnect with one, loads the list when it is missing or lacks the user's theme.
+     */
+    fun follow(repo: ChatRepository, scope: CoroutineScope) {
+        store = repo
+        scope.launch { repo.meStateRef.collect(StateFlowCollector(this@ThemeCache, 0)) }
+        scope.launch { repo.socket.state.collect(StateFlowCollector(this@ThemeCache, 1)) }
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun ensureLoaded(cache: ThemeCache, me: Me) = cache.onProfile(me)
+    }
 }

@@ -40,6 +40,7 @@ class App : Application() {
         val config = AppServices.repo.api.environment
         AppServices.avatars = AvatarCache(AppServices.repo.api, config, cacheDir)
         AppServices.themes = ThemeCache(AppServices.repo.api, config, cacheDir, scope)
+        AppServices.themes.follow(AppServices.repo, scope)
         AppServices.updater = UpdateManager(this, AppServices.repo.api, scope)
         if (config.baseUrl().isNotEmpty()) AppServices.updater.check()
         AppServices.calls = CallManager(this, AppServices.repo, scope)
