@@ -46,6 +46,12 @@ import app.call.ui.MimeTypeSetter
 import app.call.ui.ParticipantsCollector
 import app.call.ui.ThemedBackgroundContent
 import app.call.ui.chatListItems
+import app.call.ui.CallActionLambda
+import app.call.ui.ChatKey
+import app.call.ui.ContentLayout
+import app.call.ui.GroupInfoKey
+import app.data.Contact
+import com.selletor.app.ui.MainActivity
 import app.call.ui.FlagCoroutine
 import app.call.ui.ScreenContent
 import app.call.ui.VideoRendererAction
@@ -142,24 +148,16 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
     Scaffold(
         modifier = Modifier.imePadding(),
         topBar = {
-            TopAppBar(
-                title = {
-                    Column {
-                        Text(title, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        val subtitle = when {
-                            group != null -> pluralStringResource(R.plurals.participants_count, group.memberIds.size, group.memberIds.size)
-                            contact?.online == true -> stringResource(R.string.user_online)
-                            else -> null
-                        }
-                        if (subtitle != null) Text(subtitle, style = MaterialTheme.typography.labelMedium)
-                    }
-                },
-                navigationIcon = {
-                    IconButton(onClick = { onBack() }) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.chat_back))
-                    }
-                }
-            )
+            // The top bar (ContentLayout): the chat's header (ContactHeaderContent), back, and a direct chat's calls.
+            val self = me?.takeIf { it.id == userId }
+            val peer = contact ?: self?.let { Contact(it.id, it.login, it.displayName, it.avatar, it.status, online = true) }
+            val showCalls = !isGroup && contact != null && contact.isActive && me?.canCall == true
+            val openInfo = remember(groupId) { { groupId?.let { (context as? MainActivity)?.navigateTo(GroupInfoKey(it)) }; Unit } }
+            val call = remember(userId) { CallActionLambda(repo, ChatKey(userId ?: 0), context, 2) }
+            ContentLayout(
+                isGroup, group, openInfo, false, groupId ?: chatId.value, context, userId ?: 0, meHolder, peer,
+                peer?.isActive != false, { onBack() }, showCalls, { kind: Any? -> call(kind == 1) }
+            ).invoke(currentComposer, 0)
         },
         bottomBar = {
             if (chatId.value != null) {

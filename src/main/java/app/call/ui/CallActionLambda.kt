@@ -38,7 +38,7 @@ internal class CallActionLambda private constructor(
         kind = kind,
         context = context,
         state = state,
-        owner = owner
+        owner = owner as Any
     )
 
     constructor(context: Context, state: MutableState<*>, owner: MutableIntState) : this(

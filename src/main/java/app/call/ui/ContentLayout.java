@@ -58,7 +58,7 @@ public final class ContentLayout implements Function2 {
             ComposableLambda title = X.f_2.b(754371931, new TitleContent(enabled, item, onBack, onAction, visible, context, badge, state, contact, zoomed), composer);
             // SettingsComposable type 2 builds the navigation icon from GroupComposables.backIcon,
             // with onClose as its first argument.
-            ComposableLambda navigationIcon = X.f_2.b(-614088679, new SettingsComposable(this.onClose, 2), composer);
+            ComposableLambda navigationIcon = X.f_2.b(-614088679, new BackIconContent(this.onClose), composer);
             // Copied into final locals because the actions lambda captures them.
             final boolean showActions = this.showActions;
             final Function1 info = this.info;

@@ -123,6 +123,10 @@ class ChatScreenTest {
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         logInAsAlice()
         openChatWith("bob")
+        // The top bar: the peer's name and presence, and the call buttons.
+        waitFor(hasText("Bob Brown"))
+        waitFor(hasText(text(R.string.user_online)))
+        rule.onNode(hasClickAction() and hasContentDescription(text(R.string.chat_call_video))).assertExists()
         rule.onNode(hasSetTextAction()).performTextInput("   ")
         sendButton.assertDoesNotExist()
         rule.onNode(hasSetTextAction()).performTextReplacement("")
@@ -207,6 +211,7 @@ class ChatScreenTest {
         waitFor(hasContentDescription(text(R.string.view_profile)))
         openChatWith("alice")
         rule.onNode(hasContentDescription(text(R.string.chat_attach))).assertDoesNotExist()
+        rule.onNode(hasContentDescription(text(R.string.chat_call_audio))).assertDoesNotExist()
     }
 
     @Test fun openingAReceivedFileDownloadsItAndStartsAViewIntent() {
