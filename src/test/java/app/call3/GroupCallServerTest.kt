@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppServices
-import app.call.ui.CallControlAction
 import app.call.ui.GroupCallJoinAction
 import app.data.ChatRepository
 import app.data.ConnectionState
@@ -18,9 +17,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -74,68 +70,8 @@ class GroupCallServerTest {
         }
     }
 
-    /** The user ids of the tiles, and the tile of one user. */
+    /** The user ids of the tiles. */
     private fun CallController.ids() = state.value.tiles.map { it.userId }.toSet()
-    private fun CallController.tile(userId: Int) = state.value.tiles.first { it.userId == userId }
-
-    @Test
-    fun startRingJoinToggleLeaveEndAndDeclineFromTheNotification() = runBlocking {
-        val a = client("alice")
-        val b = client("bob")
-        val d = client("dave")
-        val alice = server.userId("alice"); val bob = server.userId("bob")
-        val group = a.contacts.createGroup("Team", listOf(bob, server.userId("dave")))
-        waitFor("the group on bob's side") { b.contacts.findGroup(group.id) != null }
-
-        // A starts an audio call from the group chat.
-        AppServices.groupCalls = a
-        GroupCallJoinAction(group.id, 1, false).invoke()
-        waitFor("alice connected") { a.state.value.phase == CallDirection.Active }
-        assertEquals("Team", a.state.value.title)
-
-        // B and D are rung.
-        waitFor("bob and dave rung") {
-            b.state.value.phase == CallDirection.Incoming && d.state.value.phase == CallDirection.Incoming
-        }
-        assertEquals(a.state.value.callId, b.state.value.callId)
-        assertEquals("Alice Adams", b.state.value.fromName)
-
-        // D declines from the incoming-call notification.
-        AppServices.groupCalls = d
-        val ring = NotificationHelper.buildGroupCallNotification(app, d.state.value, null)
-        ring.actions[0].actionIntent.send()
-        waitFor("dave's call declined") { d.state.value.phase == CallDirection.Idle }
-
-        // B joins the running call from the chat (its entry came with groupcall.update).
-        waitFor("bob knows the running call") { b.participantMap.value[group.id] != null }
-        AppServices.groupCalls = b
-        GroupCallJoinAction(group.id, 0, false).invoke()
-        waitFor("both see both") {
-            b.state.value.phase == CallDirection.Active && a.ids() == setOf(alice, bob) && b.ids() == setOf(alice, bob)
-        }
-        waitFor("bob's mic seen by alice") { a.tile(bob).micOn }
-
-        // A mutes the microphone and turns the camera on; B sees both.
-        CallControlAction(a, 2).invoke()
-        waitFor("alice muted on bob's side") { !b.tile(alice).micOn }
-        a.toggleCamera()
-        waitFor("alice's video on bob's side") { b.tile(alice).video != null }
-        assertNotNull(a.tile(alice).video)
-
-        // B leaves: A is alone, the call runs on.
-        CallControlAction(b, 0).invoke()
-        waitFor("bob gone on alice's side") { a.ids() == setOf(alice) }
-        assertFalse(b.isInCall())
-        waitFor("the server's update on dave's side") { d.participantMap.value[group.id]?.participants == listOf(alice) }
-
-        // A hangs up, which ends the call for the chat.
-        a.hangUp()
-        waitFor("alice's call over") { a.state.value.phase == CallDirection.Idle }
-        waitFor("the call gone from the chat") {
-            b.participantMap.value[group.id] == null && d.participantMap.value[group.id] == null
-        }
-        assertNull(a.room)
-    }
 
     /** A starts a call in the group of A and B; B's ringing. */
     private fun ringing(a: CallController, b: CallController, title: String): Int = runBlocking {

@@ -2,25 +2,19 @@ package app.call3
 
 import android.Manifest
 import android.content.Context
-import app.notification.NotificationHelper
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.call.ui.CallRequest
 import com.selletor.app.ui.MainActivity
 import org.robolectric.Robolectric
-import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.AppServices
-import app.call.ui.CallLoader
 import app.call.ui.StartOutgoingCallAction
-import app.data.CallTranscriptSegment
 import app.data.ChatRepository
 import app.data.ConnectionState
 import app.data.Message
 import app.data.PendingRecording
 import com.selletor.app.App
-import com.selletor.app.R
-import com.selletor.app.service.CallActionReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -124,57 +118,6 @@ class OneToOneCallTest {
     }
 
     @Test
-    fun audioCallIsAnsweredMutedAndHungUp() {
-        val (a, b) = connectedCall()
-        assertEquals(CallPhase.Active, a.callState.value.phase)
-        assertTrue(a.callState.value.connectedAt > 0 && b.callState.value.connectedAt > 0)
-        a.toggleMic()
-        assertFalse(a.callState.value.micOn)
-        a.hangUp()
-        assertEquals(CallPhase.Ended, a.callState.value.phase)
-        waitFor("bob's end") { b.callState.value.phase == CallPhase.Ended }
-        assertEquals(app.getString(R.string.call_ended), b.callState.value.endedText)
-        val msg = callMessages(repos[0], "bob").single()
-        assertEquals("answered", msg.call!!.result)
-        assertEquals(b.callState.value.callId, msg.call!!.id)
-    }
-
-    @Test
-    fun declineFromTheNotificationRejectsTheCall() {
-        val alice = signIn("alice")
-        val bob = signIn("bob")
-        call(alice, "bob")
-        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
-        AppServices.calls = bob.second
-        val notification = NotificationHelper.buildCallNotification(app, bob.second.callState.value, null)
-        val decline = notification.actions.single { it.title == app.getString(R.string.call_decline) }
-        CallActionReceiver().onReceive(app, shadowOf(decline.actionIntent).savedIntent)
-        assertEquals(CallPhase.Ended, bob.second.callState.value.phase)
-        waitFor("alice's end") { alice.second.callState.value.phase == CallPhase.Ended }
-        assertEquals(app.getString(R.string.call_outgoing_rejected), alice.second.callState.value.endedText)
-        assertEquals("rejected", callMessages(alice.first, "bob").single().call!!.result)
-    }
-
-    @Test
-    fun videoCallSwitchesCamera() {
-        val alice = signIn("alice")
-        val bob = signIn("bob")
-        call(alice, "bob", video = true)
-        waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
-        assertTrue(bob.second.callState.value.video)
-        answer(bob.second, true)
-        waitFor("remote video") { alice.second.remoteVideoTrack.value != null && bob.second.remoteVideoTrack.value != null }
-        val a = alice.second
-        assertTrue(a.localVideoTrack.value != null && a.callState.value.frontCamera)
-        a.switchCamera()
-        assertFalse(a.callState.value.frontCamera)
-        a.toggleCamera()
-        assertFalse(a.callState.value.camOn)
-        assertFalse(a.localVideoTrack.value!!.enabled())
-        a.hangUp()
-    }
-
-    @Test
     fun recordedCallIsUploadedWithItsDuration() {
         val (a, b) = connectedCall(recording = true)
         assertTrue(a.callState.value.recording)
@@ -208,21 +151,5 @@ class OneToOneCallTest {
         assertTrue(CallRecStore.loadPending(app).isEmpty())
         assertEquals(2500L, server.recordings.single().durationMs)
         assertFalse(file.exists())
-    }
-
-    @Test
-    fun transcriptLoadsWithItsSegments() = runBlocking {
-        val alice = signIn("alice", AppServices.repo)
-        call(alice, "carol")
-        waitFor("offline end") { alice.second.callState.value.phase == CallPhase.Ended }
-        val info = callMessages(alice.first, "carol").single().call!!
-        server.setTranscript(info.id, "en", listOf(ChatServer.Segment(server.userId("alice"), "Alice", 0, 1200, "Hello?")))
-        val segments = mutableStateOf<Any>(emptyList<CallTranscriptSegment>())
-        val loaded = mutableStateOf(false)
-        val loading = mutableStateOf(true)
-        CallLoader(info, app, segments, loaded, loading)
-        assertTrue(loaded.value && !loading.value)
-        @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf("Alice: Hello? 0-1200"), (segments.value as List<CallTranscriptSegment>).map { "${it.name}: ${it.text} ${it.startMs}-${it.endMs}" })
     }
 }

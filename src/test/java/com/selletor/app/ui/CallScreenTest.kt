@@ -180,12 +180,14 @@ class CallScreenTest {
         }
         val a = AppServices.calls
         waitFor("both connected") { a.callState.value.connected && bob.second.callState.value.connected }
+        waitFor("video both ways") { a.remoteVideoTrack.value != null && bob.second.remoteVideoTrack.value != null }
         assertTrue(a.callState.value.camOn && a.callState.value.frontCamera)
         waitFor("the call timer") { shown(timerRuns) }
         button(R.string.call_switch_camera).performClick()
         assertFalse(a.callState.value.frontCamera)
         button(R.string.call_camera).performClick()
         assertFalse(a.callState.value.camOn)
+        assertFalse(a.localVideoTrack.value!!.enabled())
         button(R.string.call_hang_up).performClick()
         waitFor("bob's end") { bob.second.callState.value.phase == CallPhase.Ended }
     }
