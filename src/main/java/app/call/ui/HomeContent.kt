@@ -1,5 +1,8 @@
 package app.call.ui
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -9,14 +12,17 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import app.data.ConnectionState
 import app.data.Me
 
 /**
  * The home screen: the top bar (own avatar, connection state, search, menu) over the chat list of
- * contacts and groups, latest activity first. [onContact] opens the chat with a contact, [onChat]
- * the chat with a user id (own avatar: the chat with oneself), [onGroup] a group chat by id and
+ * contacts and groups, latest activity first; the own avatar opens the about screen ([AboutDialog]),
+ * a newer build shows the [UpdateCard]. [onContact] opens the chat with a contact, [onChat]
+ * the chat with a user id (the menu's saved messages: the chat with oneself), [onGroup] a group chat by id and
  * [onContacts] the new-group picker; the menu's logout asks first ([ConfirmDialog]).
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -39,6 +45,7 @@ fun HomeContent(
     val menuOpen = remember { mutableStateOf(false) }
     val confirmLogout = remember { mutableStateOf(false) }
     val emptyTitle = remember { mutableStateOf<String?>(null) }
+    val aboutOpen = remember { mutableStateOf(false) }
     val meState = remember { mutableStateOf<Me?>(null) }
     meState.value = me
     val connectionState = remember { mutableStateOf(ConnectionState.Disconnected) }
@@ -51,7 +58,7 @@ fun HomeContent(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { MessengerContent(searching, meState, connectionState, { onChat(it.id) }, query) },
+                title = { MessengerContent(searching, meState, connectionState, { aboutOpen.value = true }, query) },
                 actions = {
                     TopAppBarContent2(
                         searching, menuOpen, menuOpen, { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
@@ -60,8 +67,12 @@ fun HomeContent(
             )
         },
     ) { pad ->
-        ChatListContent(
-            pad, context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
-        )
+        Column(Modifier.padding(pad)) {
+            UpdateCard()
+            ChatListContent(
+                PaddingValues(0.dp), context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
+            )
+        }
     }
+    AboutDialog(aboutOpen)
 }
