@@ -2,18 +2,14 @@
 
 package app.coroutine.ops
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import app.call.ui.GroupCallComposables
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.internal.ThreadState
-import services.AppServices
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Two-argument operations selected by [kind]: coroutine-context folds and composable restarts. */
+/** Two-argument operations selected by [kind]: coroutine-context folds. */
 class ContextOperator(val kind: Int) : (Any?, Any?) -> Any? {
 
     /**
@@ -57,38 +53,6 @@ class ContextOperator(val kind: Int) : (Any?, Any?) -> Any? {
             val state = p1 as ThreadState
             p2 as CoroutineContext.Element
             state
-        }
-        // Restart lambdas ignore the Int argument and re-invoke the composable with the changed
-        // mask 1 passed through updateChangedFlags.
-        4 -> {
-            val composer = p1 as Composer
-            p2 as Int
-            GroupCallComposables.Content(updateChangedFlags(1), composer)
-            Unit
-        }
-        5 -> {
-            val composer = p1 as Composer
-            p2 as Int
-            AppServices.PrimaryContent(updateChangedFlags(1), composer)
-            Unit
-        }
-        6 -> {
-            val composer = p1 as Composer
-            p2 as Int
-            AppServices.PrimaryContent(updateChangedFlags(1), composer)
-            Unit
-        }
-        7 -> {
-            val composer = p1 as Composer
-            p2 as Int
-            AppServices.SecondaryContent(updateChangedFlags(1), composer)
-            Unit
-        }
-        8 -> {
-            val composer = p1 as Composer
-            p2 as Int
-            AppServices.SecondaryContent(updateChangedFlags(1), composer)
-            Unit
         }
         // Joins elements with ", ": starting from "", A then B gives "A, B".
         9 -> {
