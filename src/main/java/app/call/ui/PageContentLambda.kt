@@ -14,6 +14,8 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import P.composeWith
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
@@ -35,9 +37,8 @@ class PageContentLambda(
     val owner: Any?,
     val caseIndex: Int,
     val state: Any?
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(`$composer`: Composer, `$changed`: Int) = composeWith(`$composer`) {
         when (caseIndex) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")

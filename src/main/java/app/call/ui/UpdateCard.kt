@@ -2,6 +2,7 @@ package app.call.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.AppServices
@@ -16,5 +17,5 @@ fun UpdateCard() {
     val state = remember { mutableStateOf(update) }
     state.value = update
     val available = update.available
-    if (available != null && !update.required) PageContentLambda(available, 2, state)()
+    if (available != null && !update.required) PageContentLambda(available, 2, state)(currentComposer, 0)
 }
