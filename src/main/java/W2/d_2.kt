@@ -1,5 +1,7 @@
 package W2
 
+import app.call.ui.groupCallBanner
+import com.selletor.app.ui.MainActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
@@ -34,6 +36,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.app.NotificationManagerCompat
+import app.notification.NotificationHelper
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import P.composeWith
 import app.AppServices
@@ -46,6 +49,12 @@ import app.call.ui.MimeTypeSetter
 import app.call.ui.ParticipantsCollector
 import app.call.ui.ThemedBackgroundContent
 import app.call.ui.chatListItems
+import app.call.ui.FlagCoroutine
+import app.call.ui.ScreenContent
+import app.call.ui.VideoRendererAction
+import app.voice.VoiceRecorder
+import androidx.compose.runtime.currentComposer
+import androidx.lifecycle.Lifecycle
 import app.call.ui2.CallUiHelpers
 import com.selletor.app.R
 import kotlinx.coroutines.CoroutineScope
@@ -96,6 +105,13 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
         chatListItems(context, state?.messages.orEmpty(), state?.pending.orEmpty())
     }
     val atBottom = remember { derivedStateOf { listState.firstVisibleItemIndex == 0 } }
+    // One voice recorder for the screen; leaving the screen drops a recording still running.
+    val recorder = remember { VoiceRecorder(context) }
+    DisposableEffect(recorder) { onDispose { recorder.close() } }
+    // A call holds the microphone: no recording then.
+    val callState by AppServices.calls.callState.collectAsState()
+    val groupCallState by AppServices.groupCalls.stateFlow.collectAsState()
+    val inCall = remember(callState, groupCallState) { AppServices.calls.isCallActive() || AppServices.groupCalls.isActive() }
 
     // While this chat is open (and the app in the foreground) its messages are read at once and
     // raise no notification; its posted notification goes.
@@ -103,7 +119,7 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
     DisposableEffect(chatId.value, lifecycleOwner) {
         val id = chatId.value
         repo.viewingChat = id
-        if (id != null) NotificationManagerCompat.from(context).cancel(null, id + 1000)
+        if (id != null) NotificationHelper.cancelChat(context, id)
         val observer = LifecycleObserverAdapter(1, repo)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
@@ -112,6 +128,10 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             if (repo.viewingChat == id) repo.viewingChat = null
         }
     }
+    // In the background a recording still running is dropped and playback stops (FlagCoroutine).
+    val lifecycleState by lifecycleOwner.lifecycle.currentStateFlow.collectAsState()
+    val inBackground = !lifecycleState.isAtLeast(Lifecycle.State.STARTED)
+    LaunchedEffect(inBackground) { (FlagCoroutine(inBackground, recorder, null) as suspend CoroutineScope.() -> Unit)(this) }
     // The newest loaded message marks the chat read.
     LaunchedEffect(chatId.value, state?.messages?.lastOrNull()?.id) {
         (IntValueCoroutine(chatId, repo, null) as suspend CoroutineScope.() -> Unit)(this)
@@ -151,8 +171,15 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
                     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
                         importer.import(uris)
                     }
-                    val attach = remember(picker) { MimeTypeSetter(picker, 0) }
-                    CallUiHelpers.ChatInputBar(me?.canSendFiles == true, false, attach, {}, importer)
+                    // The mic's permission answer (VideoRendererAction kind 0) starts the recorder or explains the refusal.
+                    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                        VideoRendererAction(recorder, context, inCall).invoke(granted)
+                    }
+                    // The input bar, the recorder bar while recording, or a note for a deleted or disabled contact.
+                    ScreenContent(
+                        contact == null || contact.isActive, recorder, context, repo, inCall, picker, micPermission, contact,
+                        chatId, meHolder
+                    ).invoke(currentComposer, 0)
                 }
             }
         },
@@ -164,8 +191,9 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             }
         }
     ) { pad ->
+        val banner = groupCallBanner(groupId, context as MainActivity)
         ThemedBackgroundContent(
-            false, null, {}, state, items, items, isGroup, listState, meHolder as MutableState<Boolean>, scope,
+            banner.first, banner.second, banner.third, state, items, items, isGroup, listState, meHolder as MutableState<Boolean>, scope,
             context, isGroup, repo, error
         ).invoke(pad)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("GroupCallComposables")
+
 package app.call.ui
 
 import android.Manifest
@@ -81,10 +83,10 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
     }
     // asks for the camera permission before the camera is turned on
     val toggleCamera = {
-        if (state.frontCamera ||
+        if (state.camOn ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         ) {
-            // When frontCamera is set the toggle runs without a permission check. Otherwise it
+            // When the camera is on the toggle runs without a permission check. Otherwise it
             // runs only if CAMERA is already granted.
             calls.toggleCamera()
         } else {
@@ -216,7 +218,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                             // At least 1, so the participant count never reads zero while the tile
                             // list is empty.
                             val count = max(state.tiles.size, 1)
-                            time + " · " + context.resources.getQuantityString(2131296257, count, count)
+                            time + " · " + context.resources.getQuantityString(com.selletor.app.R.plurals.participant_count, count, count)
                         }
                         4 -> state.endedText ?: stringResource(2131361820)
                         else -> ""
@@ -267,14 +269,14 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         )
                         if (state.video) {
                             toggleButton(
-                                if (state.frontCamera) CallIcons.videocamIcon() else CameraIcons.videocamOffIcon(),
-                                stringResource(2131361842), !state.frontCamera,
+                                if (state.camOn) CallIcons.videocamIcon() else CameraIcons.videocamOffIcon(),
+                                stringResource(2131361842), !state.camOn,
                                 onClick = { toggleCamera() }
                             )
-                            // Never shown as checked. It is enabled only while frontCamera is set.
+                            // Never shown as checked. It is enabled only while the camera is on.
                             toggleButton(
                                 switchCameraIcon(), stringResource(2131362059), false,
-                                enabled = state.frontCamera,
+                                enabled = state.camOn,
                                 onClick = { calls.switchCamera() }
                             )
                         }
