@@ -1,7 +1,6 @@
 package W2
 
 import app.call.ui.groupCallBanner
-import com.selletor.app.ui.MainActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
