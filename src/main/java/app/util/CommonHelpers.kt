@@ -1586,14 +1586,16 @@ abstract class CommonHelpers : Marker {
             JobSupport.launchDefault(scope, null, ProgressTask(action, context, busy, null), 3)
         }
 
-        /** launchWithProgress under the names the call/ui lambdas use. */
+        /** launchWithProgress under the names the call/ui lambdas use; [action] is a suspend lambda as Java sees it. */
         @JvmStatic
-        fun showLoadingAndLaunch(scope: Scope, busy: MutableValue, context: Context, action: Callback) =
-            launchWithProgress(scope, busy, context, action)
+        @Suppress("UNCHECKED_CAST")
+        fun showLoadingAndLaunch(scope: Scope, busy: MutableValue, context: Context, action: Function1<*, Any?>) =
+            launchWithProgress(scope, busy, context, action as Callback)
 
         @JvmStatic
-        fun launchWith(scope: Scope, busy: MutableValue, context: Context, action: Callback) =
-            launchWithProgress(scope, busy, context, action)
+        @Suppress("UNCHECKED_CAST")
+        fun launchWith(scope: Scope, busy: MutableValue, context: Context, action: Function1<*, Any?>) =
+            launchWithProgress(scope, busy, context, action as Callback)
 
         @JvmStatic
         fun setBooleanState(state: MutableValue, value: Boolean) = setBoolean(state, value)

@@ -23,3 +23,18 @@ suspend fun fetchAndUploadFile(
         uploader.uploadBytes(chatId, bytes)
     }
 }
+
+/** The upload of a picked photo as the Java lambdas launch it, with the continuation slot of a suspend lambda left null. */
+class FetchAndUploadFile(
+    private val context: Context,
+    private val uri: Uri,
+    private val uploader: SessionManager,
+    private val chatId: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend () -> Unit {
+    override suspend fun invoke() = fetchAndUploadFile(context, uri, uploader, chatId)
+}
+
+/** A picked photo's bytes as the group avatar takes them (centred square JPEG, at most 512 px); null when unreadable. */
+@Suppress("FunctionName")
+internal fun TranscriptStore(context: Context, uri: Uri): ByteArray? = AvatarLoader(kotlinx.coroutines.GlobalScope, context, uri).load()

@@ -39,7 +39,7 @@ fun InputValidationEffect(
             )
         }
     // Disabled while the input is blank or, once trimmed, equals the current title.
-    TextButton(onClick = action, enabled = isEnabled) {
+    TextButton(onClick = { action() }, enabled = isEnabled) {
         Text(stringResource(R.string.save))
     }
 }

@@ -3,26 +3,27 @@ package app.call.ui;
 import android.content.Context;
 import android.net.Uri;
 import androidx.compose.runtime.MutableState;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 import app.util.CommonHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Result handler for a picked Uri. It shows a loader while the file is fetched and uploaded.
  */
 public final class UriCallback implements Function1 {
     public final Context context;
-    public final SessionManager repo;
+    public final ChatRepository repo;
     public final int mode;
-    public final LaunchScope scope;
+    public final CoroutineScope scope;
     public final MutableState onResult;
 
     public UriCallback(
             Context context,
-            SessionManager repo,
+            ChatRepository repo,
             int mode,
-            LaunchScope scope,
+            CoroutineScope scope,
             MutableState onResult
     ) {
         this.context = context;
@@ -37,7 +38,7 @@ public final class UriCallback implements Function1 {
 
         // A null Uri does nothing. No loader is shown and no upload is started.
         if (uri != null) {
-            SessionManager repo1 = this.repo;
+            ChatRepository repo1 = this.repo;
             int cfg = this.mode;
             Context ctx = this.context;
 

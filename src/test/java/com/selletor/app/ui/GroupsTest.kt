@@ -128,8 +128,9 @@ class GroupsTest {
 
     @Test fun infoScreenRenamesAddsAndRemovesMembers() {
         val bob = user("bob")
+        // Made before the UI's login (by alice's other client), so the list the login loads holds it.
+        val id = runBlocking { user("alice").createGroup("Team", listOf(2, 3)) }.id
         logInAsAlice()
-        val id = runBlocking { AppServices.repo.createGroup("Team", listOf(2, 3)) }.id
         rule.runOnUiThread { rule.activity.navigateTo(GroupInfoKey(id)) }
         waitFor(hasText(text(R.string.group_owner)))
         shown(hasText("Carol Clark"))
@@ -155,8 +156,9 @@ class GroupsTest {
 
     @Test fun photoChangesAndGoesThenLeavingClosesTheGroup() {
         val bob = user("bob")
+        // Made before the UI's login (by alice's other client), so the list the login loads holds it.
+        val id = runBlocking { user("alice").createGroup("Team", listOf(2)) }.id
         logInAsAlice()
-        val id = runBlocking { AppServices.repo.createGroup("Team", listOf(2)) }.id
         rule.runOnUiThread { rule.activity.navigateTo(GroupInfoKey(id)) }
         waitFor(hasText(text(R.string.group_owner)))
 
