@@ -22,7 +22,7 @@ import java.io.File
  */
 class LoadCachedBitmapCoroutine(
     val photo: FileInfo,
-    val context: Context,
+    val appContext: Context,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {
 
@@ -32,7 +32,7 @@ class LoadCachedBitmapCoroutine(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
         val lambda =
-            LoadCachedBitmapCoroutine(photo, context, completion as Continuation<Any?>)
+            LoadCachedBitmapCoroutine(photo, appContext, completion as Continuation<Any?>)
         lambda.scope = value
         return lambda
     }
@@ -54,7 +54,7 @@ class LoadCachedBitmapCoroutine(
         return runCatching {
             val downloaded = if (label == 0) {
                 val api = AppServices.repo.api
-                val cacheDir = context.cacheDir
+                val cacheDir = appContext.cacheDir
                 // Set before starting, so a resumption takes the else branch with the downloaded
                 // file.
                 label = 1

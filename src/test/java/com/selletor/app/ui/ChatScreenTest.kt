@@ -16,6 +16,12 @@ import androidx.compose.ui.test.click
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import android.graphics.Bitmap
+import app.call.ui.LoadCachedBitmapCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.robolectric.annotation.GraphicsMode
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -287,5 +293,26 @@ class ChatScreenTest {
         assertTrue(bytes.contentEquals(local.readBytes()))
         // A quarter of the bar is a quarter of the 8 s (to the pixel).
         assertTrue(shadowOf(VoicePlayer.player).currentPositionRaw in 1900..2100)
+    }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun imageMessageShowsItsPreviewDecodedToAtMost1800Px() {
+        val bob = signIn("bob")
+        val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
+        val picture = Bitmap.createBitmap(4000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }
+        val png = java.io.ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val uri = shared("wide.png", png)
+        val sent = runBlocking {
+            bob.api.uploadFile(chatId, rule.activity.contentResolver, uri, "wide.png", "image/png", png.size.toLong(), "i1")
+        }.message
+        logInAsAlice()
+        openChatWith("bob")
+        // The preview (an image named after the file) replaces the file row once downloaded and decoded.
+        for (i in 0 until 100) { rule.waitForIdle(); if (rule.onAllNodes(hasContentDescription("wide.png")).fetchSemanticsNodes().isNotEmpty()) break; Thread.sleep(100) }
+        rule.onNode(hasContentDescription("wide.png")).assertExists()
+        // The same load from the cached file: 4000 px wide is sampled down by 4.
+        val preview = runBlocking {
+            withContext(Dispatchers.IO, LoadCachedBitmapCoroutine(sent.file!!, rule.activity, null) as suspend CoroutineScope.() -> Any?)
+        } as Bitmap
+        assertEquals(1000 to 250, preview.width to preview.height)
     }
 }
