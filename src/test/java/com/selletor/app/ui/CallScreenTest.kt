@@ -121,7 +121,8 @@ class CallScreenTest {
         val bobId = server.userId("bob")
         rule.runOnUiThread { rule.activity.navigateTo(ChatKey(bobId)) }
         waitFor("the chat") { shown(hasSetTextAction()) }
-        rule.runOnUiThread { rule.activity.startCall(CallRequest(AppServices.repo.findContact(bobId)!!, false), false) }
+        // The top bar's audio button (CallActionLambda (ui) kind 2 -> MainActivity.startCall).
+        button(R.string.chat_call_audio).performClick()
         waitFor("bob's ringing") { bob.second.callState.value.phase == CallPhase.Incoming }
         assertTrue(shown(hasText(text(R.string.call_ringing))) || shown(hasText(text(R.string.call_connecting))))
         assertTrue(keepsScreenOn())
