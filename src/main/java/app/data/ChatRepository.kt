@@ -569,6 +569,11 @@ class ChatRepository(
     fun appendMessages(a: List<Message>, b: List<Message>) = mergeMessages(a, b)
     suspend fun openChat(chatId: Int) = openGroupChat(chatId)
     suspend fun resolveChatId(userId: Int) = openDirectChat(userId)
+    // Entry points the decompiled continuation states (OwnerResumeA2/X/Y/Z) resume through.
+    suspend fun reloadState() = loadGroups()
+    suspend fun loadEntry(userId: Int) = openDirectChat(userId)
+    suspend fun refreshById(chatId: Int) = loadNewer(chatId)
+    suspend fun refreshState() = refreshAll()
     suspend fun loadChatByName(chatId: Int, title: String) = renameGroup(chatId, title)
     suspend fun clearUnread(chatId: Int) = leaveGroup(chatId)
     suspend fun loadMessages(chatId: Int, userId: Int) = removeMember(chatId, userId)

@@ -2,13 +2,13 @@ package app.data;
 
 // Continuation state for SessionManager.reloadState; the sign bit of label marks a resumed call.
 public final class OwnerResumeA2 extends e2.c_2 {
-    public SessionManager savedManager;
-    public z2.U_2 stateFlow;
+    public ChatRepository savedManager;
+    public kotlinx.coroutines.flow.MutableStateFlow stateFlow;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final ChatRepository manager;
 
-    public OwnerResumeA2(SessionManager sessionManager, e2.c_2 continuation) {
+    public OwnerResumeA2(ChatRepository sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

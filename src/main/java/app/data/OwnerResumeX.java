@@ -2,14 +2,14 @@ package app.data;
 
 // Continuation state for SessionManager.loadEntry; the sign bit of label marks a resumed call.
 public final class OwnerResumeX extends e2.c_2 {
-    public SessionManager savedManager;
-    public SavedEntry entry;
+    public ChatRepository savedManager;
+    public Contact entry;
     public int savedInt;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final ChatRepository manager;
 
-    public OwnerResumeX(SessionManager sessionManager, e2.c_2 continuation) {
+    public OwnerResumeX(ChatRepository sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -5,10 +5,11 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import app.data.FileInfo
 
 class ContextCollector(
     private val context: Context,
-    private val uiState: MutableState<CallUiState>,
+    private val uiState: MutableState<FileInfo>,
     private val index: MutableIntState,
 ) {
     /**
@@ -18,6 +19,6 @@ class ContextCollector(
     suspend fun collect(
         scope: PointerInputScope,
     ) {
-        scope.detectTapGestures(onTap = CallActionLambda(context, uiState, index))
+        scope.detectTapGestures(onTap = { CallActionLambda(context, uiState, index)(it) })
     }
 }

@@ -1,7 +1,9 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Modifier;
 import app.util.CommonHelpers;
 import java.util.List;
 import java.util.Set;
@@ -10,14 +12,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable callback that redraws FilteredItemList with the captured set, list and config.
+ * Composable callback that redraws ContactPickerList with the captured set, list and config.
  */
 public final class ListStateLambda implements Function2 {
     public final Set items;
     public final List list;
     public final Function1 callback;
-    public final ContentSlot state;
-    public final ItemConfig config;
+    public final Modifier state;
+    public final ComposableLambda config;
     public final int flags;
     public final int extra;
 
@@ -25,8 +27,8 @@ public final class ListStateLambda implements Function2 {
             Set items,
             List list,
             Function1 callback,
-            ContentSlot state,
-            ItemConfig config,
+            Modifier state,
+            ComposableLambda config,
             int flags,
             int extra
     ) {
@@ -46,15 +48,15 @@ public final class ListStateLambda implements Function2 {
         // The low bit of flags is forced on before the value is passed along. For example, 2
         // becomes 3.
         int primary = flags | 1;
-        int key = ComposerKt.updateChangedFlags(primary);
+        int key = RecomposeScopeImplKt.updateChangedFlags(primary);
         int pass = key;
 
         Set s = items;
-        ItemConfig cfg = config;
+        ComposableLambda cfg = config;
         // The extra value is passed through unchanged as the final argument.
         int meta = extra;
 
-        CommonHelpers.FilteredItemList(
+        CommonHelpers.ContactPickerList(
                 s,
                 list,
                 callback,
