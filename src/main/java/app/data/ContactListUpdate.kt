@@ -8,7 +8,7 @@ internal class ContactListUpdate(
     override fun invoke(st: ChatState): ChatState = when (kind) {
         0 -> st.copy(pending = st.pending.filter { it.clientId != target.clientId })
         else -> {
-            val list = st.pending.map { if (it.clientId == target.clientId) it.copy(sending = false, error = null) else it }
+            val list = st.pending.map { if (it.clientId == target.clientId) it.copy(failed = false, error = null) else it }
 
             st.copy(pending = list)
         }
