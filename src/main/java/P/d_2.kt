@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package P
 
 import androidx.compose.runtime.Composer
@@ -9,6 +11,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Compose runtime statics. */
 object d_2 {
+    /** updateChangedFlags: the changed flags a restarted composable hands on. */
+    @JvmStatic
+    fun W(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
     /** Updater.set: writes [value] to the node being built when it is new or differs. */
     @JvmStatic
     fun <N, V> T(composer: Composer, value: V, block: N.(V) -> Unit) {

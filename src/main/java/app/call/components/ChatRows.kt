@@ -166,3 +166,7 @@ fun CallHistoryRow(message: Message, isMine: Boolean, seen: Boolean, onOpen: (An
         }
     }
 }
+
+/** The bubble of a message, for callers outside this file (CallUiHelpers.CallBubble). */
+@Composable
+fun CallBubble(isMine: Boolean, content: @Composable ColumnScope.() -> Unit) = Bubble(isMine, content)

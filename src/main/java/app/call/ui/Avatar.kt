@@ -179,3 +179,8 @@ public fun formatMessageTime(iso: String?): String {
     else -> formatDate(date, today)
   }
 }
+
+/** Avatar with its size in dp as a Float, the form Java holders (ChatSettingsHandler) call: Dp gives a JVM name Java can't call. */
+@Composable
+public fun Avatar(name: String, id: Int, size: Float, grayscale: Boolean, showBadge: Boolean, avatarId: kotlin.Long? = null) =
+  Avatar(name, id, size.dp, grayscale, showBadge, avatarId)

@@ -6,12 +6,12 @@ public final class ChatDialogHandler implements l2.e_2 {
     public final int kind;
     public final int flags;
     public final boolean enabled;
-    public final Y1.e_2 handler;
+    public final kotlin.Function handler;
 
     /**
      * kind 1 draws ChatBackdrop with flags as its first argument; mask is ignored.
      */
-    public ChatDialogHandler(int flags, boolean enabled, l2.a_2 handler, int mask) {
+    public ChatDialogHandler(int flags, boolean enabled, kotlin.jvm.functions.Function0 handler, int mask) {
         this.kind = 1;
         this.flags = flags;
         this.enabled = enabled;
@@ -21,7 +21,7 @@ public final class ChatDialogHandler implements l2.e_2 {
     /**
      * kind 0 draws CallBubble, and flags feeds the value given to W, with bit 0 set.
      */
-    public ChatDialogHandler(boolean enabled, X.a_2 handler, int flags) {
+    public ChatDialogHandler(boolean enabled, androidx.compose.runtime.internal.ComposableLambda handler, int flags) {
         this.kind = 0;
         this.enabled = enabled;
         this.handler = handler;
@@ -32,12 +32,12 @@ public final class ChatDialogHandler implements l2.e_2 {
         int changedFlag;
         int kind = this.kind;
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
 
         switch(kind) {
             case 0: {
                 changedFlag = P.d_2.W(this.flags | 1);
-                X.a_2 handler = (X.a_2) this.handler;
+                androidx.compose.runtime.internal.ComposableLambda handler = (androidx.compose.runtime.internal.ComposableLambda) this.handler;
                 CallUiHelpers.CallBubble(this.enabled, handler, composerValue, changedFlag);
                 break;
             }
@@ -45,7 +45,7 @@ public final class ChatDialogHandler implements l2.e_2 {
                 // On this path flags is passed as content rather than to W, so W always gets 1.
                 changedFlag = P.d_2.W(1);
                 boolean enabled = this.enabled;
-                l2.a_2 handler = (l2.a_2) this.handler;
+                kotlin.jvm.functions.Function0 handler = (kotlin.jvm.functions.Function0) this.handler;
                 CallUiHelpers.ChatBackdrop(this.flags, enabled, handler, composerValue, changedFlag);
             }
         }

@@ -10,12 +10,12 @@ import app.data.FileInfo;
 public final class ChatOverlayHandler implements l2.e_2 {
     public final int kind;
     public final FileInfo viewModel;
-    public final l2.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
     /**
      * flags is not stored; invoke always uses W(1).
      */
-    public ChatOverlayHandler(FileInfo viewModel, l2.a_2 onDismiss, int flags, int kind) {
+    public ChatOverlayHandler(FileInfo viewModel, kotlin.jvm.functions.Function0 onDismiss, int flags, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
         this.onDismiss = onDismiss;
@@ -26,7 +26,7 @@ public final class ChatOverlayHandler implements l2.e_2 {
         int changedFlag;
         int kind = this.kind;
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
 
         switch(kind) {
             case 0:

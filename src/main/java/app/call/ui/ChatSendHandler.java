@@ -5,14 +5,14 @@ import app.call.ui2.CallUiHelpers;
 public final class ChatSendHandler implements l2.e_2 {
     public final boolean enabled;
     public final boolean visible;
-    public final l2.a_2 onSend;
-    public final l2.a_2 onCancel;
-    public final l2.c_2 content;
+    public final kotlin.jvm.functions.Function0 onSend;
+    public final kotlin.jvm.functions.Function0 onCancel;
+    public final kotlin.jvm.functions.Function1 content;
 
     /**
      * mask is accepted but not stored; the other five arguments go unchanged to ChatInputBar.
      */
-    public ChatSendHandler(boolean enabled, boolean visible, l2.a_2 onSend, l2.a_2 onCancel, l2.c_2 content, int mask) {
+    public ChatSendHandler(boolean enabled, boolean visible, kotlin.jvm.functions.Function0 onSend, kotlin.jvm.functions.Function0 onCancel, kotlin.jvm.functions.Function1 content, int mask) {
         this.enabled = enabled;
         this.visible = visible;
         this.onSend = onSend;
@@ -22,7 +22,7 @@ public final class ChatSendHandler implements l2.e_2 {
 
     public final Object invoke(Object composer, Object flags) {
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
         int changedValue = P.d_2.W(1);
         CallUiHelpers.ChatInputBar(
                 this.enabled,

@@ -26,7 +26,7 @@ public final class ChatSettingsHandler implements l2.e_2 {
 
     public final Object invoke(Object composer, Object flags) {
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
         // The stored flags get bit 0 set before W, for example 6 becomes 7; changed passes through
         // untouched.
         int changedFlags = P.d_2.W(this.flags | 1);

@@ -244,4 +244,16 @@ object CallUiHelpers {
             }
         }
     }
+
+    /** A message bubble around [content] (ChatRows' Bubble), on the own side when [isMine]; content is a (ColumnScope) composable lambda. */
+    @JvmStatic
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    fun CallBubble(isMine: Boolean, content: Function3<*, *, *, *>) =
+        app.call.components.CallBubble(isMine, content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)
+
+    /** The bar above a group chat while the group has a call (app.ui.ChatBackdrop). */
+    @JvmStatic
+    @Composable
+    fun ChatBackdrop(callCount: Int, videoCall: Boolean, onJoin: () -> Unit) = app.ui.ChatBackdrop(callCount, videoCall, onJoin)
 }
