@@ -71,6 +71,13 @@ object L0_2 {
         )
     }
 
+    /** TextButton from Java: [g] with the composer, its changed flags and the default mask (nulls take the defaults). */
+    @JvmStatic
+    fun g(
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        elevation: ButtonElevation?, content: Any, composer: Composer, changed: Int, mask: Int
+    ) = composeWith(composer) { g(onClick, modifier, if (mask and 4 != 0) true else enabled, shape, colors, elevation, content) }
+
     /**
      * The content as a row composable, cast without Kotlin's arity check: a ComposableLambda
      * answers to every FunctionN but that check counts it as a Function2.

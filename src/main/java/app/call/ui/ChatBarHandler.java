@@ -1,22 +1,22 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 
 /**
  * Draws a control whose action launches ChatSendAction for this chat. The action object is reused
  * across calls until a key changes.
  */
 public final class ChatBarHandler implements l2.e_2 {
-    public final B2.c_2 navigator;
+    public final kotlinx.coroutines.CoroutineScope navigator;
     public final Context context;
-    public final SessionManager viewModel;
+    public final ChatRepository viewModel;
     public final int chatId;
     public final int flags;
-    public final P.Y_2 loading;
-    public final P.Y_2 state;
+    public final androidx.compose.runtime.MutableState loading;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ChatBarHandler(int chatId, int flags, B2.c_2 navigator, SessionManager viewModel, P.Y_2 loading, P.Y_2 state, Context context) {
+    public ChatBarHandler(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.navigator = navigator;
         this.context = context;
         this.viewModel = viewModel;
@@ -28,24 +28,24 @@ public final class ChatBarHandler implements l2.e_2 {
 
     public final Object invoke(Object composer, Object flags) {
         int flagsBits = ((Number) flags).intValue();
-        P.p_2 composerVal = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerVal = (androidx.compose.runtime.Composer) composer;
 
         // When the low two bits of flags equal 2 and z() is true, the body is skipped and only N()
         // runs.
-        if ((flagsBits & 3) != 2 || !composerVal.z()) {
+        if ((flagsBits & 3) != 2 || !composerVal.getSkipping()) {
 
-            composerVal.S(685038347);
+            composerVal.startReplaceGroup(685038347);
 
             // Evaluate all keys once, then OR the change checks
-            boolean contextChanged   = composerVal.h(this.navigator)
-                    | composerVal.h(this.context)
-                    | composerVal.h(this.viewModel)
-                    | composerVal.d(this.chatId)
-                    | composerVal.d(this.flags);
+            boolean contextChanged   = composerVal.changed(this.navigator)
+                    | composerVal.changed(this.context)
+                    | composerVal.changed(this.viewModel)
+                    | composerVal.changed(this.chatId)
+                    | composerVal.changed(this.flags);
 
             // loading and state are not among the keys, so swapping in new holders alone keeps the
             // old action.
-            Object rememberedValue = composerVal.I();
+            Object rememberedValue = composerVal.rememberedValue();
 
             // A new action is built and stored through c0 when any key differs or I() returns
             // P.l_2.a; otherwise the earlier one is reused.
@@ -61,12 +61,12 @@ public final class ChatBarHandler implements l2.e_2 {
                         this.state,
                         this.context
                 );
-                composerVal.c0(action);
+                composerVal.updateRememberedValue(action);
                 rememberedValue = action;
             }
 
-            l2.a_2 action = (l2.a_2) rememberedValue;
-            composerVal.p(false);
+            kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) rememberedValue;
+            composerVal.endReplaceGroup();
 
             M.L0_2.g(
                     action,
@@ -82,7 +82,7 @@ public final class ChatBarHandler implements l2.e_2 {
             );
 
         } else {
-            composerVal.N();
+            composerVal.skipToGroupEnd();
         }
 
         return Y1.z_2.a;

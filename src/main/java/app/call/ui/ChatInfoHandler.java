@@ -1,20 +1,20 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 
 /**
  * Launches ChatLoadAction with kind 0, so invoking the action removes this chat's item.
  */
 public final class ChatInfoHandler implements l2.e_2 {
-    public final B2.c_2 navigator;
+    public final kotlinx.coroutines.CoroutineScope navigator;
     public final Context context;
-    public final SessionManager viewModel;
+    public final ChatRepository viewModel;
     public final int chatId;
-    public final P.Y_2 loading;
-    public final P.Y_2 state;
+    public final androidx.compose.runtime.MutableState loading;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ChatInfoHandler(int chatId, B2.c_2 navigator, SessionManager viewModel, P.Y_2 loading, P.Y_2 state, Context context) {
+    public ChatInfoHandler(int chatId, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.navigator = navigator;
         this.context = context;
         this.viewModel = viewModel;
@@ -26,23 +26,23 @@ public final class ChatInfoHandler implements l2.e_2 {
 
     public final Object invoke(Object composer, Object flags) {
         int flagsBits = ((Number) flags).intValue();
-        P.p_2 composerVal = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerVal = (androidx.compose.runtime.Composer) composer;
 
         // When the low two bits of flags equal 2 and z() is true, only N() runs.
-        if ((flagsBits & 3) != 2 || !composerVal.z()) {
+        if ((flagsBits & 3) != 2 || !composerVal.getSkipping()) {
 
-            composerVal.S(-1562011837);
+            composerVal.startReplaceGroup(-1562011837);
 
             // Evaluate all keys once, then OR the change checks
-            boolean contextChanged   = composerVal.h(this.navigator)
-                    | composerVal.h(this.context)
-                    | composerVal.h(this.viewModel)
-                    | composerVal.d(this.chatId)
+            boolean contextChanged   = composerVal.changed(this.navigator)
+                    | composerVal.changed(this.context)
+                    | composerVal.changed(this.viewModel)
+                    | composerVal.changed(this.chatId)
 ;
 
             // The keys are navigator, context, viewModel and chatId. New loading or state holders
             // alone keep the old action.
-            Object rememberedValue = composerVal.I();
+            Object rememberedValue = composerVal.rememberedValue();
 
             if (contextChanged || rememberedValue == P.l_2.a) {
                 // kind is fixed at 0, which selects the RemoveItemSuspendAction path.
@@ -55,12 +55,12 @@ public final class ChatInfoHandler implements l2.e_2 {
                         this.state,
                         this.context
                 );
-                composerVal.c0(action);
+                composerVal.updateRememberedValue(action);
                 rememberedValue = action;
             }
 
-            l2.a_2 action = (l2.a_2) rememberedValue;
-            composerVal.p(false);
+            kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) rememberedValue;
+            composerVal.endReplaceGroup();
 
             // Uses exitTransition where ChatBarHandler uses enterTransition; all other arguments
             // match.
@@ -78,7 +78,7 @@ public final class ChatInfoHandler implements l2.e_2 {
             );
 
         } else {
-            composerVal.N();
+            composerVal.skipToGroupEnd();
         }
 
         return Y1.z_2.a;

@@ -1,23 +1,23 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 import app.util.CommonHelpers;
 
 /**
  * Launch action for one chat. Kind 0 runs RemoveItemSuspendAction, and any other kind runs
  * ClearSuspendAction.
  */
-public final class ChatLoadAction implements l2.a_2 {
+public final class ChatLoadAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final P.Y_2 loading;
-    public final SessionManager viewModel;
+    public final androidx.compose.runtime.MutableState loading;
+    public final ChatRepository viewModel;
     public final int chatId;
-    public final B2.c_2 navigator;
-    public final P.Y_2 state;
+    public final kotlinx.coroutines.CoroutineScope navigator;
+    public final androidx.compose.runtime.MutableState state;
     public final Context context;
 
-    public ChatLoadAction(int chatId, int kind, B2.c_2 navigator, SessionManager viewModel, P.Y_2 loading, P.Y_2 state, Context context) {
+    public ChatLoadAction(int chatId, int kind, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.kind = kind;
         this.loading = loading;
         this.viewModel = viewModel;
@@ -30,7 +30,7 @@ public final class ChatLoadAction implements l2.a_2 {
 
     public final Object invoke() {
         int kind = this.kind;
-        SessionManager viewModel;
+        ChatRepository viewModel;
         int chatIdValue;
 
         switch(kind) {

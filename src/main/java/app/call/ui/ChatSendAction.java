@@ -1,19 +1,19 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 import app.util.CommonHelpers;
 
-public final class ChatSendAction implements l2.a_2 {
-    public final P.Y_2 stateHolder;
-    public final SessionManager viewModel;
+public final class ChatSendAction implements kotlin.jvm.functions.Function0 {
+    public final androidx.compose.runtime.MutableState stateHolder;
+    public final ChatRepository viewModel;
     public final int chatId;
     public final int flags;
-    public final B2.c_2 navigator;
-    public final P.Y_2 loading;
+    public final kotlinx.coroutines.CoroutineScope navigator;
+    public final androidx.compose.runtime.MutableState loading;
     public final Context context;
 
-    public ChatSendAction(int chatId, int flags, B2.c_2 navigator, SessionManager viewModel, P.Y_2 stateHolder, P.Y_2 loading, Context context) {
+    public ChatSendAction(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState stateHolder, androidx.compose.runtime.MutableState loading, Context context) {
         this.stateHolder = stateHolder;
         this.viewModel = viewModel;
         this.chatId = chatId;
@@ -32,7 +32,7 @@ public final class ChatSendAction implements l2.a_2 {
         this.stateHolder.setValue((Object) null);
         int idValue = this.chatId;
         int flagsValue = this.flags;
-        SessionManager viewModel = this.viewModel;
+        ChatRepository viewModel = this.viewModel;
         ResetRangeSuspendAction coroutineFunction =
                 new ResetRangeSuspendAction(viewModel, idValue, flagsValue, null);
         CommonHelpers.showLoadingAndLaunch(this.navigator, this.loading, this.context, coroutineFunction);

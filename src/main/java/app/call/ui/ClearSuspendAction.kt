@@ -9,6 +9,9 @@ internal class ClearSuspendAction(
     private val repository: SessionManager,
     private val itemId: Int
 ) : suspend () -> Unit {
+    /** The form the Java launchers build (the trailing argument is the compiler's unused continuation slot). */
+    constructor(repository: SessionManager, itemId: Int, unused: Any?) : this(repository, itemId)
+
 
     override suspend fun invoke() {
         repository.loadChat(itemId)

@@ -44,7 +44,7 @@ public final class ComposeContentLambda implements Function2 {
                 } else {
                     // id must be a Group here. Its title fills the single format argument of the
                     // resource.
-                    M.o1_2.b(ResultKt.stringResource(2131361919, new Object[]{((Group) this.id).title}, composer2), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
+                    M.o1_2.b(ResultKt.stringResource(2131361919, new Object[]{((Group) this.id).getTitle()}, composer2), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 131070);
 
                 }
                 break;

@@ -11,7 +11,7 @@ class IdListHandler(
     private val dispatcher: CoroutineScope,
     private val repository: SessionManager,
     private val stateFlow: MutableState<*>,
-    private val flow: MutableState<*>,
+    private val flow: MutableState<Any?>,
     private val context: Context
 ) : (List<Any>) -> Unit {
 
