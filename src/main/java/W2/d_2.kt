@@ -49,6 +49,8 @@ import app.call.ui.ParticipantsCollector
 import app.call.ui.ThemedBackgroundContent
 import app.call.ui.chatListItems
 import app.call.ui.CallActionLambda
+import app.call2.c_2
+import app.call.ui.GroupChatKey
 import app.call.ui.ChatKey
 import app.call.ui.ContentLayout
 import app.call.ui.GroupInfoKey
@@ -153,12 +155,14 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             // The top bar (ContentLayout): the chat's header (ContactHeaderContent), back, and a direct chat's calls.
             val self = me?.takeIf { it.id == userId }
             val peer = contact ?: self?.let { Contact(it.id, it.login, it.displayName, it.avatar, it.status, online = true) }
-            val showCalls = !isGroup && contact != null && contact.isActive && me?.canCall == true
+            val showCalls = (isGroup || contact != null && contact.isActive) && me?.canCall == true
             val openInfo = remember(groupId) { { groupId?.let { (context as? MainActivity)?.navigateTo(GroupInfoKey(it)) }; Unit } }
             val call = remember(userId) { CallActionLambda(repo, ChatKey(userId ?: 0), context, 2) }
+            // A group chat's buttons start or join its group call (c_2 kind 9) with the video flag.
+            val groupCall = remember(groupId) { groupId?.let { c_2(context, 9, GroupChatKey(it)) } }
             ContentLayout(
                 isGroup, group, openInfo, false, groupId ?: chatId.value, context, userId ?: 0, meHolder, peer,
-                peer?.isActive != false, { onBack() }, showCalls, { kind: Any? -> call(kind == 1) }
+                peer?.isActive != false, { onBack() }, showCalls, { kind: Any? -> if (groupCall != null) groupCall(kind == 1) else call(kind == 1) }
             ).invoke(currentComposer, 0)
         },
         bottomBar = {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.call2
 
 import androidx.lifecycle.u_2
@@ -83,7 +85,7 @@ class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : 
                 // If the exception has no message, a string resource is used instead. Loading is
                 // cleared either way.
                 val message = (e as Exception).message ?: (f as SessionManager).app.getString(2131361920)
-                return state.copy(isLoading = false, error = message)
+                return state.copy(loading = false, error = message)
             }
             5 -> {
                 val state = p1 as ChatState
@@ -92,7 +94,7 @@ class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : 
                     if (lhs.clientId == clientId) {
                         // Only matching pending entries are marked failed, with f as the failure
                         // text. Others are returned unchanged.
-                        PendingMessage.withFailure(lhs, true, f as String)
+                        lhs.copy(failed = true, error = f as String)
                     } else lhs
                 }
                 return state.copy(pending = updated)

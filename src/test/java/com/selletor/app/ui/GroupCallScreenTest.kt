@@ -117,8 +117,8 @@ class GroupCallScreenTest {
         rule.runOnUiThread { rule.activity.navigateTo(GroupChatKey(group.id)) }
         waitFor("the group chat") { shown(hasSetTextAction()) }
 
-        // A starts a video call in the group chat: the group call screen covers the chat.
-        rule.runOnUiThread { GroupCallJoinAction(group.id, 1, true).invoke() }
+        // A starts a video call from the group chat's top bar: the group call screen covers the chat.
+        rule.onNode(hasContentDescription(text(R.string.chat_call_video))).performClick()
         val a = AppServices.groupCalls
         waitFor("alice's call screen") { a.state.value.phase == CallDirection.Active && shown(hasText(text(R.string.call_you))) }
         rule.onNode(hasText("Team")).assertExists()
@@ -149,6 +149,14 @@ class GroupCallScreenTest {
         rule.onNode(hangUp).performClick()
         waitFor("back in the chat") { a.state.value.phase == CallDirection.Idle && shown(hasSetTextAction()) }
         waitFor("the call gone from the chat") { b.participantMap.value[group.id] == null }
+    }
+
+    @Test fun aMemberWhoMayNotCallSeesNoCallButtonInAGroupChat() {
+        runBlocking { AppServices.repo.login(url, "carol", "carol-pass") }
+        val group = runBlocking { AppServices.repo.createGroup("Team", listOf(server.userId("bob"))) }
+        rule.runOnUiThread { rule.activity.navigateTo(GroupChatKey(group.id)) }
+        waitFor("the group chat") { shown(hasSetTextAction()) && shown(hasText("Team")) }
+        assertFalse(shown(hasContentDescription(text(R.string.chat_call_audio))))
     }
 
     @Test fun aDeclinedRingLeavesTheChatBannerWhoseJoinEntersTheCall() {
