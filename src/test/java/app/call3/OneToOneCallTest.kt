@@ -125,13 +125,14 @@ class OneToOneCallTest {
         Thread.sleep(2_000)
         val callId = a.callState.value.callId!!
         a.hangUp()
-        waitFor("alice's upload") { server.recordings.any { it.userId == server.userId("alice") } }
-        val rec = server.recordings.first { it.userId == server.userId("alice") }
-        assertEquals(callId, rec.callId)
-        assertEquals("$callId.m4a", rec.name)
-        assertTrue("duration ${rec.durationMs}", rec.durationMs in 100..10_000)
-        assertTrue(rec.bytes.isNotEmpty())
-        waitFor("bob's upload") { server.recordings.size == 2 && CallRecStore.loadPending(app).isEmpty() }
+        // Both clients share this process's pending.json, so either one's job may carry both files.
+        waitFor("both uploads") { server.recordings.size == 2 && CallRecStore.loadPending(app).isEmpty() }
+        for (rec in server.recordings) {
+            assertEquals(callId, rec.callId)
+            assertEquals("$callId.m4a", rec.name)
+            assertTrue("duration ${rec.durationMs}", rec.durationMs in 100..10_000)
+            assertTrue(rec.bytes.isNotEmpty())
+        }
     }
 
     @Test
