@@ -235,6 +235,7 @@ fun CallScreen(onAccept: (Boolean) -> Unit) {
 }
 
 @Composable
+@JvmName("CallActionButton")
 fun CallActionButton(
     icon: ImageVector,
     label: String,

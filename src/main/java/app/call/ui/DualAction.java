@@ -1,7 +1,8 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -12,10 +13,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DualAction implements Function2 {
     public final int kind;
-    public final ButtonIcon source; public final String name;
+    public final ImageVector source; public final String name;
     public final long delay; public final Function0 onDone;
 
-    public DualAction(ButtonIcon source, String name, long delay, Function0 onDone, int i, int kind) {
+    public DualAction(ImageVector source, String name, long delay, Function0 onDone, int i, int kind) {
         this.kind = kind;
         this.source = source;
         this.name = name;
@@ -26,14 +27,14 @@ public final class DualAction implements Function2 {
         switch (kind) {
             case 0: // CallScreenKt.CallActionButton(...)
                 Composer c = (Composer) a; ((Integer) b).getClass();
-                int depth = ComposerKt.updateChangedFlags(385);
+                int depth = RecomposeScopeImplKt.updateChangedFlags(385);
                 CallScreenKt.CallActionButton(source, name, delay, onDone, c, depth);
                 return Unit.INSTANCE;
         // The arguments and changed flags are the same as in kind 0, so both variants stay
         // interchangeable.
         default: // GroupCallComposables.actionButton(...)
                 Composer c2 = (Composer) a; ((Integer) b).getClass();
-                int depth2 = ComposerKt.updateChangedFlags(385);
+                int depth2 = RecomposeScopeImplKt.updateChangedFlags(385);
                 GroupCallComposables.actionButton(source, name, delay, onDone, c2, depth2);
                 return Unit.INSTANCE;
         }

@@ -425,6 +425,7 @@ fun toggleButton(
         }
 
 @Composable
+@JvmName("actionButton")
 fun actionButton(icon: ImageVector, label: String, color: Color, onClick: () -> Unit) {
             Column(Modifier.width(104.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 FilledIconButton(

@@ -1,7 +1,8 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import livekit.org.webrtc.VideoTrack;
@@ -12,7 +13,7 @@ import livekit.org.webrtc.VideoTrack;
 public final class TrackLambda implements Function2 {
     public final VideoTrack track;
     public final boolean enabled;
-    public final ContentSlot state;
+    public final Modifier state;
     public final boolean mirrored;
     public final int width;
     public final int height;
@@ -20,7 +21,7 @@ public final class TrackLambda implements Function2 {
     public TrackLambda(
             VideoTrack track,
             boolean enabled,
-            ContentSlot state,
+            Modifier state,
             boolean mirrored,
             int width,
             int height
@@ -40,11 +41,11 @@ public final class TrackLambda implements Function2 {
         // The width field, with its low bit set, serves as the changed bits. For example, 6
         // becomes 7.
         int slotTable = width | 1;
-        int m9 = ComposerKt.updateChangedFlags(slotTable);
+        int m9 = RecomposeScopeImplKt.updateChangedFlags(slotTable);
 
         VideoTrack t = track;
         boolean on = enabled;
-        ContentSlot s = state;
+        Modifier s = state;
         boolean full = mirrored;
 
         // The height field goes through unchanged as the last argument.
