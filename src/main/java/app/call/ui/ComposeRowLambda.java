@@ -2,6 +2,7 @@ package app.call.ui;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that calls GroupCallComposables.toggleButton again with the captured arguments.
  */
 public final class ComposeRowLambda implements Function2 {
-    public final o0.f_2 modifier;
+    public final ImageVector modifier;
     public final String label;
     public final boolean checked;
     public final boolean enabled;
@@ -19,7 +20,7 @@ public final class ComposeRowLambda implements Function2 {
     public final int flags;
     public final int modifierFlags;
 
-    public ComposeRowLambda(o0.f_2 modifier, String label, boolean checked, boolean enabled, Function0 content, int $changed, int $changed1) {
+    public ComposeRowLambda(ImageVector modifier, String label, boolean checked, boolean enabled, Function0 content, int $changed, int $changed1) {
         this.modifier = modifier;
         this.label = label;
         this.checked = checked;

@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 /**
  * Three-argument suspend lambda that packs a call state and a group call state into a Pair.
  */
-public final class PairCoroutine extends SuspendLambda implements Function3 {
+public final class PairCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public CallState first;
     public GroupCallState second;
 
