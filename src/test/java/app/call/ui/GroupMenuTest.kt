@@ -1,6 +1,6 @@
 package app.call.ui
 
-import android.content.Context
+import com.selletor.app.ui.AppUiTest
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -11,59 +11,27 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
-import app.data.ChatRepository
-import com.selletor.app.App
 import com.selletor.app.R
-import com.selletor.app.ui.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ChatServer
 
 /** The group info top bar's menu (TopAppBarContent, DropdownMenuContent) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class GroupMenuTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var base: String
-    private val repos = mutableListOf<ChatRepository>()
-
-    @Before fun start() { base = server.start() }
-
-    @After fun stop() {
-        repos.forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        server.stop()
-    }
-
-    private fun signIn(login: String): ChatRepository {
-        val app = rule.activity.application as App
-        return app.newRepository(app.getSharedPreferences("menu-$login", Context.MODE_PRIVATE)).also {
-            repos += it
-            runBlocking { it.login(base, login, "$login-pass") }
-        }
-    }
-
-    private fun text(id: Int) = rule.activity.getString(id)
-
+class GroupMenuTest : AppUiTest() {
     private fun openMenu() {
         rule.onAllNodes(hasClickAction())[0].performClick()
         rule.waitForIdle()
     }
 
     @Test fun removePhotoIsOfferedOnlyWithAPhotoAndReachesOtherMembers() {
-        val alice = signIn("alice")
-        val bob = signIn("bob")
+        val alice = user("alice")
+        val bob = user("bob")
         val groupId = runBlocking { alice.createGroup("Team", listOf(bob.meState.value!!.id)) }.id
         rule.runOnUiThread {
             rule.activity.setContent {

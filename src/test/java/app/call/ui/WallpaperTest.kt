@@ -1,60 +1,29 @@
 package app.call.ui
 
+import com.selletor.app.ui.AppUiTest
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import app.core.AppServices
 import com.selletor.app.R
 import com.selletor.app.ui.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ChatServer
 
 /** The company theme behind the chat (ThemedBackgroundContent): its colour and tiled pattern, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class WallpaperTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-
-    @Before fun start() { url = server.start() }
-
-    @After fun stop() {
-        AppServices.repo.socket.autoReconnect = false
-        AppServices.repo.socket.session?.cancel()
-        server.stop()
-    }
-
-    private fun text(id: Int) = rule.activity.getString(id)
-
+class WallpaperTest : AppUiTest() {
     /** Alice (company 1) logs in and opens the chat with bob. */
     private fun openChat() {
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.server_address))).performTextReplacement(url)
-        rule.onNode(hasClickAction() and hasText(text(R.string.save)) and hasAnyAncestor(isDialog())).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_field))).performTextReplacement("alice")
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_password))).performTextReplacement("alice-pass")
-        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Bob Brown")).fetchSemanticsNodes().isNotEmpty() }
+        logInAsAlice()
         rule.onNode(hasText("Bob Brown")).performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(text(R.string.chat_no_messages))).fetchSemanticsNodes().isNotEmpty() }
     }

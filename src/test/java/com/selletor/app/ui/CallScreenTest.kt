@@ -1,9 +1,7 @@
 package com.selletor.app.ui
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -11,7 +9,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import app.AppServices
 import app.call.ui.CallRequest
@@ -23,19 +20,15 @@ import app.call3.CallPhase
 import app.data.ChatRepository
 import app.data.ConnectionState
 import app.notification.NotificationHelper
-import com.selletor.app.App
 import com.selletor.app.R
 import com.selletor.app.service.CallActionReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,40 +37,10 @@ import stubs.server.ChatServer
 
 /** The 1:1 call screen over MainActivity (alice) against a second client (bob: its own repository and CallManager). */
 @RunWith(RobolectricTestRunner::class)
-class CallScreenTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-    private val repos = mutableListOf<ChatRepository>()
-    private val app get() = rule.activity.application as App
-
+class CallScreenTest : AppUiTest() {
     @Before fun start() {
-        url = server.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
-
-    @After fun stop() {
-        (repos + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        server.stop()
-    }
-
-    private fun text(id: Int) = rule.activity.getString(id)
-
-    /** Runs the main looper (where the call managers work) and the compose clock until the condition holds. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            rule.mainClock.advanceTimeBy(50)
-            if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun shown(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
     private fun button(label: Int) = rule.onNode(hasContentDescription(text(label)))
 
@@ -86,15 +49,8 @@ class CallScreenTest {
         node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("\\d\\d:\\d\\d").matches(it.text) && it.text != "00:00" } == true
     }
 
-    private fun logInAlice() {
-        runBlocking { AppServices.repo.login(url, "alice", "alice-pass") }
-        waitFor("alice's socket") { AppServices.repo.socket.state.value == ConnectionState.Connected }
-    }
-
     private fun bob(): Pair<ChatRepository, CallManager> {
-        val repo = app.newRepository(app.getSharedPreferences("bob", Context.MODE_PRIVATE))
-        repos += repo
-        runBlocking { repo.login(url, "bob", "bob-pass") }
+        val repo = user("bob")
         val calls = CallManager(app, repo, app.scope)
         waitFor("bob's socket") { repo.socket.state.value == ConnectionState.Connected }
         return repo to calls
@@ -117,7 +73,7 @@ class CallScreenTest {
 
     @Test fun audioCallFromTheChatIsAnsweredMutedAndHungUp() {
         val bob = bob()
-        logInAlice()
+        signInAlice()
         val bobId = server.userId("bob")
         rule.runOnUiThread { rule.activity.navigateTo(ChatKey(bobId)) }
         waitFor("the chat") { shown(hasSetTextAction()) }
@@ -153,7 +109,7 @@ class CallScreenTest {
 
     @Test fun incomingCallDeclinedFromTheNotificationIsRejectedForTheCaller() {
         val bob = bob()
-        logInAlice()
+        signInAlice()
         bobCallsAlice(bob, video = false)
         button(R.string.call_accept).assertExists()
         val notification = NotificationHelper.buildCallNotification(app, AppServices.calls.callState.value, null)
@@ -169,7 +125,7 @@ class CallScreenTest {
     @Test fun videoCallAcceptedOnTheScreenAsksForTheCameraAndSwitchesIt() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val bob = bob()
-        logInAlice()
+        signInAlice()
         bobCallsAlice(bob, video = true)
         button(R.string.call_accept_video).performClick()
         val asked = shadowOf(rule.activity).lastRequestedPermission
@@ -194,7 +150,7 @@ class CallScreenTest {
     }
 
     @Test fun aCallEntrysTranscriptOpensWithItsSegments() {
-        logInAlice()
+        signInAlice()
         val carol = server.userId("carol")
         rule.runOnUiThread { rule.activity.navigateTo(ChatKey(carol)) }
         waitFor("the chat") { shown(hasSetTextAction()) }

@@ -22,80 +22,41 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.robolectric.annotation.GraphicsMode
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.call.ui.ChatKey
 import app.core.AppServices
-import app.data.ChatRepository
-import com.selletor.app.App
 import com.selletor.app.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ChatServer
 
 /** The chat screen from MainActivity against the stand-in server, with a second user on its own repository. */
 @RunWith(RobolectricTestRunner::class)
-class ChatScreenTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-    private val others = mutableListOf<ChatRepository>()
-
+class ChatScreenTest : AppUiTest() {
     @Before fun start() {
-        url = server.start()
         // FileProvider keeps its paths per authority in a static map, which would still hold an earlier test's folders.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After fun stop() {
         rule.runOnUiThread { VoicePlayer.stop() }
-        (others + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        server.stop()
     }
-
-    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
-
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun field(label: Int) = rule.onNode(hasSetTextAction() and hasText(text(label)))
-
-    private fun signIn(login: String): ChatRepository {
-        val app = rule.activity.application as App
-        return app.newRepository(app.getSharedPreferences("other-$login", Context.MODE_PRIVATE)).also {
-            others += it
-            runBlocking { it.login(url, login, "$login-pass") }
-        }
-    }
-
-    private fun logInAsAlice() {
-        field(R.string.server_address).performTextReplacement(url)
-        rule.onNode(hasClickAction() and hasText(text(R.string.save))).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        field(R.string.login_field).performTextReplacement("alice")
-        field(R.string.login_password).performTextReplacement("alice-pass")
-        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        waitFor(hasContentDescription(text(R.string.view_profile)))
-    }
 
     private fun openChatWith(login: String) {
         rule.runOnUiThread { rule.activity.navigateTo(ChatKey(server.userId(login))) }
@@ -110,7 +71,7 @@ class ChatScreenTest {
     }
 
     @Test fun olderPageLoadsWhenTheTopOfTheHistoryIsReached() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         runBlocking { repeat(60) { bob.api.sendMessage(chatId, "m$it", "c$it") } }
         logInAsAlice()
@@ -125,7 +86,7 @@ class ChatScreenTest {
     }
 
     @Test fun sentTextShowsPendingThenSentAndReachesTheOtherUser() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         logInAsAlice()
         openChatWith("bob")
@@ -161,7 +122,7 @@ class ChatScreenTest {
     }
 
     @Test fun readingAChatClearsItsUnreadCountAndTheSenderSeesItRead() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val bobId = server.userId("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         runBlocking { bob.sendTextMessage(chatId, "are you there?", "q1") }
@@ -187,7 +148,7 @@ class ChatScreenTest {
     }
 
     @Test fun twoPickedFilesArriveAtTheOtherUserWithNamesAndSizes() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         logInAsAlice()
         openChatWith("bob")
@@ -221,7 +182,7 @@ class ChatScreenTest {
     }
 
     @Test fun openingAReceivedFileDownloadsItAndStartsAViewIntent() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         val bytes = ByteArray(3000) { (it % 251).toByte() }
         val uri = shared("report.txt", bytes)
@@ -247,7 +208,7 @@ class ChatScreenTest {
     }
 
     @Test fun recordedVoiceMessageReachesTheOtherUserWithItsDuration() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         logInAsAlice()
         openChatWith("bob")
@@ -275,7 +236,7 @@ class ChatScreenTest {
     }
 
     @Test fun tappingAReceivedVoiceMessageDownloadsItAndPlaysFromTheTappedFraction() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         val bytes = ByteArray(5000) { (it % 101).toByte() }
         val file = File(rule.activity.cacheDir, "bob-voice.m4a").apply { writeBytes(bytes) }
@@ -296,7 +257,7 @@ class ChatScreenTest {
     }
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun imageMessageShowsItsPreviewDecodedToAtMost1800Px() {
-        val bob = signIn("bob")
+        val bob = user("bob")
         val chatId = runBlocking { bob.openDirectChat(server.userId("alice")) }
         val picture = Bitmap.createBitmap(4000, 1000, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }
         val png = java.io.ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()

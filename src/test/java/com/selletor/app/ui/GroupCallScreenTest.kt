@@ -1,15 +1,12 @@
 package com.selletor.app.ui
 
 import android.Manifest
-import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import app.AppServices
 import app.call.ui.CallControlAction
@@ -18,10 +15,8 @@ import app.call.ui.GroupChatKey
 import app.call3.CallController
 import app.call3.CallDirection
 import app.call3.CallManager
-import app.data.ChatRepository
 import app.data.ConnectionState
 import app.notification.NotificationHelper
-import com.selletor.app.App
 import com.selletor.app.R
 import com.selletor.app.service.CallActionReceiver
 import kotlinx.coroutines.CoroutineScope
@@ -33,65 +28,28 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ChatServer
 
 /** The group call screen over MainActivity (alice) with other members on their own repositories and group-call managers. */
 @RunWith(RobolectricTestRunner::class)
-class GroupCallScreenTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-    private val repos = mutableListOf<ChatRepository>()
+class GroupCallScreenTest : AppUiTest() {
     private val scopes = mutableListOf<CoroutineScope>()
-    private val app get() = rule.activity.application as App
 
     @Before fun start() {
-        url = server.start()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 
-    @After fun stop() {
-        (repos + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        scopes.forEach { it.cancel() }
-        server.stop()
-    }
-
-    private fun text(id: Int) = rule.activity.getString(id)
-
-    /** Runs the main looper (where the managers work) and the compose clock until the condition holds. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            rule.mainClock.advanceTimeBy(50)
-            if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun shown(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+    @After fun stop() { scopes.forEach { it.cancel() } }
 
     /** The group call screen's hang-up button (the one control without a label). */
     private val hangUp = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and
         SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
 
-    private fun logInAlice() {
-        runBlocking { AppServices.repo.login(url, "alice", "alice-pass") }
-        waitFor("alice's socket") { AppServices.repo.socket.state.value == ConnectionState.Connected }
-    }
-
     private fun client(login: String): CallController {
-        val repo = app.newRepository(app.getSharedPreferences(login, Context.MODE_PRIVATE))
-        repos += repo
-        runBlocking { repo.login(url, login, "$login-pass") }
+        val repo = user(login)
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scopes += it }
         val controller = CallController(app, repo, CallManager(app, repo, scope), scope)
         waitFor("$login's socket") { repo.socket.state.value == ConnectionState.Connected }
@@ -110,7 +68,7 @@ class GroupCallScreenTest {
     @Test fun startRingJoinToggleLeaveEndAndAThirdMemberDeclines() {
         val b = client("bob")
         val d = client("dave")
-        logInAlice()
+        signInAlice()
         val alice = server.userId("alice"); val bob = server.userId("bob")
         val group = runBlocking { AppServices.repo.createGroup("Team", listOf(bob, server.userId("dave"))) }
         waitFor("the group on bob's side") { b.contacts.findGroup(group.id) != null }
@@ -161,7 +119,7 @@ class GroupCallScreenTest {
 
     @Test fun aDeclinedRingLeavesTheChatBannerWhoseJoinEntersTheCall() {
         val b = client("bob")
-        logInAlice()
+        signInAlice()
         val alice = server.userId("alice")
         val group = runBlocking { AppServices.repo.createGroup("Team", listOf(server.userId("bob"))) }
         waitFor("the group on bob's side") { b.contacts.findGroup(group.id) != null }

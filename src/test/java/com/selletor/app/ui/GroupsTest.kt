@@ -1,7 +1,6 @@
 package com.selletor.app.ui
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -17,7 +16,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.call.ui.CallRoute
@@ -27,63 +25,21 @@ import app.call.ui.GroupInfoKey
 import app.core.AppServices
 import app.data.ChatRepository
 import app.data.Group
-import com.selletor.app.App
 import com.selletor.app.R
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ChatServer
 import java.io.File
 
 /** The group screens (CommonHelpers) from MainActivity against the stand-in server; bob's own client sees each change. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class GroupsTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-    private val others = mutableListOf<ChatRepository>()
-
-    @Before fun start() { url = server.start() }
-
-    @After fun stop() {
-        (others + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        server.stop()
-    }
-
-    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
-
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun user(login: String): ChatRepository {
-        val app = rule.activity.application as App
-        return app.newRepository(app.getSharedPreferences("groups-$login", Context.MODE_PRIVATE)).also {
-            others += it
-            runBlocking { it.login(url, login, "$login-pass") }
-        }
-    }
-
-    private fun logInAsAlice() {
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.server_address))).performTextReplacement(url)
-        rule.onNode(hasClickAction() and hasText(text(R.string.save)) and hasAnyAncestor(isDialog())).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_field))).performTextReplacement("alice")
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_password))).performTextReplacement("alice-pass")
-        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        waitFor(hasText("Bob Brown"))
-    }
-
+class GroupsTest : AppUiTest() {
     /** Answers the image picker the screen launched with a photo file. */
     private fun pickPhoto() {
         val picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
@@ -96,7 +52,7 @@ class GroupsTest {
     }
 
     /** Scrolls the screen's list to the node [matcher] finds and returns it. */
-    private fun shown(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+    private fun scrolledTo(matcher: SemanticsMatcher): SemanticsNodeInteraction {
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher)
         return rule.onNode(matcher)
     }
@@ -133,7 +89,7 @@ class GroupsTest {
         logInAsAlice()
         rule.runOnUiThread { rule.activity.navigateTo(GroupInfoKey(id)) }
         waitFor(hasText(text(R.string.group_owner)))
-        shown(hasText("Carol Clark"))
+        scrolledTo(hasText("Carol Clark"))
 
         openMenu(R.string.rename_group)
         val field = rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
@@ -149,7 +105,7 @@ class GroupsTest {
         seenByBob(bob, id) { it?.memberIds?.contains(4) == true }
 
         waitFor(hasText(text(R.string.group_owner)))
-        shown(hasContentDescription(text(R.string.remove_member_named, "Carol Clark"))).performClick()
+        scrolledTo(hasContentDescription(text(R.string.remove_member_named, "Carol Clark"))).performClick()
         rule.onNode(hasText(text(R.string.remove_member)) and hasAnyAncestor(isDialog())).performClick()
         seenByBob(bob, id) { it != null && 3 !in it.memberIds }
     }
@@ -168,7 +124,7 @@ class GroupsTest {
         openMenu(R.string.remove_group_photo)
         seenByBob(bob, id) { it != null && it.avatar == null }
 
-        shown(hasText(text(R.string.leave_group)) and hasClickAction()).performClick()
+        scrolledTo(hasText(text(R.string.leave_group)) and hasClickAction()).performClick()
         rule.onNode(hasText(text(R.string.leave)) and hasAnyAncestor(isDialog())).performClick()
         rule.waitUntil(10_000) { rule.activity.screenState.value == CallRoute }
         assertNull(AppServices.repo.findGroup(id))

@@ -1,78 +1,27 @@
 package com.selletor.app.ui
 
-import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import app.call.ui.ChatKey
 import app.core.AppServices
 import app.data.AvatarCache
 import app.data.ChatRepository
-import com.selletor.app.App
 import com.selletor.app.R
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ChatServer
 
 /** The home screen from MainActivity against the stand-in server: chat list, previews, unread, opening chats. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-    private val others = mutableListOf<ChatRepository>()
-
-    @Before fun start() { url = server.start() }
-
-    @After fun stop() {
-        (others + AppServices.repo).forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
-        server.stop()
-    }
-
-    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
-
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-
-    /** Another user signed in on its own repository. */
-    private fun user(login: String): ChatRepository {
-        val app = rule.activity.application as App
-        return app.newRepository(app.getSharedPreferences("other-$login", Context.MODE_PRIVATE)).also {
-            others += it
-            runBlocking { it.login(url, login, "$login-pass") }
-        }
-    }
-
+class HomeTest : AppUiTest() {
     private fun say(from: ChatRepository, toUser: Int, text: String) = runBlocking {
         from.sendTextMessage(from.openDirectChat(toUser), text, "c-$text")
-    }
-
-    private fun logInAsAlice() {
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.server_address))).performTextReplacement(url)
-        rule.onNode(hasClickAction() and hasText(text(R.string.save)) and hasAnyAncestor(isDialog())).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_field))).performTextReplacement("alice")
-        rule.onNode(hasSetTextAction() and hasText(text(R.string.login_password))).performTextReplacement("alice-pass")
-        rule.onNode(hasClickAction() and hasText(text(R.string.login_submit))).performClick()
-        waitFor(hasText("Bob Brown"))
     }
 
     private fun top(name: String) = rule.onNode(hasText(name)).fetchSemanticsNode().boundsInRoot.top

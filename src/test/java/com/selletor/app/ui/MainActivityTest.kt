@@ -1,51 +1,25 @@
 package com.selletor.app.ui
 
 import android.content.Context
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import app.core.AppServices
 import com.selletor.app.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ChatServer
 
 /** The app from MainActivity against the stand-in server: server address, login, logout, connection. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private val server = ChatServer()
-    private lateinit var url: String
-
-    @Before fun start() { url = server.start() }
-
-    @After fun stop() {
-        AppServices.repo.socket.autoReconnect = false
-        AppServices.repo.socket.session?.cancel()
-        server.stop()
-    }
-
-    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
-
+class MainActivityTest : AppUiTest() {
     private val prefs get() = rule.activity.getSharedPreferences("selletor", Context.MODE_PRIVATE)
-
-    private fun waitFor(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun field(label: Int) = rule.onNode(hasSetTextAction() and hasText(text(label)))
 
@@ -63,13 +37,6 @@ class MainActivityTest {
         field(R.string.login_field).performTextReplacement(login)
         field(R.string.login_password).performTextReplacement(password)
         button(R.string.login_submit).performClick()
-    }
-
-    private fun logInAsAlice() {
-        saveServer(url)
-        rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        logIn("alice", "alice-pass")
-        waitFor(hasContentDescription(text(R.string.view_profile)))
     }
 
     @Test fun wrongServerIsNotFoundRightOneIsSaved() {
