@@ -1,10 +1,12 @@
 package app.call.ui
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import app.R
 import app.call3.CallManager
@@ -97,7 +99,7 @@ class ActionHandler private constructor(
         /**
          * The login screen's submit: with no server saved it opens the server sheet ([flagState]),
          * else it logs in with the login in [nameState] and the password in [fieldState]; an error
-         * goes to [statusState] and [callback] runs after a login.
+         * goes to [statusState], [busyState] is set while it runs and [callback] runs after a login.
          */
         fun submit(
             scope: CoroutineScope,
@@ -109,6 +111,20 @@ class ActionHandler private constructor(
             callback: () -> Unit,
             context: Context,
             busyState: MutableState<Boolean>
-        ) = submitLogin(scope, nameState, fieldState, statusState, flagState, repository, callback, context, busyState)
+        ) {
+            val server = (repository.storage.preferences as SharedPreferences).getString("server", null)
+            if (server.isNullOrBlank()) {
+                flagState.value = true
+                return
+            }
+            busyState.value = true
+            statusState.value = null
+            scope.launch {
+                LoginCoroutine(
+                    repository, callback, context, mutableStateOf<Any?>(server),
+                    nameState as P.Y_2, fieldState as P.Y_2, statusState as P.Y_2, busyState as P.Y_2
+                ).invoke(this)
+            }
+        }
     }
 }

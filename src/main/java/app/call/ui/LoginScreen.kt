@@ -1,6 +1,5 @@
 package app.call.ui
 
-import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -31,9 +30,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.core.AppServices
-import app.data.SessionManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * The login screen: the server in use (a tap opens the server sheet), login and password fields
@@ -156,37 +152,4 @@ fun ServerSheet(
             TextButton(onClick = { showSheet.value = false }) { Text(stringResource(R.string.cancel)) }
         },
     )
-}
-
-/**
- * The login screen's submit (ActionHandler.submit): with no server saved it opens the server sheet
- * ([flagState]), else it logs in with the login in [nameState] and the password in [fieldState];
- * an error goes to [statusState], [busyState] is set while it runs and [callback] runs after a
- * login.
- */
-@Suppress("UNCHECKED_CAST")
-fun submitLogin(
-    scope: CoroutineScope,
-    nameState: MutableState<String?>,
-    fieldState: MutableState<String?>,
-    statusState: MutableState<String?>,
-    flagState: MutableState<Boolean>,
-    repository: SessionManager,
-    callback: () -> Unit,
-    context: Context,
-    busyState: MutableState<Boolean>
-) {
-    val server = (repository.storage.preferences as SharedPreferences).getString("server", null)
-    if (server.isNullOrBlank()) {
-        flagState.value = true
-        return
-    }
-    busyState.value = true
-    statusState.value = null
-    scope.launch {
-        LoginCoroutine(
-            repository, callback, context, mutableStateOf<Any?>(server),
-            nameState as P.Y_2, fieldState as P.Y_2, statusState as P.Y_2, busyState as P.Y_2
-        ).invoke(this)
-    }
 }
