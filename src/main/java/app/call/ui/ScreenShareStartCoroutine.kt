@@ -10,11 +10,11 @@ class ScreenShareStartCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Runs until newMessageFlow completes or the scope is cancelled; the stop coroutine passes 1
+     * Runs until logoutFlowRef completes or the scope is cancelled; the stop coroutine passes 1
      * instead of 0.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = this.viewModel.newMessageFlow
+        val flow = this.viewModel.logoutFlowRef
         val handler = ScreenShareHandler(this.activity, 0)
         flow.collect(handler)
     }
