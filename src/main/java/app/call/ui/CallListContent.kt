@@ -3,22 +3,23 @@ package app.call.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
-import app.data.CallInfo
+import app.data.Me
 
 fun LazyListScope.CallListContent(
-    items: List<CallInfo>,
-    onItemClick: (CallInfo) -> Unit,
-    onItemAction: (CallInfo) -> Unit,
-    selectedState: MutableState<Int?>,
+    items: List<KeyedItem>,
+    onItemClick: (UserItem) -> Unit,
+    onItemAction: (GroupItem) -> Unit,
+    selectedState: MutableState<Me?>,
 ) {
     // Keying by id keeps item state across reorders. Ids must be unique within the list, because
     // duplicate keys make the lazy list throw.
-    items(items, key = { it.id }) { item ->
+    items(items.size, key = { items[it].key }) { index ->
         ChatListItemRenderer(
-            item = item,
-            onClick = onItemClick,
-            onAction = onItemAction,
-            selectedId = selectedState.value,
+            items = items,
+            onContactClick = onItemClick,
+            onGroupClick = onItemAction,
+            selectedId = selectedState,
+            index = index,
         )
     }
 }

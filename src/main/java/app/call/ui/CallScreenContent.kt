@@ -6,16 +6,18 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.AppServices
+import app.data.ConnectionState
+import app.data.Me
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CallScreenContent(
     topBarContent: (Any?) -> Unit,
-    titleState: MutableState<String>,
+    titleState: MutableState<Boolean>,
     subtitleState: MutableState<String>,
-    avatarState: MutableState<String?>,
-    statusState: MutableState<String>,
-    durationState: MutableState<Long>,
+    avatarState: MutableState<Me?>,
+    statusState: MutableState<ConnectionState>,
+    durationState: MutableState<Boolean>,
     onAccept: () -> Unit,
     onDecline: () -> Unit,
     muteState: MutableState<Boolean>,
