@@ -3,5 +3,5 @@ package Y1
 /** kotlin.Unit. */
 object z_2 {
     @JvmField
-    val a: Unit = Unit
+    val a: kotlin.Unit = kotlin.Unit
 }

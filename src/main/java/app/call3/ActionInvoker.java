@@ -1,6 +1,6 @@
 package app.call3;
 
-import K2.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import Y1.Unit;
 import l2.Function1;
 
@@ -26,24 +26,24 @@ public final class ActionInvoker implements Function1 {
                 RecordingResult recordingResult = (RecordingResult) obj;
                 // A null result means nothing was recorded, so no coroutine is started.
                 if (recordingResult != null) {
-                    B2.c_2 scope = this$0.scope;
-                    D2.e_2 dispatcher = w2.F_2.a;
+                    kotlinx.coroutines.CoroutineScope scope = this$0.getScope();
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     w2.x_2.t(scope, D2.d_2.e, new InitCoroutine(this$0, recordingResult, null), 2);
                 }
                 return Unit.INSTANCE;
             case 1:
                 // Shifts a timestamp by the configured offset. For example, 1000 with a timeOffset
                 // of -200 gives 800.
-                return Long.valueOf(((Long) obj).longValue() + this$0.config.timeOffset);
+                return Long.valueOf(((Long) obj).longValue() + this$0.getApi().getServerTimeOffset());
             case 2:
                 JsonObjectBuilder callAction = (JsonObjectBuilder) obj;
-                s0.c_2.R(callAction, "callId", ((CallState) this$0.mutableState.getValue()).callId);
+                s0.c_2.R(callAction, "callId", ((CallState) this$0.mutableState.getValue()).getCallId());
                 s0.c_2.R(callAction, "reason", "ice_failed");
                 return Unit.INSTANCE;
             default:
                 if (((Boolean) obj).booleanValue()) {
                     // Skips the reconnect when a true value arrives after the call has ended.
-                    if (!((CallState) this$0.state.getValue()).ended) {
+                    if (((CallState) this$0.getState().getValue()).phase != CallDirection2.Ended) {
                         this$0.reconnect();
                     }
                 }

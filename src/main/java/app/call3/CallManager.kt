@@ -44,6 +44,7 @@ import livekit.org.webrtc.VideoTrack
 import livekit.org.webrtc.audio.JavaAudioDeviceModule
 import app.call.CallSignalCollector
 import app.data.PendingRecording
+import app.call.ui.CallAnswerAction
 
 class CallManager(
     val app: App,
@@ -373,6 +374,20 @@ class CallManager(
             CallRecStore.uploadPending(app, sessionManager.api)
         }
     }
+
+    // Names the Java twins (ActionInvoker, IceCandidateHandler, RtcTask) use for the members above.
+    @JvmField val context: Context = app
+    @JvmField val mutableState: MutableStateFlow<CallState> = _callState
+    /** Local candidates held until signalling is ready (getReady()). */
+    @JvmField val pendingCandidates: MutableList<IceCandidate> = pendingCalls
+    val localAudioTrack: AudioTrack? get() = audioTrack
+    val cameraCapturer: CameraVideoCapturer? get() = videoCapturer
+    fun setSpeakerOn(enabled: Boolean) = setSpeakerphone(enabled)
+    fun sendSignal(type: String, extra: JsonObjectBuilder.() -> Any?) = sendMessage(type, extra)
+    /** Answers the ringing call as the call screen does (camera on for a video call). */
+    fun acceptCall() = CallAnswerAction(0, true).invoke()
+    /** Reconnects the signalling socket at once when it has dropped; nothing while it is up or connecting. */
+    fun reconnect() = sessionManager.socket.reconnectNow()
 
     companion object {
         /** Whether a group call holds the line; set by the group-call side. */

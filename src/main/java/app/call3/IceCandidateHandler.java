@@ -2,13 +2,13 @@ package app.call3;
 
 import Y1.Unit;
 import app.call2.CallActionLambda;
-import c2.Continuation;
-import d2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import e2.SuspendLambda;
 import l2.Function2;
 import livekit.org.webrtc.IceCandidate;
 import n2.ResultKt;
-import w2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each local ICE candidate either goes out over signaling right away or waits in pendingCandidates
@@ -39,10 +39,10 @@ public final class IceCandidateHandler extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CallManager callManager = this.manager;
-        boolean signalingReady = callManager.signalingReady;
+        boolean signalingReady = callManager.getReady();
         IceCandidate iceCandidate = this.candidate;
         if (signalingReady) {
-            String callId = ((CallState) callManager.mutableState.getValue()).callId;
+            String callId = ((CallState) callManager.mutableState.getValue()).getCallId();
             // With no call id yet, the candidate is neither sent nor queued, so it is lost.
             if (callId != null) {
                 // The candidate goes out as a call.ice action tagged with the current call id.

@@ -34,10 +34,10 @@ public final class RtcTask implements Function0 {
                 // CallCallbacks.
                 return PeerConnectionFactory.builder().setVideoEncoderFactory(new DefaultVideoEncoderFactory(this$0.getEglBase().getEglBaseContext(), true, true)).setVideoDecoderFactory(new DefaultVideoDecoderFactory(this$0.getEglBase().getEglBaseContext())).setAudioDeviceModule(JavaAudioDeviceModule.builder(this$0.context).setUseHardwareAcousticEchoCanceler(true).setUseHardwareNoiseSuppressor(true).setSamplesReadyCallback(new CallCallbacks(0, this$0)).createAudioDeviceModule()).createPeerConnectionFactory();
             case 1:
-                z2.U_2 stateFlow = this$0.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = this$0.mutableState;
                 // The new speaker value is computed once, and the same value goes to audio routing
                 // and to state.
-                boolean speakerOn = !((CallState) stateFlow.getValue()).speakerOn;
+                boolean speakerOn = !((CallState) stateFlow.getValue()).getSpeakerOn();
                 this$0.setSpeakerOn(speakerOn);
                 Object value;
                 do {
@@ -45,20 +45,20 @@ public final class RtcTask implements Function0 {
                 } while (!stateFlow.compareAndSet(value, CallState.copy$default((CallState) value, null, 0L, false, false, speakerOn, false, null, false, 30719)));
                 return Unit.INSTANCE;
             case 2:
-                CameraVideoCapturer cameraVideoCapturer = this$0.cameraCapturer;
+                CameraVideoCapturer cameraVideoCapturer = this$0.getCameraCapturer();
                 // With no camera capturer, nothing switches, but the state flag still flips.
                 if (cameraVideoCapturer != null) {
                     cameraVideoCapturer.switchCamera(null);
                 }
-                z2.U_2 stateFlow2;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow2;
                 Object value2;
                 do {
                     stateFlow2 = this$0.mutableState;
                     value2 = stateFlow2.getValue();
-                } while (!stateFlow2.compareAndSet(value2, CallState.copy$default((CallState) value2, null, 0L, false, false, false, !((CallState) value2).frontCamera, null, false, 28671)));
+                } while (!stateFlow2.compareAndSet(value2, CallState.copy$default((CallState) value2, null, 0L, false, false, false, !((CallState) value2).getFrontCamera(), null, false, 28671)));
                 return Unit.INSTANCE;
             case 3:
-                this$0.endCall();
+                this$0.hangUp();
                 return Unit.INSTANCE;
             case 4:
                 this$0.acceptCall();
@@ -66,16 +66,16 @@ public final class RtcTask implements Function0 {
             default:
                 // The new mic value is applied to the audio track and the recorder before it is
                 // published to state. muted is always the inverse of enabled.
-                boolean micEnabled = !((CallState) this$0.mutableState.getValue()).micEnabled;
-                MediaStreamTrack mediaStreamTrack = this$0.localAudioTrack;
+                boolean micEnabled = !((CallState) this$0.mutableState.getValue()).getMicOn();
+                MediaStreamTrack mediaStreamTrack = this$0.getLocalAudioTrack();
                 if (mediaStreamTrack != null) {
                     mediaStreamTrack.setEnabled(micEnabled);
                 }
-                CallRecorder callRecorder = this$0.recorder;
+                CallRecorder callRecorder = this$0.getRecorder();
                 if (callRecorder != null) {
-                    callRecorder.muted = !micEnabled;
+                    callRecorder.setMuted(!micEnabled);
                 }
-                z2.U_2 stateFlow3 = this$0.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow3 = this$0.mutableState;
                 Object value3;
                 do {
                     value3 = stateFlow3.getValue();

@@ -12,19 +12,16 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import com.selletor.app.ui.MainActivity;
 
 import io.livekit.android.audio.AudioSwitchHandler;
-import io.livekit.android.room.track.video.BitmapFrameCapturer;
-import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
-import io.livekit.android.webrtc.peerconnection.RTCThreadUtilsKt;
 
 import java.util.List;
 import java.util.Random;
 
 import l2.Function0;
-import l2.Function1;
+import kotlin.jvm.functions.Function1;
 
 import n2.ResultKt;
 
-import Y1.Failure;
+import kotlin.Result.Failure;
 import Y1.Result;
 
 /**
@@ -66,30 +63,22 @@ public final class TaskRunnable implements Runnable {
                 RecordingResult recordingResult = (RecordingResult) (result instanceof Failure ? null : result);
                 // The recorder's handler thread quits only after finish has run, so work queued
                 // before this point still drains.
-                callRecorder.handlerThread.quitSafely();
+                callRecorder.getHandlerThread().quitSafely();
                 ((Function1) argument).invoke(recordingResult);
                 break;
+            // Kinds 1 to 6 were library runnables merged into this class (content capture, back dispatch, audio
+            // switch, frame capture, RTC thread); nothing here builds them, so they do nothing.
             case 1:
-                d0.a_2.a((d0.c_2) target, (LongSparseArray) argument);
                 break;
             case 2:
-                MainActivity mainActivity = (MainActivity) target;
-                g.B_2 component = (g.B_2) argument;
-                int ignored = g.m_2.v;
-                g.f_2 task = new g.f_2(component, mainActivity);
-                mainActivity.d.a(task);
                 break;
             case 3:
-                AudioSwitchHandler.a((AudioSwitchHandler) target, (List) argument);
                 break;
             case 4:
-                AudioSwitchHandler.d((AudioSwitchHandler) target, (P1.j_2) argument);
                 break;
             case 5:
-                BitmapFrameCapturer.b((BitmapFrameCapturer) target, (Bitmap) argument);
                 break;
             case 6:
-                RTCThreadUtilsKt.a((RTCThreadToken) target, (Function0) argument);
                 break;
             default:
                 ((ProfileInstallerInitializer) target).getClass();

@@ -1,13 +1,13 @@
 package app.call3;
 
 import Y1.Unit;
-import c2.Continuation;
-import d2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import e2.SuspendLambda;
 import l2.Function2;
 import livekit.org.webrtc.VideoTrack;
 import n2.ResultKt;
-import w2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Publishes a remote video track from inside a coroutine, so the update runs on whatever
@@ -39,7 +39,7 @@ public final class VideoTrackHandler extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(obj);
         // Each new track replaces the previous value in the flow. Observers see only the latest
         // track.
-        this.manager.remoteVideoTrack.setValue(this.track);
+        this.manager.getRemoteVideoTrack().setValue(this.track);
         return Unit.INSTANCE;
     }
 }
