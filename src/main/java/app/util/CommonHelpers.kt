@@ -2082,6 +2082,11 @@ abstract class CommonHelpers : Marker {
         fun constrainHeight(height: Int, constraints: Long): Int {
             return Helpers.coerceIn(height, ConstraintValues.minHeight(constraints), ConstraintValues.maxHeight(constraints))
         }
+
+        /** The add-members picker in the form ChatPageHandler calls ([AddMembersScreen]): the contacts not in [members], back and confirm. */
+        @JvmStatic
+        fun MemberSelectionSheet(members: Set<Any?>, onBack: Action, onConfirm: Callback, composer: Composer, changed: Int) =
+            AddMembersScreen(members, onBack, onConfirm, composer, changed)
     }
 
     /**

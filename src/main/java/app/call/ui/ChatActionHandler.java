@@ -24,7 +24,7 @@ public final class ChatActionHandler implements l2.e_2 {
         int changedFlag;
         int kind = this.kind;
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
 
         switch(kind) {
             case 0:

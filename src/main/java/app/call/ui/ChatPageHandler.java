@@ -16,12 +16,12 @@ public final class ChatPageHandler implements l2.e_2 {
     public final int kind;
     public final Object data;
     public final Object extra;
-    public final l2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     /**
      * Fixes kind to 1, the ContactRow branch; flags is ignored.
      */
-    public ChatPageHandler(Contact data,  Integer extra, l2.a_2 onClick, int flags) {
+    public ChatPageHandler(Contact data,  Integer extra, kotlin.jvm.functions.Function0 onClick, int flags) {
         this.kind = 1;
         this.data = data;
         this.extra = extra;
@@ -32,7 +32,7 @@ public final class ChatPageHandler implements l2.e_2 {
      * kind selects the branch, and any value other than 0, 1 or 2 falls through to
      * VoiceRecorderBar. flags is ignored.
      */
-    public ChatPageHandler(Object data, l2.a_2 onClick, Y1.e_2 extra, int flags, int kind) {
+    public ChatPageHandler(Object data, kotlin.jvm.functions.Function0 onClick, kotlin.Function extra, int flags, int kind) {
         this.kind = kind;
         this.data = data;
         this.onClick = onClick;
@@ -42,7 +42,7 @@ public final class ChatPageHandler implements l2.e_2 {
     public final Object invoke(Object composer, Object flags) {
         int kind = this.kind;
         ((Integer) flags).intValue();
-        P.p_2 composerValue = (P.p_2) composer;
+        androidx.compose.runtime.Composer composerValue = (androidx.compose.runtime.Composer) composer;
         int changedFlag;
 
         switch(kind) {
@@ -51,7 +51,7 @@ public final class ChatPageHandler implements l2.e_2 {
                 CallUiHelpers.MessageBubble(
                         (PendingMessage) this.data,
                         this.onClick,
-                        (l2.a_2) this.extra,
+                        (kotlin.jvm.functions.Function0) this.extra,
                         composerValue,
                         changedFlag
                 );
@@ -74,7 +74,7 @@ public final class ChatPageHandler implements l2.e_2 {
                 CommonHelpers.MemberSelectionSheet(
                         (Set) this.data,
                         this.onClick,
-                        (l2.c_2) this.extra,
+                        (kotlin.jvm.functions.Function1) this.extra,
                         composerValue,
                         changedFlag
                 );
@@ -84,7 +84,7 @@ public final class ChatPageHandler implements l2.e_2 {
                 CallUiHelpers.VoiceRecorderBar(
                         (RecorderState) this.data,
                         this.onClick,
-                        (l2.a_2) this.extra,
+                        (kotlin.jvm.functions.Function0) this.extra,
                         composerValue,
                         changedFlag
                 );

@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.call.ui2.CallUiHelpers;
 import java.util.List;
 import kotlin.Unit;
@@ -24,23 +24,23 @@ public final class ListActionLambda implements Function2 {
                 // The second argument must be a non-null Integer, or the cast or getClass call
                 // throws. Its value is otherwise unused.
                 Composer c = (Composer) a; ((Integer) b).getClass();
-                int depth = ComposerKt.updateChangedFlags(1);
+                int depth = RecomposeScopeImplKt.updateChangedFlags(1);
                 GroupCallComposables.participantGrid((List) list, flag, c, depth);
                 return Unit.INSTANCE;
             case 1: // GroupCallComposables.participantGrid(...)
                 Composer c1 = (Composer) a; ((Integer) b).getClass();
-                int depth1 = ComposerKt.updateChangedFlags(1);
+                int depth1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GroupCallComposables.participantGrid((List) list, flag, c1, depth1);
                 return Unit.INSTANCE;
             case 2: // GroupCallComposables.participantGrid(...)
                 Composer c2 = (Composer) a; ((Integer) b).getClass();
-                int depth2 = ComposerKt.updateChangedFlags(1);
+                int depth2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GroupCallComposables.participantGrid((List) list, flag, c2, depth2);
                 return Unit.INSTANCE;
         // Here the captured list field must hold a String, or the cast fails.
         default: // CallUiHelpers.MessageText(...)
                 Composer c3 = (Composer) a; ((Integer) b).getClass();
-                int depth3 = ComposerKt.updateChangedFlags(1);
+                int depth3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 CallUiHelpers.MessageText((String) list, flag, c3, depth3);
                 return Unit.INSTANCE;
         }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.data.Group
 import kotlin.jvm.functions.Function3
+import P.composeWith
 
 /**
  * Fills the space left by the given padding with a lazy list of options.
@@ -30,8 +31,7 @@ internal class OptionListContent(
     private val showLabel: Boolean
 ) : Function3<PaddingValues, Composer, Int, Unit> {
 
-    @Composable
-    override fun invoke(pad: PaddingValues, composer: Composer?, changed: Int) {
+    override fun invoke(pad: PaddingValues, composer: Composer, changed: Int) = composeWith(composer) {
         // Padding comes after fillMaxSize, so the list fills the area inside the supplied insets.
         val listModifier = Modifier.fillMaxSize().padding(pad)
         // The item builder is rebuilt only when a listed key changes. Changes to actionsState,

@@ -26,6 +26,8 @@ import app.data.Contact
 import app.data.Group
 import app.data.Me
 import kotlin.jvm.functions.Function4
+import P.composeWith
+import app.util.name
 
 /**
  * Renders one row of a lazy list. It receives the row index and looks the contact id up in items.
@@ -40,13 +42,12 @@ internal class OptionRowContent(
     private val hintState: MutableState<Boolean>,
     private val expandedState: MutableState<Boolean>,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    @Composable
     override fun invoke(
         `$this$items`: LazyItemScope,
         index: Int,
-        `$composer`: Composer?,
+        `$composer`: Composer,
         `$changed`: Int,
-    ) {
+    ) = composeWith(`$composer`) {
         // index must lie within items. The value is a contact id, not a position.
         val contactId = items[index]
         // This is null when itemsState has no contact with this id. The row then shows the unknown
@@ -55,9 +56,9 @@ internal class OptionRowContent(
         // selectedIndex is compared with the contact id, not the row position. A null
         // selectedIndex leaves every row unselected.
         val isSelected = selectedIndex != null && contactId == selectedIndex
-        // The selected row takes its title from selectedTextState.company, falling back to an
+        // The selected row takes its title from selectedTextState's display name, falling back to an
         // empty string. Other rows use the contact name or the unknown label.
-        val title = if (isSelected) selectedTextState.value?.company ?: "" else contact?.name ?: stringResource(R.string.unknown)
+        val title = if (isSelected) selectedTextState.value?.displayName ?: "" else contact?.name ?: stringResource(R.string.unknown)
 
         Row(modifier = Modifier
             .fillMaxWidth()

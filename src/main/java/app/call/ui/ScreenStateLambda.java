@@ -3,7 +3,7 @@ package app.call.ui;
 import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import app.call.CallActions;
-import app.data.SessionManager;
+import app.data.ChatRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
 public final class ScreenStateLambda implements Function0 {
     public final MutableState showFlag;
     public final Context context;
-    public final LaunchScope callbacks;
+    public final kotlinx.coroutines.CoroutineScope callbacks;
     public final MutableState onStart;
     public final MutableState onStop;
     public final MutableState onResume;
-    public final SessionManager navState;
+    public final ChatRepository navState;
     public final MutableState onPause;
     public final MutableState onBack;
     public final MutableState onDismiss;
@@ -26,11 +26,11 @@ public final class ScreenStateLambda implements Function0 {
     public ScreenStateLambda(
             MutableState showFlag,
             Context context,
-            LaunchScope callbacks,
+            kotlinx.coroutines.CoroutineScope callbacks,
             MutableState onStart,
             MutableState onStop,
             MutableState onResume,
-            SessionManager navState,
+            ChatRepository navState,
             MutableState onPause,
             MutableState onBack,
             MutableState onDismiss,
@@ -55,9 +55,9 @@ public final class ScreenStateLambda implements Function0 {
         // changes.
         boolean active = (Boolean) flag.getValue();
 
-        LaunchScope scope = callbacks;
+        kotlinx.coroutines.CoroutineScope scope = callbacks;
         Context ctx = context;
-        SessionManager repo = navState;
+        ChatRepository repo = navState;
         MutableState mutable = onPause;
 
         if (active) {

@@ -256,4 +256,34 @@ object CallUiHelpers {
     @JvmStatic
     @Composable
     fun ChatBackdrop(callCount: Int, videoCall: Boolean, onJoin: () -> Unit) = app.ui.ChatBackdrop(callCount, videoCall, onJoin)
+
+    /** A call message's entry (app.call.ui.CallEntry): direction and result, [isMine] for an own call. */
+    @JvmStatic
+    @Composable
+    fun CallDetails(message: Message, isMine: Boolean) = app.call.ui.CallEntry(message, isMine)
+
+    /** A system message as a centred label (app.call.components.SystemMessageRow), [themed] over a wallpaper. */
+    @JvmStatic
+    fun CallHistoryRow(message: Message, themed: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.call.components.SystemMessageRow(message, themed, composer, changed)
+
+    /** A message in its bubble with time and, on own messages, whether it was [seen] (app.call.components.CallHistoryRow). */
+    @JvmStatic
+    fun CallRow(message: Message, isMine: Boolean, seen: Boolean, onOpen: (Any?) -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.call.components.CallHistoryRow(message, isMine, seen, onOpen, composer, changed)
+
+    /** Another member's message in a group: the sender's name when [showName], then [bubble] (app.call.components.SelectableMessageRow). */
+    @JvmStatic
+    fun ChatHeader(senderId: Int?, showName: Boolean, themed: Boolean, bubble: Any, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.call.components.SelectableMessageRow(senderId, showName, themed, bubble, composer, changed)
+
+    /** An own message still being sent, with retry and cancel once it failed (app.call.components.MessageBubble). */
+    @JvmStatic
+    fun MessageBubble(pending: app.data.PendingMessage, onRetry: () -> Any?, onCancel: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.call.components.MessageBubble(pending, onRetry, onCancel, composer, changed)
+
+    /** A centred label in the message list, such as a day's date (app.call.components.CallRow), [themed] over a wallpaper. */
+    @JvmStatic
+    fun MessageText(text: String, themed: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
+        app.call.components.CallRow(text, themed, composer, changed)
 }

@@ -1,0 +1,12 @@
+package app.call.ui2
+
+import androidx.compose.runtime.Composable
+import app.data.Contact
+
+/** Contact rows in the form Java calls them. */
+object ContactUi {
+    /** A contact's chat row (app.call.ui.ContactRow): avatar, name, last message, unread count; [meId] marks own messages. */
+    @JvmStatic
+    @Composable
+    fun ContactRow(contact: Contact, meId: Int?, onClick: () -> Any?) = app.call.ui.ContactRow(contact, meId) { onClick() }
+}
