@@ -112,4 +112,9 @@ internal object ButtonLabelContent {
     val textButtonLabel1843Fourth: @Composable RowScope.() -> Unit = {
         Text(stringResource(2131361843))
     }
+
+    // The three text-button labels the Java holders read (ChatComposables, GroupComposables).
+    @JvmField val TextButtonEmpty = textButtonLabel1843
+    @JvmField val TextButtonAlt1 = textButtonLabel1843Second
+    @JvmField val TextButtonAlt2 = textButtonLabel1843Third
 }

@@ -23,4 +23,8 @@ public abstract class ChatComposables {
         Object instanceForD = GroupsResponse.lambdaEntryF;
         lambdaEntryD = new X.a_2(1192826020, instanceForD, false);
     }
+
+    // SettingsComposable's two text buttons read the first two entries under these names.
+    public static final X.a_2 buttonContent = lambdaEntryA;
+    public static final X.a_2 secondButtonContent = lambdaEntryB;
 }

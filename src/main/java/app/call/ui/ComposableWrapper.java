@@ -41,7 +41,7 @@ public final class ComposableWrapper implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Function0 trailing = this.trailing;
         int defaults = this.defaults;
-        CallUiHelpers.LoadingScreenContent(mode, onBack, content, onSelect, leading, trailing, composer, updatedFlags, defaults);
+        W2.d_2.F(mode, onBack, content, onSelect, leading, trailing, composer, updatedFlags, defaults);
         return Unit.INSTANCE;
     }
 

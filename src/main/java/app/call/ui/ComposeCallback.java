@@ -3,7 +3,6 @@ package app.call.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.call.ui2.GroupMemberComposables;
 import app.data.Group;
 import app.services.AppServices;
 import app.ui.ResultKt;
@@ -27,7 +26,7 @@ public final class ComposeCallback implements Function2 {
     /**
      * This constructor always selects type 4, the pointer branch.
      */
-    public ComposeCallback(P.b0_2 prefs, MutableState pressed) {
+    public ComposeCallback(androidx.compose.runtime.FloatState prefs, MutableState pressed) {
         this.type = 4;
         this.prefs = prefs;
         this.pressed = pressed;
@@ -62,19 +61,19 @@ public final class ComposeCallback implements Function2 {
                 // Each restart branch passes its own fixed constant to updateChangedFlags rather
                 // than a captured value.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
-                AppServices.provide((Function0) prefs, (Function0) pressed, composer, updatedFlags);
+                ChatRowsKt.ConfirmDialog((Function0) prefs, (Function0) pressed, composer, updatedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 int updatedFlags1 = RecomposeScopeImplKt.updateChangedFlags(9);
-                GroupMemberComposables.GroupHeader((Group) pressed, (Function0) prefs, composer2, updatedFlags1);
+                ChatRowsKt.GroupRow((Group) pressed, (Function0) prefs, composer2, updatedFlags1);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
 
                 int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
 
-                CommonHelpers.MediaPickerPanel((Function0) prefs, (Function1) pressed, composer3, updatedFlags2);
+                CommonHelpers.CreateGroupScreen((Function0) prefs, (Function1) pressed, composer3, updatedFlags2);
                 return Unit.INSTANCE;
             case 3:
 
@@ -83,14 +82,14 @@ public final class ComposeCallback implements Function2 {
 
                 int updatedFlags4 = RecomposeScopeImplKt.updateChangedFlags(1);
 
-                ResultKt.ActionLabel((String) pressed, (Function0) prefs, composer4, updatedFlags4);
+                n2.a_2.d((String) pressed, (Function0) prefs, composer4, updatedFlags4);
                 return Unit.INSTANCE;
             default:
 
-                u0.q_2 change = (u0.q_2) obj;
+                androidx.compose.ui.input.pointer.PointerInputChange change = (androidx.compose.ui.input.pointer.PointerInputChange) obj;
 
                 // fraction of the total size reached by the pointer, kept within 0..1
-                Float fraction = RangesKt.coerceIn(h0.c_2.d(change.c) / ((P.b0_2) this.prefs).e(), 0.0f, 1.0f);
+                Float fraction = RangesKt.coerceIn(h0.c_2.d(u0.q_2.c(change)) / ((androidx.compose.runtime.FloatState) this.prefs).getFloatValue(), 0.0f, 1.0f);
                 MutableState mutableState = (MutableState) pressed;
                 // pressed must be a MutableState that accepts a Float in this branch.
                 mutableState.setValue(fraction);

@@ -35,4 +35,7 @@ public abstract class GroupComposables {
         Object instanceForG = GroupsResponse.lambdaEntryL;
         lambdaEntryG = new X.a_2(-1909732690, instanceForG, false);
     }
+
+    // The chat top bar's back arrow (GroupsResponse.lambdaEntryG), as SettingsComposable reads it.
+    public static final X.a_2 backIcon = lambdaEntryA;
 }

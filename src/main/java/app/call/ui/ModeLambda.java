@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.util.CommonHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,9 +34,9 @@ public final class ModeLambda implements Function2 {
                 ((Integer) b).getClass();
 
                 int bits = 1;
-                int m = ComposerKt.updateChangedFlags(bits);
+                int m = RecomposeScopeImplKt.updateChangedFlags(bits);
 
-                CommonHelpers.MemberRowContent(
+                CommonHelpers.GroupInfoScreen(
                         level,
                         action,
                         c,
@@ -50,9 +50,9 @@ public final class ModeLambda implements Function2 {
                 ((Integer) b).getClass();
 
                 int bits1 = 1;
-                int m1 = ComposerKt.updateChangedFlags(bits1);
+                int m1 = RecomposeScopeImplKt.updateChangedFlags(bits1);
 
-                CommonHelpers.MemberRowContent(
+                CommonHelpers.GroupInfoScreen(
                         level,
                         action,
                         c1,
@@ -66,9 +66,9 @@ public final class ModeLambda implements Function2 {
                 ((Integer) b).getClass();
 
                 int bits2 = 1;
-                int m2 = ComposerKt.updateChangedFlags(bits2);
+                int m2 = RecomposeScopeImplKt.updateChangedFlags(bits2);
 
-                CommonHelpers.MemberRowContent(
+                CommonHelpers.GroupInfoScreen(
                         level,
                         action,
                         c2,
