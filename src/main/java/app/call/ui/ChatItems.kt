@@ -1,9 +1,7 @@
 package app.call.ui
 
 import android.content.Context
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.data.ChatState
 import app.data.Message
@@ -76,11 +74,10 @@ fun chatListItems(context: Context, messages: List<Message>, pending: List<Pendi
 }
 
 /**
- * The chat's rows in a lazy list; each is drawn by [ServerListContent]. [themed] styles the date
+ * The chat's rows in a lazy list ([ListContent]); each is drawn by [ServerListContent]. [themed] styles the date
  * and system labels over a wallpaper, [showSender] shows the sender beside others' messages,
  * [me] holds the current user and [isGroup] drops the read marks.
  */
-@Suppress("UNCHECKED_CAST")
 fun LazyListScope.chatMessageItems(
     items: ArrayList<ChatListItem>,
     themed: Boolean,
@@ -91,14 +88,7 @@ fun LazyListScope.chatMessageItems(
     state: ChatState,
     scope: CoroutineScope,
     context: Context,
-) {
-    items(
-        count = items.size,
-        key = { index -> items[index].key },
-        itemContent = ServerListContent(items, themed, showSender, repository, me as P.Y_2, isGroup, state, scope, context)
-            as @Composable LazyItemScope.(Int) -> Unit
-    )
-}
+) = ListContent(items, themed, showSender, repository, me, isGroup, state, scope, context)(this)
 
 /** The pending entry of an attachment (type 0, named [displayName]) or a text (type 1, [displayName] is the text). */
 fun Contact(localId: String, conversationId: Int, displayName: String, type: Int): PendingMessage =

@@ -8,11 +8,11 @@ import app.data.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
 class ListContent(
-    private val items: java.util.ArrayList<KeyedItem>,
+    private val items: java.util.ArrayList<ChatListItem>,
     private val showEditButton: Boolean,
     private val isDraggable: Boolean,
     private val sessionManager: SessionManager,
-    private val editingChatId: MutableState<Int?>,
+    private val editingChatId: MutableState<*>,
     private val isManageMode: Boolean,
     private val styledItem: ChatState,
     private val scope: CoroutineScope,
