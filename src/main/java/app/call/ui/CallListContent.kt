@@ -7,8 +7,8 @@ import app.data.Me
 
 fun LazyListScope.CallListContent(
     items: List<KeyedItem>,
-    onItemClick: (UserItem) -> Unit,
-    onItemAction: (GroupItem) -> Unit,
+    header: (UserItem) -> Unit,
+    footer: (GroupItem) -> Unit,
     selectedState: MutableState<Me?>,
 ) {
     // Keying by id keeps item state across reorders. Ids must be unique within the list, because
@@ -16,8 +16,8 @@ fun LazyListScope.CallListContent(
     items(items.size, key = { items[it].key }) { index ->
         ChatListItemRenderer(
             items = items,
-            onContactClick = onItemClick,
-            onGroupClick = onItemAction,
+            onContactClick = header,
+            onGroupClick = footer,
             selectedId = selectedState,
             index = index,
         )

@@ -53,16 +53,19 @@ fun ChatListContent(
             }
         )
     } else {
-        // The rows are built from groups, not from items. filterState is passed through as the
+        // The rows are built from items, contacts and groups. filterState is passed through as the
         // selected state, and the two click callbacks fill the header and footer slots.
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(pad),
             content = {
-                items(items.size, key = { index -> items[index].key }) { index ->
-                    ChatListItemRenderer(items, onItemClick, onGroupClick, filterState, index)
-                }
+                CallListContent(
+                    items = items,
+                    header = onItemClick,
+                    footer = onGroupClick,
+                    selectedState = filterState
+                )
             }
         )
     }

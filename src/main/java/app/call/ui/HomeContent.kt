@@ -1,25 +1,18 @@
 package app.call.ui
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
 import app.data.ConnectionState
 import app.data.Me
 
 /**
- * The home screen: the top bar (own avatar, connection state, search, menu) over the chat list of
+ * The home screen: the top bar ([CallScreenContent]: own avatar, connection state, search, menu) over the chat list of
  * contacts and groups, latest activity first; the own avatar opens the about screen ([AboutDialog]),
  * a newer build shows the [UpdateCard]. [onContact] opens the chat with a contact, [onChat]
  * the chat with a user id (the menu's saved messages: the chat with oneself), [onGroup] a group chat by id and
@@ -57,22 +50,13 @@ fun HomeContent(
         .sortedWith(ItemComparator(0))
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { MessengerContent(searching, meState, connectionState, { aboutOpen.value = true }, query) },
-                actions = {
-                    TopAppBarContent2(
-                        searching, menuOpen, menuOpen, { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
-                    )(this, currentComposer, 0)
-                },
+            CallScreenContent(
+                { aboutOpen.value = true }, searching, query, meState, connectionState, menuOpen,
+                { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
             )
         },
     ) { pad ->
-        Column(Modifier.padding(pad)) {
-            UpdateCard()
-            ChatListContent(
-                PaddingValues(0.dp), context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle
-            )
-        }
+        ChatListContent(pad, context, items, groupItems, meState, { onContact(it.user) }, { onGroup(it.group.id) }, confirmLogout, emptyTitle)
     }
     AboutDialog(aboutOpen)
 }
