@@ -63,7 +63,7 @@ class CallController(
         scope.launch(Dispatchers.Main) { MediaEventCollector(this@CallController) }
         // A running group call holds the line for 1:1 calls.
         CallManager.lineBusy = { isInCall() }
-        scope.launch(Dispatchers.Main) { sessionStore.callStateAlias.collect(GroupCallEventCollector(this@CallController, 1)) }
+        scope.launch(Dispatchers.Main) { CallStateCollector(this@CallController) }
         scope.launch(Dispatchers.Main) {
             contacts.me.collect { updateParticipants() }
         }
