@@ -34,7 +34,7 @@ import tasks.ScheduledTask
 /**
  * Набор небольших лямбд; [d] выбирает ветку в [invoke], [e] и [f] — захваченные значения.
  */
-class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
+open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
 
     /**
      * Branch d selects how e and f are cast, so they must match the branch.
