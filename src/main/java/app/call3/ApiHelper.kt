@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
-/** The companion functions of app.relocation.ApiHelper (outside the build) that the call files use. */
+/** The two functions of the first commit's app.relocation.ApiHelper (its library repeats dropped) that the call files use. */
 object ApiHelper {
     // Returns the space-separated word that follows "typ", if any.
     @JvmStatic
