@@ -230,10 +230,8 @@ class CallController(
             endedText = reason,
         )
         endJob?.cancel()
-        endJob = scope.launch(Dispatchers.Main) {
-            // The guard keeps a call that started after this end() from being reset.
-            _state.update { if (it.phase == GroupCallPhase.Ended) GroupCallState() else it }
-        }
+        // The Ended screen stays up for 1.8 s; a call that started after this end() is not reset.
+        endJob = scope.launch(Dispatchers.Main) { CallTimeoutJob(this@CallController) }
     }
 
     fun isInCall(): Boolean =

@@ -1,6 +1,7 @@
 package com.selletor.app.ui
 
 import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -19,6 +20,7 @@ import app.data.ConnectionState
 import app.notification.NotificationHelper
 import com.selletor.app.R
 import com.selletor.app.service.CallActionReceiver
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -105,6 +107,9 @@ class GroupCallScreenTest : AppUiTest() {
         CallControlAction(b, 0).invoke()
         waitFor("bob gone from alice's screen") { !shown(hasText(bobName)) }
         rule.onNode(hangUp).performClick()
+        // The ended screen stays up for 1.8 s (CallTimeoutJob), then the chat is back.
+        waitFor("the ended screen") { a.state.value.phase == CallDirection.Ended && shown(hasText(text(R.string.call_ended))) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800))
         waitFor("back in the chat") { a.state.value.phase == CallDirection.Idle && shown(hasSetTextAction()) }
         waitFor("the call gone from the chat") { b.participantMap.value[group.id] == null }
     }
