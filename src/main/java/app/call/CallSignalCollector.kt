@@ -143,7 +143,7 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                             else -> R.string.call_ended
                         }
                         EventLog.logInfo("call.ended", Pair("callId", callIdOf), Pair("result", result))
-                        m.endCall(context.getString(res))
+                        m.endCall(context.getString(res, s.peerName))
                     }
                     "call.error" -> {
                         if (callIdOf != s.callId) return

@@ -82,7 +82,7 @@ fun CallRow(label: String, themed: Boolean, composer: Composer, changed: Int) {
 
 /** A system message (group created, members added, …) as a centred label. */
 fun SystemMessageRow(message: Message, themed: Boolean, composer: Composer, changed: Int) {
-    composeWith(composer) { Label(message.text ?: message.system?.type.orEmpty(), themed) }
+    composeWith(composer) { Label(app.util.CommonHelpers.describeSystemEvent(message.system, message.text), themed) }
 }
 
 /** Another member's message in a group: the sender's name above the first of a run, then the bubble. */

@@ -152,7 +152,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         color = Color.White.copy(alpha = 0.75f), fontSize = AppServices.textSize(15)
                     )
                 }
-                if (state.reconnecting) {
+                if (state.recording) {
                     Spacer(Modifier.height(8.dp))
                     reconnectingBanner()
                 }
@@ -227,7 +227,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         status,
                         color = Color.White.copy(alpha = 0.75f), fontSize = AppServices.textSize(14)
                     )
-                    if (state.reconnecting && state.phase != CallDirection.Ended) {
+                    if (state.recording && state.phase != CallDirection.Ended) {
                         Spacer(Modifier.height(6.dp))
                         reconnectingBanner()
                     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /** The server sheet's submit. */
 object SubmitActions {
     /**
-     * Checks the address typed in [textState] (https:// is assumed when no scheme is given) and,
+     * Checks the address typed in [textState] (https:// is assumed when no scheme is given; a trailing / is dropped) and,
      * when the server answers, saves it to [urlState] and closes the sheet ([pathState]). A blank
      * address does nothing.
      */
@@ -24,7 +24,7 @@ object SubmitActions {
         busyState: MutableState<Boolean>,
         errorState: MutableState<String?>
     ) {
-        val typed = (textState.value ?: "").trim()
+        val typed = (textState.value ?: "").trim().trimEnd('/')
         if (t2.j_2.c0(typed)) return
         val serverUrl = if (typed.startsWith("http://") || typed.startsWith("https://")) typed else "https://$typed"
         busyState.value = true

@@ -111,7 +111,7 @@ class MainActivity : ComponentActivity() {
             "JOIN_GROUP_CALL" -> joinGroupCall(false)
             "JOIN_GROUP_CALL_VIDEO" -> joinGroupCall(true)
             // The ring notification's Accept buttons; SHOW_CALL only brings the activity with its call screen up.
-            "ACCEPT_CALL" -> acceptCall(true)
+            "ACCEPT_CALL" -> acceptCall(AppServices.calls.callState.value.video)
             "ACCEPT_CALL_AUDIO" -> acceptCall(false)
         }
     }

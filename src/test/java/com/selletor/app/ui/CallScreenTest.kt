@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.test.platform.app.InstrumentationRegistry
 import app.AppServices
 import app.call.ui.CallRequest
 import app.call.ui.ChatKey
@@ -120,6 +121,28 @@ class CallScreenTest : AppUiTest() {
         waitFor("the call screen closes") { !shown(hasText(text(R.string.call_status_rejected))) }
         rule.runOnUiThread { rule.activity.navigateTo(ChatKey(server.userId("bob"))) }
         waitFor("the rejected call's entry") { shown(hasText(text(R.string.call_rejected))) }
+    }
+
+    @Test fun callTheCallerGivesUpOnIsMissedWithTheCallersName() {
+        val bob = bob()
+        signInAlice()
+        bobCallsAlice(bob, video = false)
+        bob.second.hangUp()
+        waitFor("alice's end screen") { shown(hasText(text(R.string.call_missed, "Bob Brown"))) }
+    }
+
+    @Test fun audioCallAcceptedFromTheNotificationDoesNotAskForTheCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val bob = bob()
+        signInAlice()
+        bobCallsAlice(bob, video = false)
+        val notification = NotificationHelper.buildCallNotification(app, AppServices.calls.callState.value, null)
+        val accept = notification.actions.single { it.title == text(R.string.call_accept) }
+        rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, shadowOf(accept.actionIntent).savedIntent) }
+        assertEquals(null, shadowOf(rule.activity).lastRequestedPermission)
+        waitFor("both connected") { AppServices.calls.callState.value.connected && bob.second.callState.value.connected }
+        assertFalse(AppServices.calls.callState.value.camOn)
+        bob.second.hangUp()
     }
 
     @Test fun videoCallAcceptedOnTheScreenAsksForTheCameraAndSwitchesIt() {

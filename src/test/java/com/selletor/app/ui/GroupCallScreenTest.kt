@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The group call screen over MainActivity (alice) with other members on their own repositories and group-call managers. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,7 +123,10 @@ class GroupCallScreenTest : AppUiTest() {
         assertFalse(shown(hasContentDescription(text(R.string.chat_call_audio))))
     }
 
-    @Test fun aDeclinedRingLeavesTheChatBannerWhoseJoinEntersTheCall() {
+    // The recording badge makes the ring screen taller than Robolectric's default 470dp screen.
+    @Config(qualifiers = "w360dp-h640dp")
+    @Test fun aDeclinedRingOfARecordedCallLeavesTheChatBannerWhoseJoinEntersTheCall() {
+        server.recordCalls = true
         val b = client("bob")
         signInAlice()
         val alice = server.userId("alice")
@@ -132,6 +136,7 @@ class GroupCallScreenTest : AppUiTest() {
         waitFor("the group chat") { shown(hasSetTextAction()) }
         asMember(b) { GroupCallJoinAction(group.id, 1, false).invoke() }
         waitFor("the ring on alice's screen") { shown(hasText(text(R.string.group_call_incoming))) }
+        rule.onNode(hasText(text(R.string.call_recording_badge))).assertExists()
         rule.onNode(hasContentDescription(text(R.string.call_decline))).performClick()
         waitFor("the chat's banner") {
             AppServices.groupCalls.state.value.phase == CallDirection.Idle && shown(hasSetTextAction()) && shown(hasText(text(R.string.group_call_join)))
@@ -139,6 +144,7 @@ class GroupCallScreenTest : AppUiTest() {
         rule.onNode(hasClickAction() and hasText(text(R.string.group_call_join))).performClick()
         waitFor("alice in the call") { b.state.value.tiles.any { it.userId == alice } && shown(hasText(text(R.string.call_you))) }
         assertFalse(shown(hasText(text(R.string.group_call_join))))
+        rule.onNode(hasText(text(R.string.call_recording_badge))).assertExists()
         rule.onNode(hangUp).performClick()
         waitFor("alice left") { b.state.value.tiles.none { it.userId == alice } }
     }

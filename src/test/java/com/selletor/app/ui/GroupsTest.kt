@@ -132,11 +132,15 @@ class GroupsTest : AppUiTest() {
         assertEquals(2, bob.findGroup(id)!!.ownerId)
     }
 
-    @Test fun homePreviewShowsTheGroupsSystemMessage() {
+    @Test fun homePreviewAndChatShowTheGroupsSystemMessages() {
         val bob = user("bob")
         val group = runBlocking { bob.createGroup("Team", listOf(1)) }
         runBlocking { bob.renameGroup(group.id, "Crew") }
         logInAsAlice()
-        waitFor(hasText(text(R.string.system_renamed, "Bob Brown", "Crew")))
+        val renamed = text(R.string.system_renamed, "Bob Brown", "Crew")
+        waitFor(hasText(renamed))
+        rule.runOnUiThread { rule.activity.navigateTo(GroupChatKey(group.id)) }
+        waitFor(hasText(text(R.string.system_created, "Bob Brown")))
+        rule.onNode(hasText(renamed)).assertExists()
     }
 }

@@ -43,7 +43,7 @@ class MainActivityTest : AppUiTest() {
         saveServer("http://127.0.0.1:1")
         waitFor(hasText(text(R.string.server_not_found)))
         assertNull(prefs.getString("server", null))
-        saveServer(url)
+        saveServer("$url/")
         rule.waitUntil(10_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         assertEquals(url, prefs.getString("server", null))
         rule.onNode(hasText(url)).assertExists()
