@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 /** The server sheet's submit. */
 object SubmitActions {
     /**
-     * Checks the address typed in [textState] (https:// is assumed when no scheme is given; a trailing / is dropped) and,
-     * when the server answers, saves it to [urlState] and closes the sheet ([pathState]). A blank
-     * address does nothing.
+     * Checks the address typed in [textState] (https:// is assumed when no scheme is given, a
+     * trailing / is dropped) and, when the server answers, saves it to [urlState] and closes the
+     * sheet ([pathState]). A blank address does nothing.
      */
     @Suppress("UNCHECKED_CAST")
     fun submit(
