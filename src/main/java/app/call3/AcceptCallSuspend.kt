@@ -13,6 +13,9 @@ internal suspend fun acceptCallSuspend(m: CallManager, ringing: CallState, video
         val answer = m.createOfferOrAnswer(false)
         m.applyLocalDescription(answer)
         m.sendMessage("call.answer", CallActionLambda(ringing, 2, answer))
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        // A cancelled accept (the call was hung up meanwhile) just stops.
+        throw e
     } catch (t: Exception) {
         Log.e("CallManager", "accept", t)
         m.sendMessage("call.failed", CallEndAction(ringing, 2))

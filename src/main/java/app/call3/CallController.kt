@@ -151,8 +151,12 @@ class CallController(
             end(app.getString(2131361890))
             return
         }
-        // Another connect or end() replaced this room in the meantime.
-        if (room !== newRoom) return
+        // Another connect or end() replaced this room in the meantime: this one is left and released.
+        if (room !== newRoom) {
+            runCatching { newRoom.disconnect() }
+            runCatching { newRoom.release() }
+            return
+        }
         _state.update { it.copy(phase = GroupCallPhase.Active, connectedAt = System.currentTimeMillis()) }
 
         val current = _state.value
@@ -171,8 +175,9 @@ class CallController(
         runCatching { newRoom.localParticipant.setMicrophoneEnabled(_state.value.micOn) }
             .onFailure { EventLog.log("warn", "groupcall.mic_failed", "error" to it.javaClass.simpleName) }
 
-        // The camera is enabled only after the mic, and only when it was asked for at join time.
-        if (!camOn) {
+        // The camera is enabled only after the mic, and only while the state still asks for it (it
+        // is set at join time and the camera toggle may have turned it off while connecting).
+        if (!_state.value.camOn) {
             selectAudioRoute(speaker)
             updateParticipants()
             return
@@ -247,8 +252,8 @@ class CallController(
                 chatId = chatId,
                 camOn = camOn,
             )
-            val info = runCatching { contacts.api.joinGroupCall(callId) }.getOrNull() ?: return@launch
-            handleJoinInfo(chatId, info, camOn)
+            // A failed join request ends the attempt (joinCall), as a failed connect does.
+            joinCall(callId, chatId, camOn)
         }
     }
 

@@ -49,10 +49,10 @@ internal object UniffiLib {
     external fun ffi_livekit_datatrack_rust_future_cancel_u8(`handle`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_free_u8(`handle`: Long): Unit
     /**
-     * Unsigned results arrive in signed Kotlin types: u8 and u16 come back as Int, while u32 and
-     * u64 keep their width, so a u32 of 4000000000 reads as -294967296.
+     * Unsigned results arrive in signed Kotlin types of their width (u8 as Byte, u16 as Short),
+     * so a u32 of 4000000000 reads as -294967296.
      */
-    external fun ffi_livekit_datatrack_rust_future_complete_u8(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Int
+    external fun ffi_livekit_datatrack_rust_future_complete_u8(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Byte
     external fun ffi_livekit_datatrack_rust_future_poll_i8(`handle`: Long, `callback`: UniffiRustFutureContinuationCallback, `callbackData`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_cancel_i8(`handle`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_free_i8(`handle`: Long): Unit
@@ -60,7 +60,7 @@ internal object UniffiLib {
     external fun ffi_livekit_datatrack_rust_future_poll_u16(`handle`: Long, `callback`: UniffiRustFutureContinuationCallback, `callbackData`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_cancel_u16(`handle`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_free_u16(`handle`: Long): Unit
-    external fun ffi_livekit_datatrack_rust_future_complete_u16(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Int
+    external fun ffi_livekit_datatrack_rust_future_complete_u16(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): Short
     external fun ffi_livekit_datatrack_rust_future_poll_i16(`handle`: Long, `callback`: UniffiRustFutureContinuationCallback, `callbackData`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_cancel_i16(`handle`: Long): Unit
     external fun ffi_livekit_datatrack_rust_future_free_i16(`handle`: Long): Unit

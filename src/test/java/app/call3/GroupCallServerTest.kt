@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -73,12 +74,12 @@ class GroupCallServerTest {
     /** The user ids of the tiles. */
     private fun CallController.ids() = state.value.tiles.map { it.userId }.toSet()
 
-    /** A starts a call in the group of A and B; B's ringing. */
-    private fun ringing(a: CallController, b: CallController, title: String): Int = runBlocking {
+    /** A starts a call (a video call for [video]) in the group of A and B; B's ringing. */
+    private fun ringing(a: CallController, b: CallController, title: String, video: Boolean = false): Int = runBlocking {
         val group = a.contacts.createGroup(title, listOf(b.contacts.me.value!!.id))
         waitFor("the group on the callee's side") { b.contacts.findGroup(group.id) != null }
         AppServices.groupCalls = a
-        GroupCallJoinAction(group.id, 1, false).invoke()
+        GroupCallJoinAction(group.id, 1, video).invoke()
         waitFor("the callee rung") { b.state.value.phase == CallDirection.Incoming && b.state.value.chatId == group.id }
         waitFor("the caller connected") { a.state.value.phase == CallDirection.Active }
         group.id
@@ -124,5 +125,32 @@ class GroupCallServerTest {
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
         waitFor("bob in the call") { b.state.value.phase == CallDirection.Active && b.state.value.chatId == chatId }
         waitFor("alice sees bob") { a.ids().size == 2 }
+    }
+
+    @Test
+    fun theCameraTurnedOffWhileJoiningStaysOff() {
+        val a = client("alice")
+        val b = client("bob")
+        val chatId = ringing(a, b, "Team", video = true)
+        AppServices.groupCalls = b
+        GroupCallJoinAction(chatId, 0, true).invoke()
+        // The join request is on its way: bob turns his camera off before the room connects.
+        shadowOf(Looper.getMainLooper()).idle()
+        b.toggleCamera()
+        waitFor("bob in the call") { b.state.value.phase == CallDirection.Active }
+        assertFalse(b.state.value.camOn)
+        assertFalse(b.room!!.localParticipant.isCameraEnabled())
+    }
+
+    @Test
+    fun aJoinTheServerDoesNotAnswerEndsTheAttempt() {
+        val a = client("alice")
+        val b = client("bob")
+        val chatId = ringing(a, b, "Team")
+        server.stop()
+        AppServices.groupCalls = b
+        GroupCallJoinAction(chatId, 0, false).invoke()
+        waitFor("the join's end") { b.state.value.phase == CallDirection.Ended }
+        assertEquals(app.getString(com.selletor.app.R.string.group_call_error_join), b.state.value.endedText)
     }
 }

@@ -175,7 +175,7 @@ public fun formatMessageTime(iso: String?): String {
   val today = java.time.LocalDate.now(ZoneId.systemDefault())
   return when {
     date.toLocalDate() == today -> date.format(timeFormatter())
-    date.toLocalDate() == today.minusDays(1) -> app.call.ui2.CallUiHelpers.getAppString(R.string.yesterday_at)
+    date.toLocalDate() == today.minusDays(1) -> app.call.ui2.CallUiHelpers.getAppString(R.string.yesterday_at, date.format(timeFormatter()))
     else -> formatDate(date, today)
   }
 }

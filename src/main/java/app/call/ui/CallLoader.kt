@@ -19,6 +19,9 @@ suspend fun CallLoader(
         callState.value = response.segments
         // Set only on success, so a failed fetch leaves loaded unchanged.
         loaded.value = true
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        // Leaving the screen cancels the fetch: no error is shown.
+        throw e
     } catch (e: Exception) {
         // Falls back to a generic message when the exception has none.
         val msg = e.message ?: context.getString(R.string.err_generic)

@@ -31,6 +31,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -281,33 +282,36 @@ fun CallToggleButton(
 fun VideoTrackView(track: VideoTrack, mirror: Boolean, modifier: Modifier, overlay: Boolean = false) {
     val calls: CallManager = AppServices.calls
     val base: EglBase = calls.getEglBase()
-    // Keeps the renderer made by the factory so it can be detached on dispose
-    val view = remember(track) { arrayOfNulls<SurfaceViewRenderer>(1) }
-    AndroidView(
-        factory = { c ->
-            SurfaceViewRenderer(c).apply {
-                // The renderer must be initialised with the shared EGL context before it is added
-                // as a sink.
-                init(base.getEglBaseContext(), null as RendererCommon.RendererEvents?)
-                setMirror(mirror)
-                setZOrderMediaOverlay(overlay)
-                view[0] = this
-                track.addSink(this)
+    // Keyed on the track, so a replaced track gets a new renderer from the factory
+    key(track) {
+        // Keeps the renderer made by the factory so it can be detached on dispose
+        val view = remember(track) { arrayOfNulls<SurfaceViewRenderer>(1) }
+        AndroidView(
+            factory = { c ->
+                SurfaceViewRenderer(c).apply {
+                    // The renderer must be initialised with the shared EGL context before it is added
+                    // as a sink.
+                    init(base.getEglBaseContext(), null as RendererCommon.RendererEvents?)
+                    setMirror(mirror)
+                    setZOrderMediaOverlay(overlay)
+                    view[0] = this
+                    track.addSink(this)
+                }
+            },
+            modifier = modifier,
+            update = { it.setMirror(mirror) }
+        )
+        // When the track changes or the view leaves composition, the renderer is detached from the
+        // track before it is released. This way frames are never delivered to a released renderer.
+        DisposableEffect(track) {
+            onDispose {
+                // The holder stays null if the factory never ran, so there is nothing to detach.
+                view[0]?.let { renderer ->
+                    track.removeSink(renderer)
+                    renderer.release()
+                }
+                view[0] = null
             }
-        },
-        modifier = modifier,
-        update = { it.setMirror(mirror) }
-    )
-    // When the track changes or the view leaves composition, the renderer is detached from the
-    // track before it is released. This way frames are never delivered to a released renderer.
-    DisposableEffect(track) {
-        onDispose {
-            // The holder stays null if the factory never ran, so there is nothing to detach.
-            view[0]?.let { renderer ->
-                track.removeSink(renderer)
-                renderer.release()
-            }
-            view[0] = null
         }
     }
 }

@@ -467,6 +467,8 @@ fun videoTrackView(track: VideoTrack, mirror: Boolean, modifier: Modifier) {
                 factory = { ctx: Context ->
                     TextureViewRenderer(ctx).also {
                         holder[0] = it
+                        // The renderer draws only once it shares the room's rendering context.
+                        AppServices.groupCalls.room?.initVideoRenderer(it)
                         // Mirroring is set before the renderer is attached so the first frame
                         // already has it. update reapplies it on later recompositions.
                         it.setMirror(mirror)
@@ -476,10 +478,10 @@ fun videoTrackView(track: VideoTrack, mirror: Boolean, modifier: Modifier) {
                 modifier = modifier,
                 update = { holder[0]?.setMirror(mirror) }
             )
-            // Keyed on the track, the renderer is detached when the track changes or the view
-            // leaves composition. The slot is still null if the factory never ran, and then
-            // nothing is removed.
+            // Keyed on the track, the renderer is detached and released when the track changes or
+            // the view leaves composition. The slot is still null if the factory never ran, and
+            // then nothing is removed.
             DisposableEffect(track) {
-                onDispose { holder[0]?.let { track.removeRenderer(it) } }
+                onDispose { holder[0]?.let { track.removeRenderer(it); it.release() } }
             }
         }

@@ -11,6 +11,9 @@ suspend fun RunActionCoroutine(
 ) {
     try {
         action()
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        // A cancelled action is not an error.
+        throw e
     } catch (e: Exception) {
         val message = e.message ?: context.getString(R.string.err_generic)
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()

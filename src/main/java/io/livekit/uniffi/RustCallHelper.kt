@@ -37,7 +37,7 @@ internal val callbackMap = HandleMap<Any>(15)
             }
             throw DataTrackTypes.UniffiInternalException("Rust panic")
         }
-        throw DataTrackTypes.UniffiInternalException("Unknown rust call status: $status.code")
+        throw DataTrackTypes.UniffiInternalException("Unknown rust call status: ${status.code}")
     }
 
     public suspend fun <T, F : Any> uniffiRustCallAsync(

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import app.call.ui.ChatKey
+import app.call.ui.formatMessageTime
+import app.call.ui.formatTime
 import app.core.AppServices
 import app.data.AvatarCache
 import app.data.ChatRepository
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.time.ZonedDateTime
 
 /** The home screen from MainActivity against the stand-in server: chat list, previews, unread, opening chats. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +81,10 @@ class HomeTest : AppUiTest() {
         val intent = Intent(rule.activity, MainActivity::class.java).putExtra("open_user", 2)
         val opened = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertEquals(ChatKey(2), opened.screenState.value)
+    }
+
+    @Test fun aChatActiveYesterdayShowsTheDayAndTime() {
+        val yesterday = ZonedDateTime.now().minusDays(1).withHour(14).withMinute(5).toInstant().toString()
+        assertEquals(text(R.string.yesterday_at, formatTime(yesterday)), formatMessageTime(yesterday))
     }
 }
