@@ -3,7 +3,7 @@ package app
 import app.call3.CallManager
 import app.call3.CallController
 import app.data.AvatarCache
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.ThemeCache
 import app.data.UpdateManager
 import com.selletor.app.App
@@ -11,7 +11,7 @@ import com.selletor.app.App
 /** The app's singletons, set up by [App.onCreate]. */
 object AppServices {
     @JvmStatic lateinit var app: App
-    @JvmStatic lateinit var repo: ChatRepository
+    @JvmStatic lateinit var repo: SessionManager
     @JvmStatic lateinit var avatars: AvatarCache
     @JvmStatic lateinit var themes: ThemeCache
     @JvmStatic lateinit var updater: UpdateManager

@@ -1,6 +1,6 @@
 package model
 
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.Me
 import app.data.SystemInfo
 
@@ -14,4 +14,4 @@ typealias User = Me
 typealias SystemEvent = SystemInfo
 
 /** The repository the group screens read. */
-typealias Repository = ChatRepository
+typealias Repository = SessionManager

@@ -1,9 +1,9 @@
 package session
 
 import app.AppServices
-import app.data.ChatRepository
+import app.data.SessionManager
 
 /** The signed-in session's repository. */
 object Session {
-    val repo: ChatRepository get() = AppServices.repo
+    val repo: SessionManager get() = AppServices.repo
 }

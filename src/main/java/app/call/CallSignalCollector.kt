@@ -17,7 +17,7 @@ import app.call3.CallState
 import app.compat.RingtoneApi28
 import app.core.InputMethodHolder as TaggedHolder
 import app.core.ViewEffects
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.EventLog
 import app.call3.ApiHelper
 import app.call3.events
@@ -154,7 +154,7 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                     }
                 }
             }
-            3 -> (target as ChatRepository).handleEvent(value as JsonObject)
+            3 -> (target as SessionManager).handleEvent(value as JsonObject)
             4 -> {
                 val interaction = value as Interaction
                 val interactions = target as SnapshotStateList<Interaction>

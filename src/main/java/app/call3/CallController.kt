@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.media.Ringtone
 import android.os.Vibrator
 import app.call.ui.CallControlAction
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.EventLog
 import app.data.GroupCallJoin
 import app.json.numberOrNull
@@ -38,7 +38,7 @@ import kotlinx.serialization.json.contentOrNull
 /** LiveKit-backed group audio/video calls. */
 class CallController(
     val app: App,
-    val contacts: ChatRepository,
+    val contacts: SessionManager,
     val sessionStore: CallManager,
     val scope: CoroutineScope,
 ) {

@@ -1,6 +1,6 @@
 package app.call3
 
-import app.data.ChatRepository
+import app.data.SessionManager
 
-/** The socket's call.* events (ChatRepository.handleEvent passes them on). */
-val ChatRepository.events get() = callFlow
+/** The socket's call.* events (SessionManager.handleEvent passes them on). */
+val SessionManager.events get() = callFlow

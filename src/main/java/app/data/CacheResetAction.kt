@@ -3,7 +3,7 @@ package app.data
 import app.call.CallSignalCollector
 
 class CacheResetAction(
-    private val model: ChatRepository
+    private val model: SessionManager
 ) {
     suspend fun run() {
         // Suspends until the socket event flow completes, handing every event to the collector.

@@ -1,7 +1,7 @@
 package app.data
 
 /** Estimates the offset between the server clock and the local clock. */
-suspend fun ChatRepository.syncClock() {
+suspend fun SessionManager.syncClock() {
     val t0 = System.currentTimeMillis()
     // Any failure leaves the offset unchanged and logs nothing.
     val serverTimeMs = try {

@@ -4,13 +4,13 @@ import java.util.Iterator;
 
 // Continuation state for SessionManager.handleEvent; the sign bit of label marks a resumed call.
 public final class OwnerIteratorResume extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public Iterator iterator;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerIteratorResume(ChatRepository sessionManager, kotlin.coroutines.Continuation<Object> continuation) {
+    public OwnerIteratorResume(SessionManager sessionManager, kotlin.coroutines.Continuation<Object> continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,13 +2,13 @@ package app.data;
 
 // Continuation state for SessionManager.reloadState; the sign bit of label marks a resumed call.
 public final class OwnerResumeA2 extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public kotlinx.coroutines.flow.MutableStateFlow stateFlow;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeA2(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeA2(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,12 +2,12 @@ package app.data;
 
 // Continuation state for SessionManager.createGroup; the sign bit of label marks a resumed call.
 public final class OwnerResumeG extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeG(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeG(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,14 +2,14 @@ package app.data;
 
 // Continuation state for SessionManager.sendTextMessage; the sign bit of label marks a resumed call.
 public final class OwnerResumeH extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public String text;
     public int chatId;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeH(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeH(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

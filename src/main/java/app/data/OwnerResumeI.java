@@ -4,15 +4,15 @@ import java.io.File;
 
 // Continuation state for SessionManager.uploadAudio; the sign bit of label marks a resumed call.
 public final class OwnerResumeI extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public File file;
     public String mimeType;
     public int chatId;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeI(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeI(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,14 +2,14 @@ package app.data;
 
 // Continuation state for SessionManager.loadEntry; the sign bit of label marks a resumed call.
 public final class OwnerResumeX extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public Contact entry;
     public int savedInt;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeX(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeX(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,13 +2,13 @@ package app.data;
 
 // Continuation state for SessionManager.refreshById; the sign bit of label marks a resumed call.
 public final class OwnerResumeY extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public int savedInt;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeY(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeY(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

@@ -2,13 +2,13 @@ package app.data;
 
 // Continuation state for SessionManager.refreshState; the sign bit of label marks a resumed call.
 public final class OwnerResumeZ extends e2.c_2 {
-    public ChatRepository savedManager;
+    public SessionManager savedManager;
     public kotlinx.coroutines.flow.MutableStateFlow stateFlow;
     public Object result;
     public int label;
-    public final ChatRepository manager;
+    public final SessionManager manager;
 
-    public OwnerResumeZ(ChatRepository sessionManager, e2.c_2 continuation) {
+    public OwnerResumeZ(SessionManager sessionManager, e2.c_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

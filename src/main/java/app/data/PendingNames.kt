@@ -13,11 +13,11 @@ fun PendingMessage(clientId: String, content: String?, attachmentToken: String?,
     PendingMessage(clientId, chatId, content, attachmentToken)
 
 /** The current user is reloaded with the rest of the account (refreshAll keeps the cached user on failure). */
-suspend fun ChatRepository.loadCurrentUser() = refreshAll()
+suspend fun SessionManager.loadCurrentUser() = refreshAll()
 
 /** A direct chat is found through its contact. */
-fun ChatRepository.findDialogByChatId(chatId: Int) = findContactByChatId(chatId)
+fun SessionManager.findDialogByChatId(chatId: Int) = findContactByChatId(chatId)
 
 /** The 1:1 call in progress; null while no call is active. */
-val ChatRepository.callState: StateFlow<CallState?>
+val SessionManager.callState: StateFlow<CallState?>
     get() = MutableStateFlow(AppServices.calls.callState.value.takeIf { AppServices.calls.isCallActive() })

@@ -1,7 +1,7 @@
 package app.data
 
 /** Reports the given message as read in the group. */
-private suspend fun ChatRepository.markPollRead(groupId: Int, request: Message) {
+private suspend fun SessionManager.markPollRead(groupId: Int, request: Message) {
     // Only the message id is sent; other request fields are ignored.
     api.markRead(groupId, request.id)
 }

@@ -1,7 +1,7 @@
 package app.data
 
 suspend fun submitPairJob(
-    repository: ChatRepository,
+    repository: SessionManager,
     chatId: Int,
     clientId: String,
     payload: String,

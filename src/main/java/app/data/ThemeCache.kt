@@ -97,7 +97,7 @@ class ThemeCache(
     suspend fun loadBitmap(theme: ChatTheme) = loadPattern(theme)
 
     /** The repository whose user and connection the cache follows ([follow]). */
-    @JvmField var store: ChatRepository? = null
+    @JvmField var store: SessionManager? = null
 
     /** The 10 s window's start; 0 lets the next refresh fetch at once. */
     var lastRefreshMs: Long
@@ -111,7 +111,7 @@ class ThemeCache(
      * Follows [repo]: without a user the list is dropped and the next login fetches at once; a user,
      * or a reconnect with one, loads the list when it is missing or lacks the user's theme.
      */
-    fun follow(repo: ChatRepository, scope: CoroutineScope) {
+    fun follow(repo: SessionManager, scope: CoroutineScope) {
         store = repo
         scope.launch { repo.meStateRef.collect(StateFlowCollector(this@ThemeCache, 0)) }
         scope.launch { repo.socket.state.collect(StateFlowCollector(this@ThemeCache, 1)) }

@@ -5,11 +5,11 @@ typealias TranscriptStore = ThemeCache
 typealias StoreCollector = StateFlowCollector
 
 /** The repository the cache follows ([ThemeCache.follow] sets it before its collectors start). */
-val ThemeCache.repository: ChatRepository get() = store!!
+val ThemeCache.repository: SessionManager get() = store!!
 
 /** The current user, which StateFlowCollector kind 0 handles. */
-val ChatRepository.updates get() = meStateRef
+val SessionManager.updates get() = meStateRef
 
 /** The socket, whose connection state StateFlowCollector kind 1 handles. */
-val ChatRepository.tracker get() = socket
+val SessionManager.tracker get() = socket
 val WebSocketClient.updates get() = state

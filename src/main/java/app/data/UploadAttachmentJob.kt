@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 
 suspend fun uploadAttachmentJob(
-    repository: ChatRepository,
+    repository: SessionManager,
     chatId: Int,
     resolver: ContentResolver,
     uri: Uri,

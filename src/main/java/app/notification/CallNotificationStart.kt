@@ -1,10 +1,10 @@
 package app.notification
 
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.service.ConnectionService
 
 class CallNotificationStart(
-    private val repo: ChatRepository,
+    private val repo: SessionManager,
     private val conn: ConnectionService
 ) {
     /**

@@ -1,9 +1,9 @@
 package app.notification
 
-import app.data.ChatRepository
+import app.data.SessionManager
 import com.selletor.app.service.ConnectionService
 
-class CallStateCoroutine(private val ownerDelegate: ChatRepository, private val mainActivityReference: ConnectionService) {
+class CallStateCoroutine(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
 
 	/**
 	 * Uses the same emitter as CallSyncCoroutine, but passes 2 instead of 1.

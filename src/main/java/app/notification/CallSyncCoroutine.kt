@@ -1,11 +1,11 @@
 package app.notification
 
 import app.AppServices
-import app.data.ChatRepository
+import app.data.SessionManager
 import com.selletor.app.service.ConnectionService
 import kotlinx.coroutines.flow.combine
 
-class CallSyncCoroutine(private val ownerDelegate: ChatRepository, private val mainActivityReference: ConnectionService) {
+class CallSyncCoroutine(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
 
 	/**
 	 * Each change in any of the three flows emits a new triple, but combine emits nothing until

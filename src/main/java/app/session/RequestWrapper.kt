@@ -1,7 +1,7 @@
 package app.session
 
 import app.call3.GroupCallManager
-import app.data.ChatRepository
+import app.data.SessionManager
 import io.livekit.android.events.RoomEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ class RequestWrapper(private val owner: Any?, private val kind: Int, private val
 
     /** Kind 4: the repository (owner) refreshes its contacts, groups and user in the scope [arg] (app.sync fetch). */
     override fun run() {
-        val repository = owner as ChatRepository
+        val repository = owner as SessionManager
         (arg as CoroutineScope).launch { repository.refreshAll() }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /** The app's repository, as app.sync names it. */
-typealias Repository = app.data.ChatRepository
+typealias Repository = app.data.SessionManager
 
 /** Where the repository's work is handed: [io] for network and disk. */
 internal object RepositoryDispatchers {

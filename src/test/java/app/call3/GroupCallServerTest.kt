@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.AppServices
 import app.call.ui.GroupCallJoinAction
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.ConnectionState
 import app.notification.NotificationHelper
 import com.selletor.app.App
@@ -36,7 +36,7 @@ class GroupCallServerTest {
     private val server = ChatServer()
     private lateinit var base: String
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-    private val repos = mutableListOf<ChatRepository>()
+    private val repos = mutableListOf<SessionManager>()
     private val scopes = mutableListOf<CoroutineScope>()
 
     @Before fun start() {

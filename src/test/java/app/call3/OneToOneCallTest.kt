@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import androidx.test.core.app.ApplicationProvider
 import app.AppServices
 import app.call.ui.StartOutgoingCallAction
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.ConnectionState
 import app.data.Message
 import app.data.PendingRecording
@@ -37,7 +37,7 @@ class OneToOneCallTest {
     private val server = ChatServer()
     private lateinit var base: String
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-    private val repos = mutableListOf<ChatRepository>()
+    private val repos = mutableListOf<SessionManager>()
 
     @Before fun start() {
         base = server.start()
@@ -67,7 +67,7 @@ class OneToOneCallTest {
         server.stop()
     }
 
-    private fun signIn(login: String, repo: ChatRepository = app.newRepository(app.getSharedPreferences(login, Context.MODE_PRIVATE))): Pair<ChatRepository, CallManager> {
+    private fun signIn(login: String, repo: SessionManager = app.newRepository(app.getSharedPreferences(login, Context.MODE_PRIVATE))): Pair<SessionManager, CallManager> {
         repos += repo
         runBlocking { repo.login(base, login, "$login-pass") }
         val calls = CallManager(app, repo, app.scope)
@@ -87,7 +87,7 @@ class OneToOneCallTest {
     }
 
     /** The caller's top-bar action (StartOutgoingCallAction works on AppServices.calls). */
-    private fun call(from: Pair<ChatRepository, CallManager>, to: String, video: Boolean = false) {
+    private fun call(from: Pair<SessionManager, CallManager>, to: String, video: Boolean = false) {
         AppServices.calls = from.second
         StartOutgoingCallAction(from.first.findContact(server.userId(to))!!, video).invoke()
     }
@@ -101,7 +101,7 @@ class OneToOneCallTest {
         m.scope.launch(Dispatchers.Main) { m.acceptCall(ringing, video, m.sessionId!!) }
     }
 
-    private fun callMessages(repo: ChatRepository, peer: String): List<Message> = runBlocking {
+    private fun callMessages(repo: SessionManager, peer: String): List<Message> = runBlocking {
         repo.api.listMessages(repo.api.openDirectChat(server.userId(peer)).chatId).messages.filter { it.kind == "call" }
     }
 

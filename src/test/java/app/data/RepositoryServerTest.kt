@@ -37,7 +37,7 @@ class RepositoryServerTest {
 
     @Before fun start() { base = server.start() }
 
-    private val repos = mutableListOf<ChatRepository>()
+    private val repos = mutableListOf<SessionManager>()
 
     @After fun stop() {
         repos.forEach { it.socket.autoReconnect = false; it.socket.session?.cancel() }
@@ -46,13 +46,13 @@ class RepositoryServerTest {
 
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    private fun signIn(login: String): ChatRepository = app.newRepository(prefs(login)).also {
+    private fun signIn(login: String): SessionManager = app.newRepository(prefs(login)).also {
         repos += it
         runBlocking { it.login(base, login, "$login-pass") }
     }
 
     /** A second repository on the same stored session, whose socket stays closed. */
-    private fun sameSession(login: String): ChatRepository {
+    private fun sameSession(login: String): SessionManager {
         val copy = prefs("$login-2").edit()
         prefs(login).all.forEach { (k, v) -> copy.putString(k, v as String) }
         copy.commit()

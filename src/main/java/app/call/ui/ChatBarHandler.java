@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 
 /**
  * Draws a control whose action launches ChatSendAction for this chat. The action object is reused
@@ -10,13 +10,13 @@ import app.data.ChatRepository;
 public final class ChatBarHandler implements l2.e_2 {
     public final kotlinx.coroutines.CoroutineScope navigator;
     public final Context context;
-    public final ChatRepository viewModel;
+    public final SessionManager viewModel;
     public final int chatId;
     public final int flags;
     public final androidx.compose.runtime.MutableState loading;
     public final androidx.compose.runtime.MutableState state;
 
-    public ChatBarHandler(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
+    public ChatBarHandler(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, SessionManager viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.navigator = navigator;
         this.context = context;
         this.viewModel = viewModel;

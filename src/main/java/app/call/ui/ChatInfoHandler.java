@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 
 /**
  * Launches ChatLoadAction with kind 0, so invoking the action removes this chat's item.
@@ -9,12 +9,12 @@ import app.data.ChatRepository;
 public final class ChatInfoHandler implements l2.e_2 {
     public final kotlinx.coroutines.CoroutineScope navigator;
     public final Context context;
-    public final ChatRepository viewModel;
+    public final SessionManager viewModel;
     public final int chatId;
     public final androidx.compose.runtime.MutableState loading;
     public final androidx.compose.runtime.MutableState state;
 
-    public ChatInfoHandler(int chatId, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
+    public ChatInfoHandler(int chatId, kotlinx.coroutines.CoroutineScope navigator, SessionManager viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.navigator = navigator;
         this.context = context;
         this.viewModel = viewModel;

@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import app.util.CommonHelpers;
 
 /**
@@ -11,13 +11,13 @@ import app.util.CommonHelpers;
 public final class ChatLoadAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final androidx.compose.runtime.MutableState loading;
-    public final ChatRepository viewModel;
+    public final SessionManager viewModel;
     public final int chatId;
     public final kotlinx.coroutines.CoroutineScope navigator;
     public final androidx.compose.runtime.MutableState state;
     public final Context context;
 
-    public ChatLoadAction(int chatId, int kind, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
+    public ChatLoadAction(int chatId, int kind, kotlinx.coroutines.CoroutineScope navigator, SessionManager viewModel, androidx.compose.runtime.MutableState loading, androidx.compose.runtime.MutableState state, Context context) {
         this.kind = kind;
         this.loading = loading;
         this.viewModel = viewModel;
@@ -30,7 +30,7 @@ public final class ChatLoadAction implements kotlin.jvm.functions.Function0 {
 
     public final Object invoke() {
         int kind = this.kind;
-        ChatRepository viewModel;
+        SessionManager viewModel;
         int chatIdValue;
 
         switch(kind) {

@@ -1,19 +1,19 @@
 package app.call.ui;
 
 import android.content.Context;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import app.util.CommonHelpers;
 
 public final class ChatSendAction implements kotlin.jvm.functions.Function0 {
     public final androidx.compose.runtime.MutableState stateHolder;
-    public final ChatRepository viewModel;
+    public final SessionManager viewModel;
     public final int chatId;
     public final int flags;
     public final kotlinx.coroutines.CoroutineScope navigator;
     public final androidx.compose.runtime.MutableState loading;
     public final Context context;
 
-    public ChatSendAction(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, ChatRepository viewModel, androidx.compose.runtime.MutableState stateHolder, androidx.compose.runtime.MutableState loading, Context context) {
+    public ChatSendAction(int chatId, int flags, kotlinx.coroutines.CoroutineScope navigator, SessionManager viewModel, androidx.compose.runtime.MutableState stateHolder, androidx.compose.runtime.MutableState loading, Context context) {
         this.stateHolder = stateHolder;
         this.viewModel = viewModel;
         this.chatId = chatId;
@@ -32,7 +32,7 @@ public final class ChatSendAction implements kotlin.jvm.functions.Function0 {
         this.stateHolder.setValue((Object) null);
         int idValue = this.chatId;
         int flagsValue = this.flags;
-        ChatRepository viewModel = this.viewModel;
+        SessionManager viewModel = this.viewModel;
         ResetRangeSuspendAction coroutineFunction =
                 new ResetRangeSuspendAction(viewModel, idValue, flagsValue, null);
         CommonHelpers.showLoadingAndLaunch(this.navigator, this.loading, this.context, coroutineFunction);

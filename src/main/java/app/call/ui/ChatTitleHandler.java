@@ -1,15 +1,15 @@
 package app.call.ui;
 
-import app.data.ChatRepository;
+import app.data.SessionManager;
 
 /**
  * Shows text formatted from the session's chat title for titleRes.
  */
 public final class ChatTitleHandler implements l2.e_2 {
-    public final ChatRepository viewModel;
+    public final SessionManager viewModel;
     public final int titleRes;
 
-    public ChatTitleHandler(ChatRepository viewModel, int titleRes) {
+    public ChatTitleHandler(SessionManager viewModel, int titleRes) {
         this.viewModel = viewModel;
         this.titleRes = titleRes;
     }

@@ -15,7 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.Group
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ internal fun ColumnScope.DropdownMenuContent(
     group: Group,
     coroutineScope: CoroutineScope,
     context: Context,
-    repository: ChatRepository,
+    repository: SessionManager,
     groupId: Int,
     menuExpanded: MutableState<Boolean>,
     showRenameDialog: MutableState<Boolean>,

@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import androidx.compose.runtime.MutableState;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class IntValueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState value;
-    public final ChatRepository target;
+    public final SessionManager target;
 
-    public IntValueCoroutine(MutableState state, ChatRepository repository, Continuation continuation) {
+    public IntValueCoroutine(MutableState state, SessionManager repository, Continuation continuation) {
         super(2, continuation);
         this.value = state;
         this.target = repository;
@@ -42,7 +42,7 @@ public final class IntValueCoroutine extends SuspendLambda implements Function2<
         // When the state holds null, nothing is reset.
         if (conversationId != null) {
             int id = conversationId.intValue();
-            ChatRepository repository = this.target;
+            SessionManager repository = this.target;
             repository.resetUnread(id);
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import app.call.ui2.CallUiHelpers;
 import app.data.Contact;
 import app.data.Me;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import app.lambdas.OptionLambda;
 import app.voice.VoiceRecorder;
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class ScreenContent implements Function2 {
     public final boolean enabled;
     public final VoiceRecorder option;
     public final Context context;
-    public final ChatRepository item2;
+    public final SessionManager item2;
     public final boolean hasQuotedEvent;
     public final ActivityResultLauncher launcher;
     public final ActivityResultLauncher request;
@@ -33,7 +33,7 @@ public final class ScreenContent implements Function2 {
     public final MutableState error;
 
 
-    public ScreenContent(boolean z, VoiceRecorder recorder, Context context, ChatRepository item, boolean hasQuotedEvent, ActivityResultLauncher launcher, ActivityResultLauncher request, Contact contact, MutableState loading, MutableState error) {
+    public ScreenContent(boolean z, VoiceRecorder recorder, Context context, SessionManager item, boolean hasQuotedEvent, ActivityResultLauncher launcher, ActivityResultLauncher request, Contact contact, MutableState loading, MutableState error) {
         this.enabled = z;
         this.option = recorder;
         this.context = context;
@@ -58,7 +58,7 @@ public final class ScreenContent implements Function2 {
             Object empty = Composer.Companion.getEmpty();
             MutableState isLoading = this.isLoading;
             boolean enabled = this.enabled;
-            ChatRepository item2 = this.item2;
+            SessionManager item2 = this.item2;
             Context context = this.context;
             VoiceRecorder recorder = this.option;
             // This branch must come before the next one. Its condition is the next condition plus

@@ -3,7 +3,7 @@ package app.call.ui;
 import android.content.Context;
 import androidx.compose.runtime.MutableState;
 import app.call.CallActions;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -17,7 +17,7 @@ public final class ScreenStateLambda implements Function0 {
     public final MutableState onStart;
     public final MutableState onStop;
     public final MutableState onResume;
-    public final ChatRepository navState;
+    public final SessionManager navState;
     public final MutableState onPause;
     public final MutableState onBack;
     public final MutableState onDismiss;
@@ -30,7 +30,7 @@ public final class ScreenStateLambda implements Function0 {
             MutableState onStart,
             MutableState onStop,
             MutableState onResume,
-            ChatRepository navState,
+            SessionManager navState,
             MutableState onPause,
             MutableState onBack,
             MutableState onDismiss,
@@ -57,7 +57,7 @@ public final class ScreenStateLambda implements Function0 {
 
         kotlinx.coroutines.CoroutineScope scope = callbacks;
         Context ctx = context;
-        ChatRepository repo = navState;
+        SessionManager repo = navState;
         MutableState mutable = onPause;
 
         if (active) {

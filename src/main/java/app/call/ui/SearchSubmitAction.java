@@ -2,7 +2,7 @@ package app.call.ui;
 
 import android.content.Context;
 import androidx.compose.runtime.MutableState;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import app.util.CommonHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SearchSubmitAction implements Function0 {
     public final MutableState loading;
     public final MutableState queryState;
-    public final ChatRepository request;
+    public final SessionManager request;
     public final int page;
     public final CoroutineScope scope;
     public final MutableState result;
     public final Context context;
 
-    public SearchSubmitAction(MutableState loading, MutableState queryState, ChatRepository request, int page, CoroutineScope scope, MutableState result, Context context) {
+    public SearchSubmitAction(MutableState loading, MutableState queryState, SessionManager request, int page, CoroutineScope scope, MutableState result, Context context) {
         this.loading = loading;
         this.queryState = queryState;
         this.request = request;

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.Group
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,7 +33,7 @@ internal fun RowScope.TopAppBarContent(
     state: Group,
     coroutineScope: CoroutineScope,
     context: Context,
-    listState: ChatRepository,
+    listState: SessionManager,
     selectedChatId: Int,
     showRenameDialog: MutableState<Boolean>,
     showLeaveDialog: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package app.call.ui;
 import android.content.Context;
 import android.net.Uri;
 import androidx.compose.runtime.MutableState;
-import app.data.ChatRepository;
+import app.data.SessionManager;
 import app.util.CommonHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,14 +14,14 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class UriCallback implements Function1 {
     public final Context context;
-    public final ChatRepository repo;
+    public final SessionManager repo;
     public final int mode;
     public final CoroutineScope scope;
     public final MutableState onResult;
 
     public UriCallback(
             Context context,
-            ChatRepository repo,
+            SessionManager repo,
             int mode,
             CoroutineScope scope,
             MutableState onResult
@@ -38,7 +38,7 @@ public final class UriCallback implements Function1 {
 
         // A null Uri does nothing. No loader is shown and no upload is started.
         if (uri != null) {
-            ChatRepository repo1 = this.repo;
+            SessionManager repo1 = this.repo;
             int cfg = this.mode;
             Context ctx = this.context;
 

@@ -9,7 +9,7 @@ import app.call.ServerConfig
 import app.call3.CallController
 import app.call3.CallManager
 import app.data.AvatarCache
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.EventLog
 import app.data.HttpInterceptor
 import app.data.ThemeCache
@@ -49,9 +49,9 @@ class App : Application() {
     }
 
     /** A repository with its own settings, API client and socket on this app's HTTP client. */
-    fun newRepository(prefs: android.content.SharedPreferences): ChatRepository {
+    fun newRepository(prefs: android.content.SharedPreferences): SessionManager {
         val api = ChatApi(ServerConfig(prefs), httpClient, "application/json; charset=utf-8".toMediaType())
-        return ChatRepository(this, AppStorage(prefs), api, WebSocketClient(api, scope), scope)
+        return SessionManager(this, AppStorage(prefs), api, WebSocketClient(api, scope), scope)
     }
 
     private fun createChannels() {

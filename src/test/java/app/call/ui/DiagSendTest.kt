@@ -3,7 +3,7 @@ package app.call.ui
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
-import app.data.ChatRepository
+import app.data.SessionManager
 import com.selletor.app.App
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,7 +22,7 @@ import stubs.server.ChatServer
 class DiagSendTest {
     private val server = ChatServer()
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-    private lateinit var repo: ChatRepository
+    private lateinit var repo: SessionManager
 
     @Before fun start() {
         val base = server.start()

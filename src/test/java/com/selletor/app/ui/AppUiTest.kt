@@ -12,7 +12,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.AppServices
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.ConnectionState
 import com.selletor.app.App
 import com.selletor.app.R
@@ -31,7 +31,7 @@ abstract class AppUiTest {
     protected val server = ChatServer()
     protected lateinit var url: String
     /** Other users' repositories, closed after the test with the app's own. */
-    protected val others = mutableListOf<ChatRepository>()
+    protected val others = mutableListOf<SessionManager>()
     protected val app get() = rule.activity.application as App
 
     @Before fun startServer() { url = server.start() }
@@ -61,7 +61,7 @@ abstract class AppUiTest {
     }
 
     /** Another user signed in on its own repository. */
-    protected fun user(login: String): ChatRepository =
+    protected fun user(login: String): SessionManager =
         app.newRepository(app.getSharedPreferences("other-$login", Context.MODE_PRIVATE)).also {
             others += it
             runBlocking { it.login(url, login, "$login-pass") }

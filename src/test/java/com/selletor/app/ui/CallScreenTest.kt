@@ -18,7 +18,7 @@ import app.call.ui.formatDuration
 import app.call.ui.StartOutgoingCallAction
 import app.call3.CallManager
 import app.call3.CallPhase
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.ConnectionState
 import app.notification.NotificationHelper
 import com.selletor.app.R
@@ -50,7 +50,7 @@ class CallScreenTest : AppUiTest() {
         node.config.getOrNull(SemanticsProperties.Text)?.any { Regex("\\d\\d:\\d\\d").matches(it.text) && it.text != "00:00" } == true
     }
 
-    private fun bob(): Pair<ChatRepository, CallManager> {
+    private fun bob(): Pair<SessionManager, CallManager> {
         val repo = user("bob")
         val calls = CallManager(app, repo, app.scope)
         waitFor("bob's socket") { repo.socket.state.value == ConnectionState.Connected }
@@ -58,7 +58,7 @@ class CallScreenTest : AppUiTest() {
     }
 
     /** Bob calls alice (what StartOutgoingCallAction does on his side), then alice's call screen rings. */
-    private fun bobCallsAlice(bob: Pair<ChatRepository, CallManager>, video: Boolean) {
+    private fun bobCallsAlice(bob: Pair<SessionManager, CallManager>, video: Boolean) {
         val aliceCalls = AppServices.calls
         AppServices.calls = bob.second
         try {

@@ -23,7 +23,7 @@ import app.call.ui.ContactsRoute
 import app.call.ui.GroupChatKey
 import app.call.ui.GroupInfoKey
 import app.core.AppServices
-import app.data.ChatRepository
+import app.data.SessionManager
 import app.data.Group
 import com.selletor.app.R
 import kotlinx.coroutines.runBlocking
@@ -57,7 +57,7 @@ class GroupsTest : AppUiTest() {
         return rule.onNode(matcher)
     }
 
-    private fun seenByBob(bob: ChatRepository, id: Int, check: (Group?) -> Boolean) =
+    private fun seenByBob(bob: SessionManager, id: Int, check: (Group?) -> Boolean) =
         rule.waitUntil(10_000) { check(bob.groupsState.value.firstOrNull { it.id == id }) }
 
     private fun openMenu(item: Int) {

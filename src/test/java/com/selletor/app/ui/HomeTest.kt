@@ -9,7 +9,7 @@ import app.call.ui.formatMessageTime
 import app.call.ui.formatTime
 import app.core.AppServices
 import app.data.AvatarCache
-import app.data.ChatRepository
+import app.data.SessionManager
 import com.selletor.app.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,7 +23,7 @@ import java.time.ZonedDateTime
 /** The home screen from MainActivity against the stand-in server: chat list, previews, unread, opening chats. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppUiTest() {
-    private fun say(from: ChatRepository, toUser: Int, text: String) = runBlocking {
+    private fun say(from: SessionManager, toUser: Int, text: String) = runBlocking {
         from.sendTextMessage(from.openDirectChat(toUser), text, "c-$text")
     }
 
