@@ -9,7 +9,7 @@ public final class ChatDialogHandler implements l2.e_2 {
     public final kotlin.Function handler;
 
     /**
-     * kind 1 draws ChatBackdrop with flags as its first argument; mask is ignored.
+     * kind 1 draws GroupCallBar with flags as its first argument; mask is ignored.
      */
     public ChatDialogHandler(int flags, boolean enabled, kotlin.jvm.functions.Function0 handler, int mask) {
         this.kind = 1;
@@ -46,7 +46,7 @@ public final class ChatDialogHandler implements l2.e_2 {
                 changedFlag = P.d_2.W(1);
                 boolean enabled = this.enabled;
                 kotlin.jvm.functions.Function0 handler = (kotlin.jvm.functions.Function0) this.handler;
-                CallUiHelpers.ChatBackdrop(this.flags, enabled, handler, composerValue, changedFlag);
+                CallUiHelpers.GroupCallBar(this.flags, enabled, handler, composerValue, changedFlag);
             }
         }
 

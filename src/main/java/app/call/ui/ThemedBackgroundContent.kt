@@ -37,7 +37,7 @@ import app.call3.ActiveGroupCall
 import app.data.ChatPayload
 import app.data.SessionManager
 import app.services.AppServices
-import app.ui.ChatBackdrop
+import app.ui.GroupCallBar
 import com.selletor.app.data.ChatMessage
 import kotlinx.coroutines.CoroutineScope
 import java.util.regex.Pattern
@@ -121,7 +121,7 @@ internal class ThemedBackgroundContent(
         Column(modifier = Modifier.fillMaxSize().padding(pad)) {
             if (isLoading && group != null) {
                 // Clamped so the backdrop is never given a count of zero.
-                ChatBackdrop(callCount = group.participants.size.coerceAtLeast(1), videoCall = group.video, onHangUp = onCallAction)
+                GroupCallBar(callCount = group.participants.size.coerceAtLeast(1), videoCall = group.video, onJoin = onCallAction)
             }
             Box(modifier = Modifier.fillMaxSize().then(bgModifier)) {
                 // Error text takes precedence over the loading, empty and list states.

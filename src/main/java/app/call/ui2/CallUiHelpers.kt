@@ -252,10 +252,10 @@ object CallUiHelpers {
     fun CallBubble(isMine: Boolean, content: Function3<*, *, *, *>) =
         app.call.components.CallBubble(isMine, content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit)
 
-    /** The bar above a group chat while the group has a call (app.ui.ChatBackdrop). */
+    /** The bar above a group chat while the group has a call (app.ui.GroupCallBar). */
     @JvmStatic
     @Composable
-    fun ChatBackdrop(callCount: Int, videoCall: Boolean, onJoin: () -> Unit) = app.ui.ChatBackdrop(callCount, videoCall, onJoin)
+    fun GroupCallBar(callCount: Int, videoCall: Boolean, onJoin: () -> Unit) = app.ui.GroupCallBar(callCount, videoCall, onJoin)
 
     /** A call message's entry (app.call.ui.CallEntry): direction and result, [isMine] for an own call. */
     @JvmStatic

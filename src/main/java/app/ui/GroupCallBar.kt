@@ -17,7 +17,7 @@ import com.selletor.app.R
 
 /** The bar above a group chat's messages while the group has a call: its size and a join button. */
 @Composable
-fun ChatBackdrop(callCount: Int, videoCall: Boolean, onHangUp: () -> Unit) {
+fun GroupCallBar(callCount: Int, videoCall: Boolean, onJoin: () -> Unit) {
     Surface(color = MaterialTheme.colorScheme.primaryContainer, modifier = Modifier.fillMaxWidth()) {
         Row(Modifier.padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -25,7 +25,7 @@ fun ChatBackdrop(callCount: Int, videoCall: Boolean, onHangUp: () -> Unit) {
                     pluralStringResource(R.plurals.participant_count, callCount, callCount),
                 modifier = Modifier.weight(1f)
             )
-            TextButton(onClick = onHangUp) { Text(stringResource(R.string.group_call_join)) }
+            TextButton(onClick = onJoin) { Text(stringResource(R.string.group_call_join)) }
         }
     }
 }
