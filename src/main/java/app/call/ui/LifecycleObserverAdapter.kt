@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Kind 0 expects target to be a Stoppable. Any other kind expects a Recorder, and a wrong type
+ * Kind 0 expects target to be a Stoppable. Any other kind expects the SessionManager, and a wrong type
  * throws on the cast.
  */
 class LifecycleObserverAdapter(private val kind: Int, private val target: Any) : LifecycleEventObserver {
@@ -15,7 +15,7 @@ class LifecycleObserverAdapter(private val kind: Int, private val target: Any) :
                 if (event == Lifecycle.Event.ON_STOP) (target as app.voice.Stoppable).stop()
             }
             else -> {
-                val r = target as app.voice.Recorder
+                val r = target as app.data.SessionManager
                 // active is true only between ON_START and ON_STOP. Other events leave it
                 // unchanged.
                 if (event == Lifecycle.Event.ON_START) r.active = true
