@@ -14,9 +14,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.notification.CallNotificationStart
-import app.notification.CallStateCoroutine
-import app.notification.CallSyncCoroutine
+import app.notification.MessageNotifier
+import app.notification.LogoutStopper
+import app.notification.ServiceNotifier
 
 /**
  * Foreground service started after login: keeps the realtime socket open (WebSocketClient reconnects with
@@ -44,9 +44,9 @@ class ConnectionService : Service() {
         }
         // The status/call notification follows the socket and the calls; a logout stops the service;
         // others' new messages are posted as notifications.
-        scope.launch { CallSyncCoroutine(repo, this@ConnectionService).run() }
-        scope.launch { CallStateCoroutine(repo, this@ConnectionService).run() }
-        scope.launch { CallNotificationStart(repo, this@ConnectionService).run() }
+        scope.launch { ServiceNotifier(repo, this@ConnectionService).run() }
+        scope.launch { LogoutStopper(repo, this@ConnectionService).run() }
+        scope.launch { MessageNotifier(repo, this@ConnectionService).run() }
     }
 
     override fun onDestroy() {

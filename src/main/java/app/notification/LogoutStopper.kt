@@ -3,10 +3,10 @@ package app.notification
 import app.data.SessionManager
 import com.selletor.app.service.ConnectionService
 
-class CallStateCoroutine(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
+class LogoutStopper(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
 
 	/**
-	 * Uses the same emitter as CallSyncCoroutine, but passes 2 instead of 1.
+	 * Uses the same emitter as ServiceNotifier, but passes 2 instead of 1.
 	 */
 	suspend fun run() {
 		// Поток не завершается: события собираются до отмены корутины

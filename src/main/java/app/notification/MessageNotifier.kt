@@ -3,7 +3,7 @@ package app.notification
 import app.data.SessionManager
 import app.service.ConnectionService
 
-class CallNotificationStart(
+class MessageNotifier(
     private val repo: SessionManager,
     private val conn: ConnectionService
 ) {

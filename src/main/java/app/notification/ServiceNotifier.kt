@@ -5,7 +5,7 @@ import app.data.SessionManager
 import com.selletor.app.service.ConnectionService
 import kotlinx.coroutines.flow.combine
 
-class CallSyncCoroutine(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
+class ServiceNotifier(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
 
 	/**
 	 * Each change in any of the three flows emits a new triple, but combine emits nothing until
