@@ -18,9 +18,6 @@ import boxes.BoxPolicies
 
 import okio.Buffer
 
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as CanvasScope
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope.DrawParams
-
 import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo as BeyondBoundsInfo
 import common.DisposeCallback
 import common.HandleRestart
@@ -42,10 +39,6 @@ import kotlinx.coroutines.CompletedExceptionally
 import coroutines.JobSupport
 import kotlinx.coroutines.CoroutineScope as Scope
 
-import androidx.compose.ui.text.style.ResolvedTextDirection as TextDirection
-
-import androidx.compose.ui.draw.CacheDrawScope as CacheScope
-
 import extensions.ActivityResults
 import extensions.CollectionHelpers
 import extensions.EmptyList
@@ -56,7 +49,6 @@ import extensions.Sizes
 
 import kotlin.NoWhenBranchMatchedException as NoBranchMatched
 
-
 import runtime.Action
 import runtime.BiCallback
 import runtime.Callback
@@ -64,9 +56,7 @@ import runtime.Callback
 import geometry.OffsetBits
 import androidx.compose.ui.geometry.Rect
 
-import androidx.compose.ui.graphics.ImageBitmap as AndroidImage
 import androidx.compose.ui.graphics.Color as ColorValue
-import androidx.compose.ui.graphics.Canvas as DrawCanvas
 import androidx.compose.ui.graphics.SolidColor as SolidFill
 
 import androidx.compose.foundation.text.selection.HandlePositionProvider
@@ -114,11 +104,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Alignment as AlignmentSpec
 import modifiers.AlignmentValues
 import modifiers.ModifierUtils
-import androidx.compose.ui.Modifier as UiModifier
+import androidx.compose.ui.Modifier
 
 import platform.KeySelector
 import platform.NodeChecks
-import androidx.compose.ui.platform.ViewConfiguration
 
 import popup.PopupProperties
 import popup.Popups
@@ -212,11 +201,9 @@ import uinode.NodeSetter
 import uinode.NodeSetters
 
 import units.ConstraintValues
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntRect
-import androidx.compose.ui.unit.LayoutDirection
 
-import androidx.compose.ui.graphics.vector.ImageVector as Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import vector.VectorBuilder
 import vector.VectorDefaults
 
@@ -226,28 +213,28 @@ abstract class CommonHelpers : Marker {
 
     companion object {
         @JvmField
-        var logoutIcon: Modifier? = null
+        var logoutIcon: ImageVector? = null
 
         @JvmField
-        var cachedIconB: Modifier? = null
+        var cachedIconB: ImageVector? = null
 
         @JvmField
-        var cachedIconC: Modifier? = null
+        var cachedIconC: ImageVector? = null
 
         @JvmField
-        var cachedIconD: Modifier? = null
+        var cachedIconD: ImageVector? = null
 
         @JvmField
-        var groupsIcon: Modifier? = null
+        var groupsIcon: ImageVector? = null
 
         @JvmField
-        var cachedIconF: Modifier? = null
+        var cachedIconF: ImageVector? = null
 
         @JvmField
-        var cachedIconG: Modifier? = null
+        var cachedIconG: ImageVector? = null
 
         @JvmField
-        var cachedIconH: Modifier? = null
+        var cachedIconH: ImageVector? = null
 
         @JvmStatic
         fun constrainWidth(width: Int, constraints: Long): Int {
@@ -569,7 +556,7 @@ abstract class CommonHelpers : Marker {
          * Built on the first call and then kept in groupsIcon for all later calls.
          */
         @JvmStatic
-        fun groupsIconVector(): Modifier {
+        fun groupsIconVector(): ImageVector {
             val cached = groupsIcon
             if (cached != null) {
                 return cached
@@ -633,7 +620,7 @@ abstract class CommonHelpers : Marker {
          * Built on the first call and then kept in logoutIcon for all later calls.
          */
         @JvmStatic
-        fun logoutIconVector(): Modifier {
+        fun logoutIconVector(): ImageVector {
             val cached = logoutIcon
             if (cached != null) {
                 return cached
@@ -1378,7 +1365,7 @@ abstract class CommonHelpers : Marker {
                     val boxPolicy: MeasurePolicy = BoxPolicies.measurePolicy(AlignmentValues.center, false)
                     val keyHash = composer.compoundKeyHash
                     val locals: LocalMap = composer.localMap()
-                    val modifier: UiModifier = ModifierUtils.materialize(composer, fill)
+                    val modifier: Modifier = ModifierUtils.materialize(composer, fill)
                     val factory: NodeConstructor = NodeSetters.factory
                     composer.startNode()
                     if (composer.inserting) {
@@ -1738,7 +1725,7 @@ abstract class CommonHelpers : Marker {
             excluded: Set<Any?>,
             selected: List<Any?>,
             onToggle: Callback,
-            modifier: UiModifier,
+            modifier: Modifier,
             header: ComposableLambda?,
             composer: Composer,
             changed: Int,
@@ -2082,11 +2069,6 @@ abstract class CommonHelpers : Marker {
         fun constrainHeight(height: Int, constraints: Long): Int {
             return Helpers.coerceIn(height, ConstraintValues.minHeight(constraints), ConstraintValues.maxHeight(constraints))
         }
-
-        /** The add-members picker in the form ChatPageHandler calls ([AddMembersScreen]): the contacts not in [members], back and confirm. */
-        @JvmStatic
-        fun MemberSelectionSheet(members: Set<Any?>, onBack: Action, onConfirm: Callback, composer: Composer, changed: Int) =
-            AddMembersScreen(members, onBack, onConfirm, composer, changed)
     }
 
     /**

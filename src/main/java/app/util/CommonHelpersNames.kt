@@ -57,7 +57,6 @@ fun Composer.isSkipping(): Boolean = skipping
 fun Composer.localMap(): CompositionLocalMap = currentCompositionLocalMap
 fun Composer.changedInt(value: Int): Boolean = changed(value)
 fun Composer.changedLong(value: Long): Boolean = changed(value)
-fun Composer.changedBoolean(value: Boolean): Boolean = changed(value)
 
 /** The block that recomposes the scope. */
 var ScopeUpdateScope.updateBlock: (Composer, Int) -> Unit

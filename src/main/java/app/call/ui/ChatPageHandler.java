@@ -71,7 +71,7 @@ public final class ChatPageHandler implements l2.e_2 {
             case 2:
                 changedFlag = P.d_2.W(49);
                 // data must be a Set and extra an l2.c_2 here, otherwise the cast throws.
-                CommonHelpers.MemberSelectionSheet(
+                CommonHelpers.AddMembersScreen(
                         (Set) this.data,
                         this.onClick,
                         (kotlin.jvm.functions.Function1) this.extra,
