@@ -256,7 +256,6 @@ class ChatApi(
     suspend fun getMyGroups() = getGroups()
     suspend fun getContacts() = getUsers()
     suspend fun openDirectChat(userId: Int) = createDirectChat(userId)
-    suspend fun joinGroupCall(callId: String) = joinCall(callId)
     suspend fun leaveGroupCall(callId: String) = leaveCall(callId)
     suspend fun declineGroupCall(callId: String) = declineCall(callId)
 }

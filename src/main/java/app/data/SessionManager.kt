@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import java.util.UUID
-import app.api.ApiService
+import app.api.ChatApi
 import app.members.MemberSelection
 import app.storage.AppStorage
 import com.selletor.app.App
@@ -31,7 +31,7 @@ import kotlinx.serialization.json.longOrNull
 class SessionManager(
     val app: App,
     val storage: AppStorage,
-    val api: ApiService,
+    val api: ChatApi,
     val socket: WebSocketClient,
     val scope: CoroutineScope
 ) {

@@ -1,6 +1,6 @@
 package app.data
 
-import app.api.ApiService
+import app.api.ChatApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObject
  * Закрытие с кодом 401/4001 означает отозванный токен — переподключение выключается.
  */
 class WebSocketClient(
-    private val app: ApiService,
+    private val app: ChatApi,
     val scope: CoroutineScope,
 ) {
     var session: WebSocket? = null
