@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import app.data.SessionManager
-import app.flow.ParticipantMapper
+import app.flow.OlderPageLoader
 import kotlinx.coroutines.CoroutineScope
 
 class ParticipantsCollector(
@@ -22,7 +22,7 @@ class ParticipantsCollector(
         // Observes the list state and hands every new value to the mapper
         val sourceFlow = ParticipantSource(this.participantsFlow, 1)
         val mapperFlow = snapshotFlow(sourceFlow)
-        val mapper = ParticipantMapper(
+        val mapper = OlderPageLoader(
             this.viewModel,
             this.repository,
             this.statusFlow,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Kind 1: on each true from the list's source, loads the older page of the chat in [chatId];
  * [loadingOlder] is true while it loads. Kind 0 writes the value to [loadingOlder].
  */
-class ParticipantMapper(
+class OlderPageLoader(
     private val repository: SessionManager,
     private val chatId: MutableState<*>,
     private val loadingOlder: MutableState<*>,
