@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.text
 
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import app.util.AppServices
+import androidx.compose.ui.text.android.style.getEllipsizedLeftPadding
+import androidx.compose.ui.text.android.style.getEllipsizedRightPadding
 
 /**
  * Shifts the last line, when it is ellipsized, by its ellipsis padding.
@@ -35,8 +38,8 @@ class EllipsisAlignedMarginSpan : LeadingMarginSpan {
             // Acts only on the last line, and only when the layout reports ellipsized characters
             // on it.
             if (line == layout.lineCount - 1 && layout.getEllipsisCount(line) > 0) {
-                val leftPadding = AppServices.ellipsizedLeftPadding(layout, line, p)
-                val left = AppServices.ellipsizedRightPadding(layout, line, p) + leftPadding
+                val leftPadding = layout.getEllipsizedLeftPadding(line, p)
+                val left = layout.getEllipsizedRightPadding(line, p) + leftPadding
                 // Shifts by the sum of both ellipsis paddings. A zero sum leaves the canvas
                 // untouched.
                 if (left == 0f) return
