@@ -173,9 +173,8 @@ class NotificationEmitter(
                 // Group-call handling runs only when no 1-on-1 call is incoming, outgoing or
                 // active, so a 1-on-1 call takes precedence.
                 if (phase != CallDirection2.Incoming && phase != CallDirection2.Outgoing && phase != CallDirection2.Active) {
-                    nm!!
-                    val groupPhase = groupCall.phase.ordinal
-                    if (groupPhase == 1) {
+                    val groupPhase = groupCall.phase
+                    if (groupPhase == CallDirection.Incoming) {
                         // Pre-join: incoming group call
                         val group = AppServices.repo.getGroup(groupCall.chatId)
                         val avatarUpdatedAt = group?.avatarUpdatedAt
@@ -203,7 +202,7 @@ class NotificationEmitter(
                         // Returning here skips the 1-on-1 handling below.
                         return
                     }
-                    if (groupPhase == 2 || groupPhase == 3) {
+                    if (groupPhase == CallDirection.Connecting || groupPhase == CallDirection.Active) {
                         // Joining or active: ongoing group call
                         nm.cancel(2)
                         val isActive = groupCall.phase == CallDirection.Active
@@ -270,7 +269,7 @@ class NotificationEmitter(
                 }
 
                 // Reached for a 1-on-1 call in progress, or when the group phase is neither 1, 2
-                // nor 3.
+                // nor 3 (Incoming, Connecting, Active).
                 when (call.phase) {
                     CallDirection2.Incoming -> {
                         // Incoming call
