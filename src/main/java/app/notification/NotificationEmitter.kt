@@ -177,7 +177,7 @@ class NotificationEmitter(
                     if (groupPhase == CallDirection.Incoming) {
                         // Pre-join: incoming group call
                         val group = AppServices.repo.getGroup(groupCall.chatId)
-                        val avatarUpdatedAt = group?.avatarUpdatedAt
+                        val avatarUpdatedAt = group?.avatar
                         // Only the in-memory cache is read, so the first post is not delayed. The
                         // "g" tag keeps group keys apart from user keys.
                         val cachedGroupAvatarBm = if (group != null && avatarUpdatedAt != null) {
@@ -189,7 +189,7 @@ class NotificationEmitter(
                         }
                         nm.notify(
                             2,
-                            NotificationHelper.buildGroupIncomingCallNotification(service, groupCall, cachedGroupAvatarBm)
+                            NotificationHelper.buildGroupCallNotification(service, groupCall, cachedGroupAvatarBm)
                         )
                         // The repost uses the same id 2, so it replaces the avatar-less
                         // notification. Nothing is reposted if loading returns null.
@@ -273,10 +273,10 @@ class NotificationEmitter(
                 when (call.phase) {
                     CallDirection2.Incoming -> {
                         // Incoming call
-                        val avatarUpdatedAt = call.avatarUpdatedAt
+                        val avatarUpdatedAt = call.peerAvatar
                         val cachedCallAvatar = if (avatarUpdatedAt != null) {
                             AppServices.avatars.bitmapCache.get(
-                                AvatarCache.cacheKey(avatarUpdatedAt, call.callerId, "")
+                                AvatarCache.cacheKey(avatarUpdatedAt, call.peerId, "")
                             ) as Bitmap?
                         } else {
                             null

@@ -230,10 +230,6 @@ object NotificationHelper {
 			.build()
 	}
 
-	/** The name the service's notification updater uses for [buildGroupCallNotification]. */
-	fun buildGroupIncomingCallNotification(context: Context, st: GroupCallState, avatar: Bitmap?) =
-		buildGroupCallNotification(context, st, avatar)
-
 	// ── Уведомление для ForegroundService ────────────────────────────────────
 
 	fun buildServiceNotification(
