@@ -1,12 +1,15 @@
 package app.sync
 
+import app.data.SessionManager
 import app.session.RequestWrapper
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Hands a request wrapper (kind 4) for this scope to the repository's IO dispatcher.
+ * Hands a request wrapper (kind 4) for this scope to the IO dispatcher.
  */
-internal suspend fun CoroutineScope.fetch(repository: Repository) {
+internal suspend fun CoroutineScope.fetch(repository: SessionManager) {
     // The wrapper carries this scope; this function only hands it to dispatch.
-    repository.dispatchers.io.dispatch(RequestWrapper(repository, 4, this))
+    Dispatchers.IO.dispatch(EmptyCoroutineContext, RequestWrapper(repository, 4, this))
 }
