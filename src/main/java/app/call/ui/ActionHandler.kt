@@ -1,7 +1,6 @@
 package app.call.ui
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
@@ -112,7 +111,7 @@ class ActionHandler private constructor(
             context: Context,
             busyState: MutableState<Boolean>
         ) {
-            val server = (repository.storage.preferences as SharedPreferences).getString("server", null)
+            val server = repository.storage.prefs.getString("server", null)
             if (server.isNullOrBlank()) {
                 flagState.value = true
                 return

@@ -1,6 +1,5 @@
 package app.call.ui
 
-import android.content.SharedPreferences
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -42,7 +41,7 @@ fun LoginScreen(message: String, onLoggedIn: () -> Any?) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val repository = AppServices.repo
-    val prefs = repository.storage.preferences as SharedPreferences
+    val prefs = repository.storage.prefs
     val server = remember { mutableStateOf<String?>(prefs.getString("server", "")) }
     val login = remember { mutableStateOf<String?>(prefs.getString("last_login", "")) }
     val password = remember { mutableStateOf<String?>("") }

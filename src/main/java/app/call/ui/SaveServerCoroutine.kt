@@ -1,7 +1,6 @@
 package app.call.ui
 
 import android.content.Context
-import android.content.SharedPreferences
 import app.R
 import app.data.ChecksWebVersion
 import app.data.SessionManager
@@ -27,7 +26,7 @@ class SaveServerCoroutine(
         // Preferences receive p0(serverUrl, '/') and are written asynchronously by apply, while
         // serverUrlState gets serverUrl unchanged.
         if (reachable as Boolean) {
-            (repository.storage.preferences as SharedPreferences).edit()
+            repository.storage.prefs.edit()
                 .putString("server", t2.j_2.p0(serverUrl, '/'))
                 .apply()
             serverUrlState.value = serverUrl
