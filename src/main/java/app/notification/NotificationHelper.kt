@@ -96,13 +96,13 @@ object NotificationHelper {
 
 	fun showMissedCallNotification(
 		androidApp: App,
-		senderId: Int,
+		groupId: Int,
 		title: String,
 	) {
 		// Nothing is built or posted while the user has notifications disabled.
 		if (!NotificationManagerCompat.from(androidApp).areNotificationsEnabled()) return
-		// The requestCode and notification id are offset from senderId (7 gives 600007 and
-		// 2000007), keeping them away from the small fixed codes used by calls. senderId is passed
+		// The requestCode and notification id are offset from groupId (7 gives 600007 and
+		// 2000007), keeping them away from the small fixed codes used by calls. groupId is passed
 		// as the group to open.
 		val builder = NotificationCompat.Builder(androidApp, "messages")
 			.setSmallIcon(R.drawable.ic_notification)
@@ -112,13 +112,13 @@ object NotificationHelper {
 			.setAutoCancel(true)
 			.setCategory("missed_call")
 			.setContentIntent(
-				buildPendingIntent(androidApp, requestCode = senderId + 600000, groupId = senderId)
+				buildPendingIntent(androidApp, requestCode = groupId + 600000, groupId = groupId)
 			)
 			.build()
 		// A failed post is swallowed and never reaches the caller.
 		runCatching {
 			NotificationManagerCompat.from(androidApp)
-				.notify(senderId + 2000000, builder)
+				.notify(groupId + 2000000, builder)
 
 		}
 	}
