@@ -1,6 +1,7 @@
 package app.core
 
 import app.call.JsonConfig
+import app.util.Marker
 
 /**
  * Forwards phase and marker to JsonConfig.observe and returns its result.
