@@ -6,7 +6,7 @@ import app.call3.CallState
 import com.selletor.app.service.ConnectionService
 import android.app.NotificationManager
 
-class CallAvatarNotifier(private val ownerDelegate: CallState, private val mainActivityReference: NotificationManager, private val ConnectionService: ConnectionService)
+class CallAvatarNotifier(private val ownerDelegate: CallState, private val nm: NotificationManager, private val service: ConnectionService)
 {
 	suspend fun run() {
 		val avatarBitmap = AppServices.avatars.loadUserAvatar(
@@ -20,9 +20,9 @@ class CallAvatarNotifier(private val ownerDelegate: CallState, private val mainA
 			// Проверяем, что это всё ещё тот же входящий звонок
 			if (AppServices.calls.callStateAlias.value.callId == ownerDelegate.callId && 
 				AppServices.calls.callStateAlias.value.phase == CallDirection2.Incoming) {
-				val notification = NotificationHelper.buildCallNotification(ConnectionService, ownerDelegate, avatarBitmap)
+				val notification = NotificationHelper.buildCallNotification(service, ownerDelegate, avatarBitmap)
 				// Id 2 replaces whatever notification is already shown under that id.
-				mainActivityReference.notify(2, notification)
+				nm.notify(2, notification)
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import app.data.SessionManager
 import com.selletor.app.service.ConnectionService
 import kotlinx.coroutines.flow.combine
 
-class ServiceNotifier(private val ownerDelegate: SessionManager, private val mainActivityReference: ConnectionService) {
+class ServiceNotifier(private val repo: SessionManager, private val service: ConnectionService) {
 
 	/**
 	 * Each change in any of the three flows emits a new triple, but combine emits nothing until
@@ -13,7 +13,7 @@ class ServiceNotifier(private val ownerDelegate: SessionManager, private val mai
 	 */
 	suspend fun run() {
 		// Объединяем три источника
-		val networkState = ownerDelegate.socket.state
+		val networkState = repo.socket.state
 		val oneToOneCall = AppServices.calls.callStateAlias
 		val groupCall = AppServices.groupCalls.uiState
 
@@ -21,6 +21,6 @@ class ServiceNotifier(private val ownerDelegate: SessionManager, private val mai
 		combine(networkState, oneToOneCall, groupCall) { net, call, group ->
 			Triple(net, call, group)
 		}
-			.collect(NotificationEmitter(mainActivityReference, 1))
+			.collect(NotificationEmitter(service, 1))
 	}
 }
