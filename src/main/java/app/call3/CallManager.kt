@@ -275,7 +275,7 @@ class CallManager(
         val message = buildJsonObject { put("type", type); extra() }.toString()
         // A missing socket gives null, which is treated as a failed send; the message is only
         // logged, never retried.
-        val sent = sessionManager.eventLog.socket?.send(message)
+        val sent = sessionManager.socket.session?.send(message)
         if (sent != true) Log.w("CallManager", "send failed: $type")
     }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-// Continuation state for SessionManager.loadChat; the sign bit of label marks a resumed call.
+// Continuation state for SessionManager.deleteGroupAvatar; the sign bit of label marks a resumed call.
 public final class OwnerResumeB extends e2.c_2 {
     public SessionManager savedManager;
     public Object result;
@@ -15,9 +15,9 @@ public final class OwnerResumeB extends e2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit must be set before calling loadChat, or it would start over instead of
+        // The sign bit must be set before calling deleteGroupAvatar, or it would start over instead of
         // resuming.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.loadChat(0, this);
+        return this.manager.deleteGroupAvatar(0, this);
     }
 }

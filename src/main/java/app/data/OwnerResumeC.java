@@ -1,6 +1,6 @@
 package app.data;
 
-// Continuation state for SessionManager.loadMessages; the sign bit of label marks a resumed call.
+// Continuation state for SessionManager.removeMember; the sign bit of label marks a resumed call.
 public final class OwnerResumeC extends e2.c_2 {
     public SessionManager savedManager;
     public Object result;
@@ -15,9 +15,9 @@ public final class OwnerResumeC extends e2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Before re-entering loadMessages the sign bit is set, so the call resumes at label
+        // Before re-entering removeMember the sign bit is set, so the call resumes at label
         // instead of restarting.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.loadMessages(0, 0, this);
+        return this.manager.removeMember(0, 0, this);
     }
 }

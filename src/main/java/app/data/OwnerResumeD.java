@@ -1,6 +1,6 @@
 package app.data;
 
-// Continuation state for SessionManager.loadChatByName; the sign bit of label marks a resumed call.
+// Continuation state for SessionManager.renameGroup; the sign bit of label marks a resumed call.
 public final class OwnerResumeD extends e2.c_2 {
     public SessionManager savedManager;
     public Object result;
@@ -15,9 +15,9 @@ public final class OwnerResumeD extends e2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit lets loadChatByName recognise this object as a resume and carry on
+        // Setting the sign bit lets renameGroup recognise this object as a resume and carry on
         // from label.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.loadChatByName(0, null, this);
+        return this.manager.renameGroup(0, null, this);
     }
 }

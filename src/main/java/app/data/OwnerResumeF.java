@@ -1,6 +1,6 @@
 package app.data;
 
-// Continuation state for SessionManager.markMessagesRead; the sign bit of label marks a resumed call.
+// Continuation state for SessionManager.addMembers; the sign bit of label marks a resumed call.
 public final class OwnerResumeF extends e2.c_2 {
     public SessionManager savedManager;
     public Object result;
@@ -15,9 +15,9 @@ public final class OwnerResumeF extends e2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit first makes markMessagesRead resume at label rather than begin a
+        // Setting the sign bit first makes addMembers resume at label rather than begin a
         // second time.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.markMessagesRead(0, null, this);
+        return this.manager.addMembers(0, null, this);
     }
 }

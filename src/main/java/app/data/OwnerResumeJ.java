@@ -1,6 +1,6 @@
 package app.data;
 
-// Continuation state for SessionManager.clearUnread; the sign bit of label marks a resumed call.
+// Continuation state for SessionManager.leaveGroup; the sign bit of label marks a resumed call.
 public final class OwnerResumeJ extends e2.c_2 {
     public SessionManager savedManager;
     public int savedInt;
@@ -16,9 +16,9 @@ public final class OwnerResumeJ extends e2.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit lets clearUnread recognise a resume and continue from label rather than
+        // The sign bit lets leaveGroup recognise a resume and continue from label rather than
         // starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.clearUnread(0, this);
+        return this.manager.leaveGroup(0, this);
     }
 }

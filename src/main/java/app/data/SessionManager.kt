@@ -298,7 +298,7 @@ class SessionManager(
         } else loadGroups()
     }
 
-    suspend fun loadChat(chatId: Int) {
+    suspend fun deleteGroupAvatar(chatId: Int) {
         val resp = api.deleteAvatar(chatId)
         applyChat(resp)
     }
@@ -552,10 +552,8 @@ class SessionManager(
     val meStateRef get() = meState
     val currentUser get() = meState
     val logoutFlowRef get() = logoutFlow
-    val readFlowRef get() = chatRemovedFlow
     val chatApi get() = api
     val client get() = api
-    val eventLog get() = socket
     var viewingChat: Int?
         get() = focusedChatId
         set(value) { focusedChatId = value }
@@ -569,22 +567,17 @@ class SessionManager(
     fun appendMessages(a: List<Message>, b: List<Message>) = mergeMessages(a, b)
     suspend fun openChat(chatId: Int) = openGroupChat(chatId)
     suspend fun resolveChatId(userId: Int) = openDirectChat(userId)
-    // Entry points the decompiled continuation states (OwnerResumeA2/X/Y/Z) resume through.
     suspend fun reloadState() = loadGroups()
     suspend fun loadEntry(userId: Int) = openDirectChat(userId)
     suspend fun refreshById(chatId: Int) = loadNewer(chatId)
     suspend fun refreshState() = refreshAll()
-    suspend fun loadChatByName(chatId: Int, title: String) = renameGroup(chatId, title)
-    suspend fun clearUnread(chatId: Int) = leaveGroup(chatId)
-    suspend fun loadMessages(chatId: Int, userId: Int) = removeMember(chatId, userId)
-    suspend fun markMessagesRead(chatId: Int, userIds: List<*>) = addMembers(chatId, userIds.filterIsInstance<Int>())
     suspend fun submitText(chatId: Int, text: String, clientId: String) = sendTextMessage(chatId, text, clientId)
     suspend fun uploadAttachment(chatId: Int, cr: ContentResolver, uri: Uri, name: String, mime: String, size: Long, clientId: String) =
         uploadAttachmentJob(this, chatId, cr, uri, name, mime, size, clientId)
 
     /** Drops the group's photo; a failure is shown as a toast. */
     suspend fun removeGroupAvatar(context: Context, chatId: Int) {
-        runCatching { loadChat(chatId) }.onFailure { Toast.makeText(context, it.message ?: app.getString(2131361994), Toast.LENGTH_SHORT).show() }
+        runCatching { deleteGroupAvatar(chatId) }.onFailure { Toast.makeText(context, it.message ?: app.getString(2131361994), Toast.LENGTH_SHORT).show() }
     }
 
     /** Shows a local entry in the chat until the message with its clientId arrives. */

@@ -33,8 +33,6 @@ class WebSocketClient(
     private val _state = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected)
     val state: MutableStateFlow<ConnectionState> = _state
     val mutableState get() = _state
-    /** The open WebSocket, if any, as call signalling reaches it. */
-    val socket get() = session
 
     /** События сервера; буфер на 256 событий. */
     private val _events = MutableSharedFlow<JsonObject>(extraBufferCapacity = 256)

@@ -154,15 +154,15 @@ class RepositoryServerTest {
     }
 
     @Test
-    fun groupRenameMembersPhotoAndLeaveUnderTheCallersNames() = runBlocking {
+    fun groupRenameMembersPhotoAndLeave() = runBlocking {
         val (bobId, carolId) = server.userId("bob") to server.userId("carol")
         val alice = signIn("alice")
         val gid = alice.createGroup("Team", listOf(bobId)).id
-        alice.loadChatByName(gid, "Crew")
-        alice.markMessagesRead(gid, listOf(carolId))
+        alice.renameGroup(gid, "Crew")
+        alice.addMembers(gid, listOf(carolId))
         assertEquals("Crew", alice.findGroup(gid)!!.title)
         assertTrue(carolId in alice.findGroup(gid)!!.memberIds)
-        alice.loadMessages(gid, carolId)
+        alice.removeMember(gid, carolId)
         assertFalse(carolId in alice.findGroup(gid)!!.memberIds)
         alice.uploadBytes(gid, byteArrayOf(1, 2, 3))
         assertNotNull(alice.findGroup(gid)!!.avatar)
@@ -170,7 +170,7 @@ class RepositoryServerTest {
         assertNull(alice.findGroup(gid)!!.avatar)
         val bob = signIn("bob")
         val removed = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { bob.chatRemovedFlow.first() } }
-        bob.clearUnread(gid)
+        bob.leaveGroup(gid)
         assertEquals(gid, removed.await())
         assertNull(bob.findGroup(gid))
         waitFor("alice to see bob leave") { alice.findGroup(gid)?.memberIds?.contains(bobId) == false }

@@ -3,7 +3,7 @@ package app.call.ui
 import app.data.SessionManager
 
 /**
- * Launchable block that calls loadChat with the stored itemId.
+ * Launchable block that calls deleteGroupAvatar with the stored itemId.
  */
 internal class ClearSuspendAction(
     private val repository: SessionManager,
@@ -14,6 +14,6 @@ internal class ClearSuspendAction(
 
 
     override suspend fun invoke() {
-        repository.loadChat(itemId)
+        repository.deleteGroupAvatar(itemId)
     }
 }

@@ -11,5 +11,5 @@ import screens.step
 internal fun IdListCoroutine(repository: SessionManager, groupId: Int, ids: List<Any>, picking: MutableState<*>): (Any?) -> Any? =
     step {
         (picking as MutableState<Any?>).value = false
-        repository.markMessagesRead(groupId, ids)
+        repository.addMembers(groupId, ids.filterIsInstance<Int>())
     }

@@ -11,9 +11,9 @@ internal class LoadListSuspendAction(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        // isLoadingMore is cleared only after markMessagesRead returns. If that call throws, the
+        // isLoadingMore is cleared only after addMembers returns. If that call throws, the
         // flag stays true.
-        repository.markMessagesRead(pageIndex, items)
+        repository.addMembers(pageIndex, items.filterIsInstance<Int>())
         isLoadingMore.value = false
     }
 }

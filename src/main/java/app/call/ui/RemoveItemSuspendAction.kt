@@ -3,7 +3,7 @@ package app.call.ui
 import app.data.SessionManager
 
 /**
- * Launchable block that calls clearUnread for the stored itemId.
+ * Launchable block that calls leaveGroup for the stored itemId.
  */
 internal class RemoveItemSuspendAction(
     private val repository: SessionManager,
@@ -14,6 +14,6 @@ internal class RemoveItemSuspendAction(
 
 
     override suspend fun invoke() {
-        repository.clearUnread(itemId)
+        repository.leaveGroup(itemId)
     }
 }

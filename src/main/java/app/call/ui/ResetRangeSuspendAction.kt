@@ -3,7 +3,7 @@ package app.call.ui
 import app.data.SessionManager
 
 /**
- * Launchable block that passes startIndex and count unchanged to loadMessages.
+ * Launchable block that passes startIndex and count unchanged to removeMember.
  */
 internal class ResetRangeSuspendAction(
     private val repository: SessionManager,
@@ -15,6 +15,6 @@ internal class ResetRangeSuspendAction(
 
 
     override suspend fun invoke() {
-        repository.loadMessages(startIndex, count)
+        repository.removeMember(startIndex, count)
     }
 }

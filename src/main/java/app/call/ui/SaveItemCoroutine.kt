@@ -6,7 +6,7 @@ class SaveItemCoroutine(private val repository: SessionManager, private val item
     /**
      * Suspends until the load finishes. Exceptions reach the caller.
      */
-    override suspend operator fun invoke() { repository.loadChatByName(itemId, query) }
+    override suspend operator fun invoke() { repository.renameGroup(itemId, query) }
 
     /** The form the Java lambdas build it in, with the continuation slot of a suspend lambda left null. */
     @Suppress("UNUSED_PARAMETER")

@@ -10,10 +10,10 @@ class ScreenShareStopCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Same as the start coroutine, but collects readFlowRef and passes 1 to the handler.
+     * Same as the start coroutine, but collects chatRemovedFlow and passes 1 to the handler.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = this.viewModel.readFlowRef
+        val flow = this.viewModel.chatRemovedFlow
         val handler = ScreenShareHandler(this.activity, 1)
         flow.collect(handler)
     }
