@@ -27,7 +27,7 @@ public final class ActivityEmitter implements FlowCollector {
                 String route = (String) a;
                 // A blank route is stored as null before going home.
                 String v = TextChecks.isBlank(route) ? null : route;
-                activity.lastRoute.setValue(v);
+                activity.logoutNote.setValue(v);
                 activity.navigateTo(HomeRoute.INSTANCE);
                 return Unit.INSTANCE;
             case 1:

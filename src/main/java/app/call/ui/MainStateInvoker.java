@@ -18,7 +18,7 @@ public final class MainStateInvoker implements Function0 {
             case 0: {
                 // The last route is cleared before navigating, and the service starts after
                 // navigation.
-                a.lastRoute.setValue(null); a.navigateTo(src);
+                a.logoutNote.setValue(null); a.navigateTo(src);
                 int jobId = ConnectionService.jobId;
                 ConnectionServiceStarter.start(a);
                 return u;

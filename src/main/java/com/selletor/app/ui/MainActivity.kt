@@ -39,7 +39,7 @@ import app.call.ui.MainActivityCallsSuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The launcher activity: hosts the Compose screens. [screen] holds the route shown, [lastRoute]
+ * The launcher activity: hosts the Compose screens. [screen] holds the route shown, [logoutNote]
  * the note of the last logout, shown on the login screen.
  */
 class MainActivity : ComponentActivity() {
@@ -51,11 +51,11 @@ class MainActivity : ComponentActivity() {
     val screenState: State<NavKey> = screen
 
     @JvmField
-    val lastRoute: MutableState<String?> = mutableStateOf(null)
+    val logoutNote: MutableState<String?> = mutableStateOf(null)
 
     /** The note for the login screen; empty when there is none. */
     @JvmField
-    val messageState: State<String> = derivedStateOf { lastRoute.value.orEmpty() }
+    val messageState: State<String> = derivedStateOf { logoutNote.value.orEmpty() }
 
     fun navigateTo(route: ChatRoute) {
         screen.value = route as NavKey
