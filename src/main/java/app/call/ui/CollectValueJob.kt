@@ -2,7 +2,7 @@ package app.call.ui
 
 import androidx.compose.runtime.ProduceStateScope
 import app.data.SessionManager
-import app.data.MutableStateFlowHolder
+import app.data.FetchServerVersionJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,6 +12,6 @@ class CollectValueJob(
     override suspend fun invoke(scope: ProduceStateScope<Any?>) {
         // The fetch runs on Dispatchers.IO; until it returns, the produced state keeps its initial
         // value.
-        scope.value = withContext(Dispatchers.IO, MutableStateFlowHolder(repository.api, null))
+        scope.value = withContext(Dispatchers.IO, FetchServerVersionJob(repository.api, null))
     }
 }

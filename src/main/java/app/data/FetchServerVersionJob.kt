@@ -4,6 +4,6 @@ import app.api.ChatApi
 import kotlinx.coroutines.CoroutineScope
 
 /** [fetchServerVersion] as the block the about screen runs on the IO dispatcher. */
-class MutableStateFlowHolder(private val api: ChatApi, unused: Any?) : suspend (CoroutineScope) -> String? {
+class FetchServerVersionJob(private val api: ChatApi, unused: Any?) : suspend (CoroutineScope) -> String? {
     override suspend fun invoke(scope: CoroutineScope) = scope.fetchServerVersion(api)
 }
