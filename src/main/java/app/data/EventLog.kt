@@ -50,7 +50,7 @@ object EventLog {
     private var lastSeq: Long = 0
 
     private val lock = Any()
-    private val buffer = ArrayDeque<FileMeta>()
+    private val buffer = ArrayDeque<LogEntry>()
     private var nextSeq: Long = 1
     private val writer = Executors.newSingleThreadExecutor(DiagThreadFactory())
 
@@ -72,7 +72,7 @@ object EventLog {
         var flush = false
         synchronized(lock) {
             // Numbers are given out under the lock, so they rise in buffer order.
-            buffer.addLast(FileMeta(nextSeq++, line))
+            buffer.addLast(LogEntry(nextSeq++, line))
             // Past 2000 entries the oldest are dropped down to 1800. At 2001 entries, 201 are
             // removed.
             if (buffer.size > MAX_BUFFER) {
