@@ -17,7 +17,7 @@ import java.io.File
 // and the decoded pattern bitmaps.
 class ThemeCache(
     val api: ChatApi,
-    private val serverConfig: ServerConfig,
+    val serverConfig: ServerConfig,
     val cacheDir: File,
     scope: CoroutineScope,
 ) {
@@ -90,7 +90,6 @@ class ThemeCache(
     }
 
     // The names other callers use.
-    val database get() = serverConfig
     val bitmapCache get() = bitmaps
     val themesView get() = themes
     fun getCachedBitmap(theme: ChatTheme) = cachedPattern(theme)

@@ -19,14 +19,14 @@ class ThemeImageDownloader(
             val resolved = if (url.startsWith("http://") || url.startsWith("https://")) {
                 url
             } else {
-                val prefix = store.database.baseUrl()
+                val prefix = store.serverConfig.baseUrl()
                 prefix + (if (url.startsWith("/")) url else "/$url")
             }
             // The token goes only to base-relative URLs, where resolved is a new string, or to
             // URLs with the base's scheme, host and port.
-            val sendToken = resolved !== url || sameOrigin(url, store.database.baseUrl())
+            val sendToken = resolved !== url || sameOrigin(url, store.serverConfig.baseUrl())
             val req = okhttp3.Request.Builder().url(resolved).apply {
-                if (sendToken) store.database.prefs.getString("token", null)?.let { tk ->
+                if (sendToken) store.serverConfig.prefs.getString("token", null)?.let { tk ->
                     header("Authorization", "Bearer $tk")
                 }
             }.build()
