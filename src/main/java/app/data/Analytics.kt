@@ -2,6 +2,3 @@ package app.data
 
 /** The event log under the names its callers use. */
 typealias Analytics = EventLog
-typealias Diag = EventLog
-typealias DiagLog = EventLog
-typealias DiagnosticLog = EventLog

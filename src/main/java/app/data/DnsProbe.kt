@@ -12,7 +12,7 @@ fun dnsProbe(host: String): suspend CoroutineScope.() -> Unit = {
     try {
         val addrs = InetAddress.getAllByName(host)
         // Nanoseconds are divided down to whole milliseconds, so 2,500,000 ns logs as 2.
-        DiagnosticLog.event(
+        EventLog.event(
             "dns",
             "host" to host,
             "ms" to (System.nanoTime() - start) / 1000000,
@@ -20,7 +20,7 @@ fun dnsProbe(host: String): suspend CoroutineScope.() -> Unit = {
         )
     } catch (e: Exception) {
         // Only the exception class name and message are logged; the probe never rethrows.
-        DiagnosticLog.log(
+        EventLog.log(
             "warn",
             "dns",
             "host" to host,

@@ -46,7 +46,7 @@ class WebSocketClient(
         session = null
         _state.value = ConnectionState.Disconnected
         if (code == 401 || code == 4001) {
-            Diag.log("warn", "ws.revoked", "code" to code)
+            EventLog.log("warn", "ws.revoked", "code" to code)
             autoReconnect = false
             onRevoked?.invoke()
         } else if (autoReconnect) {
@@ -54,7 +54,7 @@ class WebSocketClient(
             // shift tops out at 32 s.
             val delayMs = (1000L shl minOf(reconnectAttempts, 5)).coerceAtMost(30_000L)
             reconnectAttempts++
-            Diag.event("ws.reconnect", "delayMs" to delayMs, "attempt" to reconnectAttempts + 1)
+            EventLog.event("ws.reconnect", "delayMs" to delayMs, "attempt" to reconnectAttempts + 1)
             reconnectJob = scope.launch {
                 delay(delayMs)
                 connect()
@@ -72,8 +72,8 @@ class WebSocketClient(
         connectStartedAt = System.currentTimeMillis()
         // Zeroed per attempt so a timestamp from an earlier session is not reused.
         lastMessageAt = 0L
-        val fields = mapOf("host" to host, "attempt" to reconnectAttempts + 1) + Diag.baseFields()
-        Diag.event("ws.connect", *fields.toList().toTypedArray())
+        val fields = mapOf("host" to host, "attempt" to reconnectAttempts + 1) + EventLog.baseFields()
+        EventLog.event("ws.connect", *fields.toList().toTypedArray())
         session = app.client.newWebSocket(request, RealtimeSocketListener(this, host))
     }
 
@@ -81,7 +81,7 @@ class WebSocketClient(
     fun reconnectNow() {
         // Skipping while connecting or connected avoids opening a second socket.
         if (!autoReconnect || _state.value != ConnectionState.Disconnected) return
-        Diag.event("ws.kick")
+        EventLog.event("ws.kick")
         // Cancel a pending delayed connect so it does not open a duplicate socket.
         reconnectJob?.cancel()
         // Reset so the backoff restarts from 1 s after a manual kick.
