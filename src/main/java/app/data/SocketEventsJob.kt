@@ -2,7 +2,7 @@ package app.data
 
 import app.call.CallSignalCollector
 
-class CacheResetAction(
+class SocketEventsJob(
     private val model: SessionManager
 ) {
     suspend fun run() {
