@@ -1,7 +1,7 @@
 package app.data;
 
 // Continuation state for AvatarCache.loadAvatar; the sign bit of label marks a resumed call.
-public final class TokenFetchResume extends e2.c_2 {
+public final class LoadAvatarContinuation extends e2.c_2 {
     public Object owner;
     public String channelId;
     public String region;
@@ -12,7 +12,7 @@ public final class TokenFetchResume extends e2.c_2 {
     public int label;
     public final AvatarCache cache;
 
-    public TokenFetchResume(AvatarCache avatarCache, e2.c_2 continuation) {
+    public LoadAvatarContinuation(AvatarCache avatarCache, e2.c_2 continuation) {
         super(continuation);
         this.cache = avatarCache;
     }

@@ -1,7 +1,7 @@
 package app.data;
 
 // Continuation state for ThemeCache.loadBitmap; the sign bit of label marks a resumed call.
-public final class ConnectionResume extends e2.c_2 {
+public final class LoadBitmapContinuation extends e2.c_2 {
     public Object saved;
     public ChatTheme state;
     public String key;
@@ -10,7 +10,7 @@ public final class ConnectionResume extends e2.c_2 {
     public int label;
     public final ThemeCache cache;
 
-    public ConnectionResume(ThemeCache themeCache, e2.c_2 continuation) {
+    public LoadBitmapContinuation(ThemeCache themeCache, e2.c_2 continuation) {
         super(continuation);
         this.cache = themeCache;
     }
