@@ -1,8 +1,12 @@
 package app.call3;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonObjectBuilder;
-import Y1.Unit;
-import l2.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class holds several callbacks, and index picks one. Each branch casts obj to its own type,
@@ -28,7 +32,7 @@ public final class ActionInvoker implements Function1 {
                 if (recordingResult != null) {
                     kotlinx.coroutines.CoroutineScope scope = this$0.getScope();
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    w2.x_2.t(scope, D2.d_2.e, new InitCoroutine(this$0, recordingResult, null), 2);
+                    BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InitCoroutine(this$0, recordingResult, null));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -37,8 +41,8 @@ public final class ActionInvoker implements Function1 {
                 return Long.valueOf(((Long) obj).longValue() + this$0.getApi().getServerTimeOffset());
             case 2:
                 JsonObjectBuilder callAction = (JsonObjectBuilder) obj;
-                s0.c_2.R(callAction, "callId", ((CallState) this$0.mutableState.getValue()).getCallId());
-                s0.c_2.R(callAction, "reason", "ice_failed");
+                JsonElementBuildersKt.put(callAction, "callId", ((CallState) this$0.mutableState.getValue()).getCallId());
+                JsonElementBuildersKt.put(callAction, "reason", "ice_failed");
                 return Unit.INSTANCE;
             default:
                 if (((Boolean) obj).booleanValue()) {

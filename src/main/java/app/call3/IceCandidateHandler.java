@@ -1,20 +1,20 @@
 package app.call3;
 
-import Y1.Unit;
+import kotlin.Unit;
 import app.call2.CallActionLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import e2.SuspendLambda;
-import l2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import livekit.org.webrtc.IceCandidate;
-import n2.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each local ICE candidate either goes out over signaling right away or waits in pendingCandidates
  * until signaling becomes ready.
  */
-public final class IceCandidateHandler extends SuspendLambda implements Function2 {
+public final class IceCandidateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallManager manager;
     public final IceCandidate candidate;
 

@@ -1,6 +1,6 @@
 package app.call3;
 
-import e2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import io.livekit.android.room.Room;
 
 public final class RoomContinuation extends ContinuationImpl {

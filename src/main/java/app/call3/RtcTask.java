@@ -1,7 +1,7 @@
 package app.call3;
 
-import Y1.Unit;
-import l2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import livekit.org.webrtc.CameraVideoCapturer;
 import livekit.org.webrtc.DefaultVideoDecoderFactory;
 import livekit.org.webrtc.DefaultVideoEncoderFactory;

@@ -16,13 +16,11 @@ import io.livekit.android.audio.AudioSwitchHandler;
 import java.util.List;
 import java.util.Random;
 
-import l2.Function0;
 import kotlin.jvm.functions.Function1;
 
-import n2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Result.Failure;
-import Y1.Result;
 
 /**
  * Index picks one of several unrelated jobs, and target and argument are cast to whatever that job
@@ -55,7 +53,7 @@ public final class TaskRunnable implements Runnable {
                     // this branch still runs.
                     result = ResultKt.createFailure(th);
                 }
-                Throwable error = Result.exceptionOrNull(result);
+                Throwable error = result instanceof Failure ? ((Failure) result).exception : null;
                 if (error != null) {
                     callRecorder.logError("finish", error);
                 }

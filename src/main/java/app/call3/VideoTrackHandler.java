@@ -1,19 +1,19 @@
 package app.call3;
 
-import Y1.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import e2.SuspendLambda;
-import l2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import livekit.org.webrtc.VideoTrack;
-import n2.ResultKt;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Publishes a remote video track from inside a coroutine, so the update runs on whatever
  * dispatcher the launch picked.
  */
-public final class VideoTrackHandler extends SuspendLambda implements Function2 {
+public final class VideoTrackHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallManager manager;
     public final VideoTrack track;
 
