@@ -1,10 +1,13 @@
 package app.data;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Collects two flows for ThemeCache: sourcePropertyName 0 handles the current user, any other
  * value handles connection state.
  */
-public final class StateFlowCollector implements z2.f_2 {
+public final class StateFlowCollector implements FlowCollector<Object> {
     public final int sourcePropertyName;
     public final ThemeCache owner;
 
@@ -28,7 +31,7 @@ public final class StateFlowCollector implements z2.f_2 {
                     // The suspension marker must be returned as is so the caller suspends; any
                     // other result falls through to normal completion.
                     Object objEnsureLoaded = ThemeCache.ensureLoaded(themeCache, me, continuation);
-                    if (objEnsureLoaded == d2.a_2.COROUTINE_SUSPENDED) {
+                    if (objEnsureLoaded == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return objEnsureLoaded;
                     }
                 }
@@ -41,7 +44,7 @@ public final class StateFlowCollector implements z2.f_2 {
                     Me me2 = themeCache2.store.getMeStateRef().getValue();
                     if (me2 != null) {
                         Object objEnsureLoaded2 = ThemeCache.ensureLoaded(themeCache2, me2, continuation);
-                        if (objEnsureLoaded2 == d2.a_2.COROUTINE_SUSPENDED) {
+                        if (objEnsureLoaded2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
                             return objEnsureLoaded2;
                         }
                     }

@@ -10,6 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -41,7 +42,7 @@ class CallItemContentLambda(
                 Column {
                     Text(
                         (if (call.video) "\uD83D\uDCF9 " else "") + stringResource(if (isVideo) 2131361893 else 2131361882),
-                        fontWeight = O0.k_2.g,
+                        fontWeight = FontWeight.SemiBold,
                     )
                     // All items share one line with the separator between them. An empty list
                     // gives an empty line.

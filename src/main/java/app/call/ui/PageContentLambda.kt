@@ -28,6 +28,7 @@ import app.io.AppServices
 import app.update.UpdateActions
 import app.data.AndroidVersion
 import app.data.UpdateState
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Renders one of three layouts picked by caseIndex. owner and state are cast to a different type
@@ -74,7 +75,7 @@ class PageContentLambda(
                         Icon(AppServices.updateIcon(), contentDescription = null, tint = MaterialTheme.colorScheme.primary)
                         Spacer(Modifier.width(12.dp))
                         Column(Modifier.weight(1f)) {
-                            Text(stringResource(2131362079, d.versionName), fontWeight = O0.k_2.h)
+                            Text(stringResource(2131362079, d.versionName), fontWeight = FontWeight.Medium)
                             // A non-null error replaces the normal subtitle, and the colour below
                             // switches to the error colour with it.
                             val subtitle = e.value.error ?: stringResource(2131362081, "0.6.1")

@@ -3,7 +3,17 @@
 package app.call.ui
 
 import android.graphics.Bitmap
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.IntState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.text.TextStyle
 import app.actions.SessionAction
 import app.common.NoArgAction
 import app.core.AppServices
@@ -15,6 +25,7 @@ import app.status.JobStatus
 import app.status.OperationState
 import app.status.OperationStatus
 import com.selletor.app.ui.MainActivity
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Composable content for three places; [kind] selects which one is drawn:
@@ -40,7 +51,7 @@ class PhotoScreenContent private constructor(
      * Slot mapping for kind 0: host is the launcher, viewModel the photo (may be null), busyState
      * the busy flag and titleState the title text state.
      */
-    constructor(launcher: h.g_2, busyState: P.Y_2, photo: Bitmap?, titleState: P.Y_2) :
+    constructor(launcher: ManagedActivityResultLauncher<String, *>, busyState: P.Y_2, photo: Bitmap?, titleState: P.Y_2) :
         this(0, launcher, photo, busyState, titleState)
 
     /**
@@ -48,14 +59,14 @@ class PhotoScreenContent private constructor(
      * the trailing click and titleState the alpha animation. This order differs from the parameter
      * order here.
      */
-    constructor(onLeadingClick: l2.a_2, onTrailingClick: l2.a_2, alphaAnimation: r.E_2, counterState: P.d0_2) :
+    constructor(onLeadingClick: l2.a_2, onTrailingClick: l2.a_2, alphaAnimation: InfiniteTransition.TransitionAnimationState<*, *>, counterState: IntState) :
         this(2, onLeadingClick, counterState, onTrailingClick, alphaAnimation)
 
     override fun invoke(composerArg: Any?, changed: Any?): Any? {
         // Remembered lambdas are compared by identity against emptySlot. A match means nothing has
         // been stored yet, so the lambda is built and stored with c0.
         val emptySlot = P.l_2.a
-        val rectangleShape: W0.c_2 = i0.N_2.a
+        val rectangleShape: Shape = RectangleShape
         val modifierCompanion = b0.m_2.a
         val unit = Y1.z_2.a
         when (kind) {
@@ -116,7 +127,7 @@ class PhotoScreenContent private constructor(
                     // through its branch. Adding an early exit between them would leave them
                     // unbalanced.
                     composer.S(-1065520321)
-                    val launcher = host as h.g_2
+                    val launcher = host as ManagedActivityResultLauncher<String, *>
                     val launcherChanged = composer.h(launcher)
                     var onAvatarClick = composer.I()
                     // onAvatarClick is rebuilt only when launcherChanged is true or the slot still
@@ -152,7 +163,7 @@ class PhotoScreenContent private constructor(
                     if (photo != null) {
                         composer.S(921102998)
                         Z1.p_2.e(
-                            i0.h_2(photo), null, androidx.compose.foundation.layout.c_2.b, 0.0f, null, composer,
+                            photo.asImageBitmap(), null, androidx.compose.foundation.layout.c_2.b, 0.0f, null, composer,
                             25008, 232
                         )
                         composer.p(false)
@@ -164,7 +175,7 @@ class PhotoScreenContent private constructor(
                             // The vector is 24 x 24 in both its size and its viewport, so the path
                             // coordinates below are in that 0..24 space.
                             val builder = o0.e_2("Filled.AddAPhoto", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                            val fill = i0.U_2(i0.v.b)
+                            val fill = SolidColor(Color.Black)
                             val path = O2.n_2(3)
                             path.k(3.0f, 4.0f)
                             path.p(1.0f)
@@ -467,7 +478,7 @@ class PhotoScreenContent private constructor(
                             if (screen !is ItemScreen) {
                                 composer.S(1380536095)
                                 composer.p(false)
-                                throw F0.e_2()
+                                throw NoWhenBranchMatchedException()
                             }
                             composer.S(-150758029)
                             composer.S(1380610545)
@@ -562,7 +573,7 @@ class PhotoScreenContent private constructor(
                     // The update state is collected on every kind 1 composition, whether or not a
                     // dialog is open.
                     val updater = AppServices.updater
-                    val updateState = P.d_2.v(updater.state as z2.U_2, composer)
+                    val updateState = P.d_2.v(updater.state as MutableStateFlow<*>, composer)
                     composer.S(1380669286)
                     // The update overlay only shows while no dialog is open.
                     if ((updateState.value as UpdateState).updateAvailable
@@ -623,11 +634,11 @@ class PhotoScreenContent private constructor(
                             Z1.p_2.k(
                                 Z1.m_2.g(
                                     androidx.compose.foundation.layout.c_2.h(modifierCompanion, dotSize),
-                                    ((titleState as r.E_2).g.value as Number).toFloat()
+                                    ((titleState as InfiniteTransition.TransitionAnimationState<*, *>).g.value as Number).toFloat()
                                 ),
-                                D.e_2.a
+                                CircleShape
                             ),
-                            i0.N_2.d(4293212469L),
+                            Color(4293212469L),
                             rectangleShape
                         ),
                         composer, 0
@@ -635,7 +646,7 @@ class PhotoScreenContent private constructor(
                     x.c_2.a(composer, androidx.compose.foundation.layout.c_2.l(modifierCompanion, dotSize))
                     // counterText is derived from the counter state's current value through
                     // W2.d_2.n0.
-                    val counterText = W2.d_2.n0((viewModel as P.d0_2).e())
+                    val counterText = W2.d_2.n0((viewModel as IntState).e())
                     val typographyLocal = M.s1_2.a
                     M.o1_2.b(
                         counterText, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -643,7 +654,7 @@ class PhotoScreenContent private constructor(
                     )
                     x.c_2.a(composer, androidx.compose.foundation.layout.c_2.l(modifierCompanion, dotSize))
                     val hint = n2.a_2.L(2131362022, composer)
-                    val hintStyle: J0.J = (composer.k(typographyLocal) as M.r1_2).k
+                    val hintStyle: TextStyle = (composer.k(typographyLocal) as M.r1_2).k
                     val hintColor = (composer.k(M.P_2.a) as M.N_2).s
                     M.o1_2.b(
                         hint, x.S_2.a(), hintColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, hintStyle,

@@ -24,11 +24,11 @@ class SaveServerCoroutine(
         // An exception from the check propagates, skipping both branches and the f(doneState)
         // call.
         val reachable = withContext(Dispatchers.IO, ChecksWebVersion(client, serverUrl, null))
-        // Preferences receive p0(serverUrl, '/') and are written asynchronously by apply, while
+        // Preferences receive serverUrl.trimEnd('/') and are written asynchronously by apply, while
         // serverUrlState gets serverUrl unchanged.
         if (reachable as Boolean) {
             (repository.storage.preferences as SharedPreferences).edit()
-                .putString("server", t2.j_2.p0(serverUrl, '/'))
+                .putString("server", serverUrl.trimEnd('/'))
                 .apply()
             serverUrlState.value = serverUrl
             statusState.value = false

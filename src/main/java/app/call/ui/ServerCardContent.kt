@@ -1,6 +1,8 @@
 package app.call.ui
 
 import android.content.Context
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
 import app.call.components.CallHistoryRow
 import app.data.CallRecorder
 import app.data.ChatState
@@ -150,14 +152,14 @@ class ServerCardContent : (Any?, Any?) -> Any? {
                     }
                     val text = context as P.Y_2
                     val value = text.value as String
-                    val shape = D.e_2.a(22)
-                    val transparent = i0.v.f
+                    val shape = RoundedCornerShape(22)
+                    val transparent = Color.Transparent
                     val colorScheme = M.P_2.a
                     // Both container values read field r from the same scheme, so they are always
-                    // equal. The two transparent arguments use i0.v.f.
+                    // equal. The two transparent arguments use Color.Transparent.
                     val unfocusedContainer = (composer.k(colorScheme) as M.N_2).r
                     val focusedContainer = (composer.k(colorScheme) as M.N_2).r
-                    val unspecified = i0.v.g
+                    val unspecified = Color.Unspecified
                     val colors = M.s0_2.c(composer.k(colorScheme) as M.N_2, composer)
                         .a(unspecified, unspecified, unspecified, unspecified, focusedContainer, unfocusedContainer,
                             unspecified, unspecified, unspecified, unspecified, transparent, transparent,
@@ -182,9 +184,9 @@ class ServerCardContent : (Any?, Any?) -> Any? {
                     M.z0_2.a(value, onTextChange, fieldModifier, false, null, null, ServerScreenLambdas.fieldLabel,
                         null, null, null, null, null, null, false,
                         6, 0, shape, colors, composer, 12582960, 100663296, 1834872)
-                    // The action button replaces the send button only when expanded and c0 holds
+                    // The action button replaces the send button only when expanded and isBlank() holds
                     // for the current text. Its enabled flag comes from showHeader.
-                    if (expanded && t2.j_2.c0(text.value as String)) {
+                    if (expanded && (text.value as String).isBlank()) {
                         composer.S(-1389427753)
                         val enabled = showHeader
                         val content = X.f_2.b(1492591224, ActionIconContent(enabled), composer)
@@ -209,9 +211,9 @@ class ServerCardContent : (Any?, Any?) -> Any? {
                         @Suppress("UNCHECKED_CAST")
                         val onSubmitClick = onClick as () -> Any?
                         composer.p(false)
-                        // Send is enabled exactly when c0 does not hold for the text, the
+                        // Send is enabled exactly when the text is not blank, the
                         // complement of the action-button test.
-                        M.L0_2.e(onSubmitClick, null, !t2.j_2.c0(text.value as String), null,
+                        M.L0_2.e(onSubmitClick, null, !(text.value as String).isBlank(), null,
                             X.f_2.b(-843696625, SendIconContent(0, text), composer), composer, 196608, 26)
                         composer.p(false)
                     }

@@ -1,6 +1,7 @@
 package app.call.ui
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.call.components.CallRow
 import app.call.components.MessageBubble
 import app.call.components.SelectableMessageRow
@@ -25,7 +26,7 @@ class ServerListContent(
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val itemScope = p1 as y.c_2
+        val itemScope = p1 as LazyItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as P.p_2
         val changed = (p4 as Number).toInt()
@@ -84,11 +85,11 @@ class ServerListContent(
                 composer.p(false)
             } else {
                 // Any subtype other than the three handled closes its group and then throws
-                // F0.e_2().
+                // NoWhenBranchMatchedException.
                 if (entry !is CallItem) {
                     composer.S(2020293093)
                     composer.p(false)
-                    throw F0.e_2()
+                    throw NoWhenBranchMatchedException()
                 }
                 composer.S(2020334634)
                 val callLog = entry.callLog

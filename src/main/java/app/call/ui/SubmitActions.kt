@@ -25,7 +25,7 @@ object SubmitActions {
         errorState: MutableState<String?>
     ) {
         val typed = (textState.value ?: "").trim().trimEnd('/')
-        if (t2.j_2.c0(typed)) return
+        if (typed.isBlank()) return
         val serverUrl = if (typed.startsWith("http://") || typed.startsWith("https://")) typed else "https://$typed"
         busyState.value = true
         errorState.value = null

@@ -3,6 +3,7 @@ package app.call.ui;
 import android.content.Context;
 import app.call.ui2.CallUiHelpers;
 import app.data.FileInfo;
+import kotlin.coroutines.Continuation;
 
 /**
  * Per-call state for openAttachment: context, fileInfo, the resumed result and a label recording
@@ -14,7 +15,7 @@ public final class SuspendCall extends e2.c_2 {
     public Object result;
     public int label;
 
-    public SuspendCall(c2.c_2 continuation) {
+    public SuspendCall(Continuation<Object> continuation) {
         super(continuation);
     }
 

@@ -1,3 +1,0 @@
-package F0
-
-typealias e_2 = kotlin.NoWhenBranchMatchedException

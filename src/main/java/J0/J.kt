@@ -1,3 +1,0 @@
-package J0
-
-typealias J = androidx.compose.ui.text.TextStyle

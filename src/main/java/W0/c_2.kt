@@ -1,3 +1,0 @@
-package W0
-
-typealias c_2 = androidx.compose.ui.graphics.Shape

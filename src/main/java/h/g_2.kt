@@ -1,3 +1,0 @@
-package h
-
-typealias g_2 = androidx.activity.compose.ManagedActivityResultLauncher<String, *>

@@ -1,3 +1,0 @@
-package r
-
-typealias E_2 = androidx.compose.animation.core.InfiniteTransition.TransitionAnimationState<*, *>
