@@ -2,8 +2,6 @@ package W2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.vector.ImageVector
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonBuilder
 import P.composeWith
 
 /** Statics the app's code reaches as W2.l_2. */
@@ -11,10 +9,6 @@ object l_2 {
     /** The AddAPhoto icon, built on first use. */
     @JvmStatic
     var c: ImageVector? = null
-
-    /** A Json built by [builderAction]. */
-    @JvmStatic
-    fun f(builderAction: (JsonBuilder) -> Unit): Json = Json(builderAction = builderAction)
 
     /**
      * The home screen: [onContact] opens the chat with a contact, [onChat] the chat with a user id,

@@ -1,11 +1,13 @@
 package app.call.ui
 
-class CollectFlowCoroutine : suspend (u0.D_2) -> Unit {
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+class CollectFlowCoroutine : suspend (PointerInputScope) -> Unit {
 
     /**
      * Each call hands G0 a new PointerEventHandler built with 2 and null.
      */
-    override suspend fun invoke(scope: u0.D_2) {
+    override suspend fun invoke(scope: PointerInputScope) {
         scope.G0(PointerEventHandler(2, null))
     }
 }

@@ -89,7 +89,7 @@ public final class ComposeCallback implements Function2 {
                 androidx.compose.ui.input.pointer.PointerInputChange change = (androidx.compose.ui.input.pointer.PointerInputChange) obj;
 
                 // fraction of the total size reached by the pointer, kept within 0..1
-                Float fraction = RangesKt.coerceIn(h0.c_2.d(u0.q_2.c(change)) / ((androidx.compose.runtime.FloatState) this.prefs).getFloatValue(), 0.0f, 1.0f);
+                Float fraction = RangesKt.coerceIn(PointerChanges.positionX(change) / ((androidx.compose.runtime.FloatState) this.prefs).getFloatValue(), 0.0f, 1.0f);
                 MutableState mutableState = (MutableState) pressed;
                 // pressed must be a MutableState that accepts a Float in this branch.
                 mutableState.setValue(fraction);
