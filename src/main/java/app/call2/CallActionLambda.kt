@@ -28,7 +28,7 @@ import livekit.org.webrtc.VideoTrack
 import runtime.DisposableEffectScope
 import runtime.FloatState
 import runtime.MutableState
-import services.AppServices
+import app.AppServices
 import tasks.ScheduledTask
 
 /**

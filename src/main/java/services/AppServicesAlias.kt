@@ -1,4 +1,0 @@
-package services
-
-/** The one service locator, [app.AppServices]. */
-typealias AppServices = app.AppServices
