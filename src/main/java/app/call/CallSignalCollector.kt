@@ -10,7 +10,7 @@ import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallIdAction
 import app.call3.CallManager
 import app.call3.CallState
@@ -84,7 +84,7 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                         val avatar = e["fromAvatar"]?.jsonPrimitive?.longOrNull ?: m.signalingClient.findParticipant(userId)?.avatar
                         val video = e["video"]?.jsonPrimitive?.booleanOrNull ?: false
                         val recording = ApiHelper.isRecording(e) ?: false
-                        m.callState.value = CallState(CallDirection2.Incoming, callIdOf, userId, fromName, avatar, video, recording = recording)
+                        m.callState.value = CallState(CallPhase.Incoming, callIdOf, userId, fromName, avatar, video, recording = recording)
                         EventLog.logInfo("call.incoming", Pair("callId", callIdOf), Pair("video", m.callState.value.video), Pair("recording", m.callState.value.recording))
                         // A ringtone failure is swallowed, so the vibration below still runs.
                         runCatching { m.ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))?.apply { setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()); if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) RingtoneApi28.configure(this); play() } }
@@ -104,10 +104,10 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                         if (callIdOf != s.callId) return
                         // call.answered only has an effect on an outgoing call, so an echo of our
                         // own answer on an incoming call is ignored.
-                        if (s.phase == CallDirection2.Outgoing) {
+                        if (s.phase == CallPhase.Outgoing) {
                             m.iceConfigJob?.cancel(null)
                             runCatching { m.toneGenerator?.release() }; m.toneGenerator = null
-                            m.callState.update { it.copy(phase = CallDirection2.Active, recording = ApiHelper.isRecording(e) ?: it.recording) }
+                            m.callState.update { it.copy(phase = CallPhase.Active, recording = ApiHelper.isRecording(e) ?: it.recording) }
                             EventLog.logInfo("call.answered", Pair("callId", callIdOf), Pair("recording", m.callState.value.recording))
                             m.startRecording()
                             // With no sdp, the state is already Active and recording has started,
@@ -133,8 +133,8 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                         // missed and rejected get different wording for the caller and the callee;
                         // any unknown result falls back to call_ended.
                         val res = when (result) {
-                            "missed" -> if (s.phase == CallDirection2.Outgoing) R.string.call_outgoing_missed else R.string.call_missed
-                            "rejected" -> if (s.phase == CallDirection2.Outgoing) R.string.call_outgoing_rejected else R.string.call_rejected
+                            "missed" -> if (s.phase == CallPhase.Outgoing) R.string.call_outgoing_missed else R.string.call_missed
+                            "rejected" -> if (s.phase == CallPhase.Outgoing) R.string.call_outgoing_rejected else R.string.call_rejected
                             "busy" -> R.string.call_busy
                             "offline" -> R.string.call_offline
                             "cancelled" -> R.string.call_cancelled

@@ -43,7 +43,7 @@ public final class ActionInvoker implements Function1 {
             default:
                 if (((Boolean) obj).booleanValue()) {
                     // Skips the reconnect when a true value arrives after the call has ended.
-                    if (((CallState) this$0.getState().getValue()).phase != CallDirection2.Ended) {
+                    if (((CallState) this$0.getState().getValue()).phase != CallPhase.Ended) {
                         this$0.reconnect();
                     }
                 }

@@ -1,4 +1,4 @@
 package app.call3
 
-/** The 1:1 call phase (CallDirection2) under the name CallManager and its coroutines use. */
-typealias CallPhase = CallDirection2
+/** Phase of a one-to-one call (CallState.phase). */
+enum class CallPhase { Idle, Outgoing, Incoming, Connecting, Active, Ended }

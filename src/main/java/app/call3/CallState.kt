@@ -5,7 +5,7 @@ package app.call3
  * off.
  */
 data class CallState(
-    @JvmField val phase: CallPhase2 = CallPhase2.Idle,
+    @JvmField val phase: CallPhase = CallPhase.Idle,
     val callId: String? = null,
     val peerId: Int = 0,
     val peerName: String = "",

@@ -1,8 +1,9 @@
 package app.core
 
 import app.call.JsonConfig
+import app.call3.CallPhase
 
 /**
  * Forwards phase and marker to JsonConfig.observe and returns its result.
  */
-suspend fun suspendWrapper(phase: CallPhase2, marker: Marker) = JsonConfig.observe(phase, marker)
+suspend fun suspendWrapper(phase: CallPhase, marker: Marker) = JsonConfig.observe(phase, marker)

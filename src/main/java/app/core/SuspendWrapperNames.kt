@@ -1,7 +1,4 @@
 package app.core
 
-/** The one-to-one call's phase, as suspendWrapper names it. */
-typealias CallPhase2 = app.call3.CallPhase2
-
 /** The shared "no value" marker (app.util.Marker), as suspendWrapper names it. */
 typealias Marker = app.util.Marker

@@ -1,7 +1,7 @@
 package app.notification
 
 import app.AppServices
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallState
 import com.selletor.app.service.ConnectionService
 import android.app.NotificationManager
@@ -19,7 +19,7 @@ class CallAvatarNotifier(private val ownerDelegate: CallState, private val mainA
 		if (avatarBitmap != null) {
 			// Проверяем, что это всё ещё тот же входящий звонок
 			if (AppServices.calls.callStateAlias.value.callId == ownerDelegate.callId && 
-				AppServices.calls.callStateAlias.value.phase == CallDirection2.Incoming) {
+				AppServices.calls.callStateAlias.value.phase == CallPhase.Incoming) {
 				val notification = NotificationHelper.buildCallNotification(ConnectionService, ownerDelegate, avatarBitmap)
 				// Id 2 replaces whatever notification is already shown under that id.
 				mainActivityReference.notify(2, notification)

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
 import app.call3.CallDirection
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallState
 import app.call3.GroupCallState
 import app.call.ui2.CallUiHelpers
@@ -172,7 +172,7 @@ class NotificationEmitter(
                 val phase = call.phase
                 // Group-call handling runs only when no 1-on-1 call is incoming, outgoing or
                 // active, so a 1-on-1 call takes precedence.
-                if (phase != CallDirection2.Incoming && phase != CallDirection2.Outgoing && phase != CallDirection2.Active) {
+                if (phase != CallPhase.Incoming && phase != CallPhase.Outgoing && phase != CallPhase.Active) {
                     nm!!
                     val groupPhase = groupCall.phase.ordinal
                     if (groupPhase == 1) {
@@ -272,7 +272,7 @@ class NotificationEmitter(
                 // Reached for a 1-on-1 call in progress, or when the group phase is neither 1, 2
                 // nor 3.
                 when (call.phase) {
-                    CallDirection2.Incoming -> {
+                    CallPhase.Incoming -> {
                         // Incoming call
                         val avatarUpdatedAt = call.avatarUpdatedAt
                         val cachedCallAvatar = if (avatarUpdatedAt != null) {
@@ -295,7 +295,7 @@ class NotificationEmitter(
 
                     // Outgoing and answered calls share one ongoing notification, and its text
                     // changes once call.connected is true.
-                    CallDirection2.Outgoing, CallDirection2.Connecting, CallDirection2.Active -> {
+                    CallPhase.Outgoing, CallPhase.Connecting, CallPhase.Active -> {
                         // 1-on-1 call: ongoing call notification
                         nm.cancel(2)
                         val notif1 =

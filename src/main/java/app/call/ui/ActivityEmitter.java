@@ -3,7 +3,7 @@ package app.call.ui;
 import androidx.core.app.NotificationManagerCompat;
 import app.notification.NotificationHelper;
 import app.call3.CallDirection;
-import app.call3.CallDirection2;
+import app.call3.CallPhase;
 import app.call3.CallState;
 import app.call3.GroupCallState;
 import com.selletor.app.ui.MainActivity;
@@ -51,9 +51,9 @@ public final class ActivityEmitter implements FlowCollector {
                         || grp.phase == CallDirection.Active;
                 // This covers an active, outgoing or incoming one-to-one call, or an incoming,
                 // connecting or active group call.
-                boolean on = call.phase == CallDirection2.Active
-                        || call.phase == CallDirection2.Outgoing
-                        || call.phase == CallDirection2.Incoming
+                boolean on = call.phase == CallPhase.Active
+                        || call.phase == CallPhase.Outgoing
+                        || call.phase == CallPhase.Incoming
                         || groupActive;
                 MainActivity act2 = activity;
                 // The same window flag is added or cleared, so it always tracks the latest state.
@@ -62,7 +62,7 @@ public final class ActivityEmitter implements FlowCollector {
                 act2.setShowWhenLocked(on);
                 // The screen is turned on only for incoming calls, while show-when-locked covers
                 // the wider set.
-                act2.setTurnScreenOn(call.phase == CallDirection2.Incoming
+                act2.setTurnScreenOn(call.phase == CallPhase.Incoming
                         || grp.phase == CallDirection.Incoming);
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,7 @@
 package app.call.ui
 
 import app.call3.CallDirection
-import app.call.CallPhase2
+import app.call3.CallPhase
 import app.services.AppServices
 import app.data.EventLog
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                 val callStateRef = service.callStateRef
                 val appState = callStateRef.value
                 // Acts only while still Incoming, so a repeated or late tap does nothing.
-                if (appState.phase == CallPhase2.Incoming) {
+                if (appState.phase == CallPhase.Incoming) {
                     service.stopRinging()
                     val deviceStates = service.sessionId
                     // Without a sessionId, ringing has stopped but the call is not accepted.
@@ -29,7 +29,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                         EventLog.logInfo("call.answer", "callId" to appState.callId, "video" to video, "camOn" to newCamera)
                         // State becomes Active before accepting, so the UI switches at once. The
                         // speaker follows the call's video flag.
-                        callStateRef.update { it.copy(phase = CallPhase2.Active, camOn = newCamera, speakerOn = it.video) }
+                        callStateRef.update { it.copy(phase = CallPhase.Active, camOn = newCamera, speakerOn = it.video) }
                         // In-communication audio mode
                         service.audioManager.mode = 3
                         service.setSpeakerphone(video)

@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat
 import app.AppServices
 import app.call.ui2.CallUiHelpers
 import app.call3.CallManager
-import app.calls.CallPhase
+import app.call3.CallPhase
 import kotlinx.coroutines.delay
 import livekit.org.webrtc.EglBase
 import livekit.org.webrtc.RendererCommon

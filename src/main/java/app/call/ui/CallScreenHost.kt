@@ -12,7 +12,7 @@ import app.call3.ActiveGroupCall
 import androidx.compose.ui.unit.dp
 import app.AppServices
 import app.call3.CallDirection
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallState
 import com.selletor.app.ui.MainActivity
 import kotlin.coroutines.Continuation
@@ -24,7 +24,7 @@ fun Avatar(name: String, colorHex: Int, size: Int, avatarUrl: Long?) = Avatar(na
 
 /** A 1:1 call that rings, is dialled or runs (CallTimerCoroutine ticks while it holds). */
 val CallState.isOngoing: Boolean
-    get() = phase == CallDirection2.Outgoing || phase == CallDirection2.Incoming || phase == CallDirection2.Active
+    get() = phase == CallPhase.Outgoing || phase == CallPhase.Incoming || phase == CallPhase.Active
 
 /** The activity's combine lambda (kind 3): the 1:1 and the group call state as one pair. */
 class CombineLambda(val kind: Int, val completion: Continuation<Any?>?) : suspend (Any?, Any?) -> Any? {
@@ -49,7 +49,7 @@ fun CallScreenHost(activity: MainActivity, content: @Composable () -> Unit) {
     val call by AppServices.calls.callState.collectAsState()
     val group by AppServices.groupCalls.state.collectAsState()
     when {
-        call.phase != CallDirection2.Idle -> key("call") {
+        call.phase != CallPhase.Idle -> key("call") {
             ValueLambda(0, 0, { video: Boolean -> activity.acceptCall(video) }).invoke(currentComposer, 0)
         }
         group.phase != CallDirection.Idle -> key("groupCall") {

@@ -1,6 +1,6 @@
 package app.call.ui
 
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallState
 import app.call.OutgoingCallCoroutine
 import app.call.RingCoroutine
@@ -29,7 +29,7 @@ class StartOutgoingCallAction(
         manager.pendingIceCandidates.clear()
         manager.remoteDescriptionSet = remoteDescriptionSet
         manager.ready = remoteDescriptionSet
-        val direction = CallDirection2.Outgoing
+        val direction = CallPhase.Outgoing
         val peerId = peer.id
         val state = CallState(
             phase = direction,

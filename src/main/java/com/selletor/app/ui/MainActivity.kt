@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import app.call.ui.CallRequest
 import app.call.ui.StartOutgoingCallAction
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import com.selletor.app.R
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -79,7 +79,7 @@ class MainActivity : ComponentActivity() {
         pendingAction = null
         if (result[Manifest.permission.RECORD_AUDIO] == false) {
             Toast.makeText(this, getString(R.string.call_mic_permission_required), Toast.LENGTH_LONG).show()
-            if (AppServices.calls.callState.value.phase == CallDirection2.Incoming) AppServices.calls.decline()
+            if (AppServices.calls.callState.value.phase == CallPhase.Incoming) AppServices.calls.decline()
         } else {
             pending?.invoke()
         }

@@ -1,3 +1,0 @@
-package app.call
-
-typealias CallPhase2 = app.call3.CallPhase

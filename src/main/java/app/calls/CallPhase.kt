@@ -1,3 +1,0 @@
-package app.calls
-
-typealias CallPhase = app.call3.CallPhase
