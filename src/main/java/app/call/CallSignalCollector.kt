@@ -71,7 +71,7 @@ class CallSignalCollector(val kind: Int, val target: Any) : FlowCollector<Any?> 
                     "call.incoming" -> {
                         // A second incoming call is rejected with its own callId and returns
                         // before any shared state below is reset.
-                        if (m.isCallActive() || m.stateListener()) { m.sendMessage("call.reject", CallIdAction(callIdOf, 0)); return }
+                        if (m.isCallActive() || m.isLineBusy()) { m.sendMessage("call.reject", CallIdAction(callIdOf, 0)); return }
                         // Queued candidates and the remote-description flag are reset, so ICE from
                         // an earlier call is never applied to this one.
                         m.timeoutJob?.cancel(null); pc.clear(); m.remoteDescriptionSet = false; m.ready = true

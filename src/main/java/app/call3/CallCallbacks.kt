@@ -66,13 +66,13 @@ class CallCallbacks(
     override fun onWebRtcAudioRecordSamplesReady(audioSamples: JavaAudioDeviceModule.AudioSamples) {
         when (kind) {
             0 -> (target as CallManager).recorder?.let { rec ->
-                if (!rec.running) rec.handler.post(
+                if (!rec.muted) rec.handler.post(
                     RecordSamplesTask(rec, audioSamples, System.currentTimeMillis(), rec.stopRequested)
                 )
             }
             else -> {
                 (target as GroupCallManager).recorder?.let { rec ->
-                    if (!rec.running) rec.handler.post(
+                    if (!rec.muted) rec.handler.post(
                         RecordSamplesTask(rec, audioSamples, System.currentTimeMillis(), rec.stopRequested)
                     )
                 }

@@ -310,7 +310,7 @@ class CallManager(
         if (state.callId == null || !state.recording || state.phase != CallPhase.Active || recorder != null) return
         val dir = RecordingStore.getStoreDir(app)
         val instance = CallRecorder(state.callId, dir) { onStateChanged() }
-        instance.running = !state.micOn
+        instance.muted = !state.micOn
         instance.onFinished = ::onRecordingFinished
         recorder = instance
     }
@@ -334,7 +334,6 @@ class CallManager(
 
     /** The line is busy while a group call runs; a 1:1 call then can't start or ring. */
     fun isLineBusy(): Boolean = lineBusy()
-    fun stateListener() = isLineBusy()
 
     /**
      * Microphone samples for [recorder] (CallCallbacks kind 0: samples are queued on the recorder's thread unless it
@@ -342,7 +341,7 @@ class CallManager(
      */
     private val samplesCallback = JavaAudioDeviceModule.SamplesReadyCallback { samples ->
         recorder?.let { rec ->
-            if (!rec.running) rec.handler.post(AudioSamplesRunnable(rec, samples, System.currentTimeMillis(), rec.stopRequested))
+            if (!rec.muted) rec.handler.post(AudioSamplesRunnable(rec, samples, System.currentTimeMillis(), rec.stopRequested))
         }
     }
 
@@ -350,7 +349,7 @@ class CallManager(
         // The new value goes to the track and the recorder (muted time is not recorded) before the state.
         val micOn = !_callState.value.micOn
         audioTrack?.setEnabled(micOn)
-        recorder?.running = !micOn
+        recorder?.muted = !micOn
         _callState.update { it.copy(micOn = micOn) }
     }
 

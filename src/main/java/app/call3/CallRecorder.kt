@@ -12,7 +12,7 @@ import livekit.org.webrtc.audio.JavaAudioDeviceModule
 
 /**
  * Writes the local microphone's samples of a recorded call to an m4a file (AAC in MPEG-4), on its own thread.
- * [target] is the file, or a folder to make it in. Samples are dropped while [muted] (also read as [running]).
+ * [target] is the file, or a folder to make it in. Samples are dropped while [muted].
  * [onStopped] runs when the recorder gives up by itself (an encoder failure).
  */
 class CallRecorder(val callId: String, target: File, private val onStopped: () -> Unit) {
@@ -21,9 +21,6 @@ class CallRecorder(val callId: String, target: File, private val onStopped: () -
     val handler = Handler(handlerThread.looper)
 
     @Volatile var muted = false
-    var running: Boolean
-        get() = muted
-        set(value) { muted = value }
     @Volatile var stopRequested = false
     @JvmField @Volatile var stopped = false
 

@@ -69,7 +69,7 @@ internal class PeerObserver(private val manager: CallManager) : PeerConnection.O
                 }
                 PeerConnection.IceConnectionState.FAILED -> {
                     // The other side is told before the call is ended locally.
-                    manager.sendMessage("call.failed", ActiveCall(manager, 2))
+                    manager.sendMessage("call.failed", ActionInvoker(manager, 2))
                     val msg = manager.appContext.getString(R.string.call_error_ice_failed)
                     manager.endCall(msg)
                 }
