@@ -8,7 +8,6 @@ import app.call.ui.GroupChatKey
 import app.call.ui.LifecycleObserverAdapter
 import app.call3.CallDirection
 import app.call3.CallState
-import app.call3.GroupCallState
 import app.data.ChatState
 import app.data.Message
 import app.data.PendingMessage
@@ -128,10 +127,10 @@ open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any
                 if (calls.isCallActive()) {
                     activity.showCallBusy()
                 } else {
-                    val cur = AppServices.groupCalls.stateFlow.value as GroupCallState
-                    // Joining needs no active group call and a direction other than Incoming. An
+                    val cur = AppServices.groupCalls.state.value
+                    // Joining needs no active group call and a phase other than Incoming. An
                     // unknown user is allowed; a known user must have canCall.
-                    if (!AppServices.groupCalls.isActive() && cur.direction != CallDirection.Incoming) {
+                    if (!AppServices.groupCalls.isActive() && cur.phase != CallDirection.Incoming) {
                         val stateValue = AppServices.repo.currentUser.value as User?
                         if (stateValue == null || stateValue.canCall) {
                             activity.requestPermissionsThen(

@@ -19,14 +19,4 @@ data class GroupCallState(
     val frontCamera: Boolean = true,
     val tiles: List<GroupTile> = emptyList(),
     val endedText: String? = null,
-) {
-    // The names other callers use for the fields above.
-    val direction get() = phase
-    val joinedAt get() = connectedAt
-    val mirrorVideo get() = frontCamera
-    val participants get() = tiles
-    val isVideo get() = video
-    /** While the room reconnects the status shows that instead of the call's time. */
-    val timerHidden get() = reconnecting
-    val isConnecting get() = reconnecting
-}
+)

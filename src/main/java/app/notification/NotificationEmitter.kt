@@ -212,7 +212,7 @@ class NotificationEmitter(
                         if (connectedAt <= 0L) {
                             connectedAt = groupCall.startedAt
                         }
-                        var participantCount = groupCall.participants.size
+                        var participantCount = groupCall.tiles.size
                         // Clamped to 1 so the plural text never shows zero participants.
                         if (participantCount < 1) {
                             participantCount = 1
@@ -220,7 +220,7 @@ class NotificationEmitter(
                         val joinLabel =
                             if (!isActive) {
                                 service.getString(2131361859)
-                            } else if (groupCall.isConnecting) {
+                            } else if (groupCall.reconnecting) {
                                 service.getString(2131361895)
                             } else {
                                 service.resources.getQuantityString(
@@ -264,7 +264,7 @@ class NotificationEmitter(
                                 }
                                 .build()
 
-                        service.startForegroundCompat(n2, true, groupCall.isVideo)
+                        service.startForegroundCompat(n2, true, groupCall.video)
                         return
                     }
                 }

@@ -199,12 +199,12 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         // The branches depend on the Phase enum's order. Adding or reordering
                         // entries changes which text each phase shows.
                         2 -> stringResource(2131361859)
-                        3 -> if (state.timerHidden) {
+                        3 -> if (state.reconnecting) {
                             stringResource(2131361895)
                         } else {
-                            // joinedAt wins once it is set (> 0). Before that the timer counts
+                            // connectedAt wins once it is set (> 0). Before that the timer counts
                             // from startedAt.
-                            val since = if (state.joinedAt > 0L) state.joinedAt else state.startedAt
+                            val since = if (state.connectedAt > 0L) state.connectedAt else state.startedAt
                             // Clamped at zero so a since time ahead of the local clock never shows
                             // a negative time.
                             val seconds = max((now - since) / 1000, 0L)
@@ -243,9 +243,9 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                             color = Color.White.copy(alpha = 0.6f), fontSize = AppServices.textSize(13)
                         )
                     }
-                    // mirrorVideo goes in as the grid's speakerOn parameter. Further down, that
+                    // frontCamera goes in as the grid's speakerOn parameter. Further down, that
                     // value only decides mirroring of the local tile's video.
-                    participantGrid(state.tiles, state.mirrorVideo)
+                    participantGrid(state.tiles, state.frontCamera)
                 }
 
                 // An ended call drops the controls.
@@ -335,7 +335,7 @@ fun participantGrid(tiles: List<GroupTile>, speakerOn: Boolean) {
                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
                         rowTiles.forEach { tile ->
-                            key(tile.id) {
+                            key(tile.key) {
                                 participantTile(tile, speakerOn, Modifier.weight(1f).fillMaxSize())
                             }
                         }
