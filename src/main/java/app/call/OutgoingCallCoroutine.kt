@@ -1,7 +1,7 @@
 package app.call
 
 import app.call3.CallManager
-import app.call3.StartCallCoroutine2
+import app.call3.SendOfferCoroutine
 import kotlinx.coroutines.CoroutineScope
 
 /** Peer connection, offer and call.invite of an outgoing call, as a launch block. */
@@ -11,5 +11,5 @@ class OutgoingCallCoroutine(
     private val callId: String,
     private val peerId: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = StartCallCoroutine2(manager, video, callId, peerId).run()
+    override suspend fun invoke(scope: CoroutineScope) = SendOfferCoroutine(manager, video, callId, peerId).run()
 }

@@ -4,11 +4,11 @@ import android.util.Log
 import app.call2.CallActionLambda
 import com.selletor.app.R
 
-class StartCallCoroutine2(
+class SendOfferCoroutine(
     private val manager: CallManager,
     private val isVideo: Boolean,
     private val callId: String,
-    private val sequence: Int
+    private val peerId: Int
 ) {
     suspend fun run() {
         try {
@@ -20,7 +20,7 @@ class StartCallCoroutine2(
             // The call ended or was replaced while the offer was being built, so no stale invite
             // is sent.
             if (manager.callState.value.callId != callId) return
-            manager.sendMessage("call.invite", OfferRequestBuilder(callId, sequence, isVideo, sdpDescription))
+            manager.sendMessage("call.invite", OfferRequestBuilder(callId, peerId, isVideo, sdpDescription))
             // Set only after the invite, so the other side never gets candidates before the offer.
             manager.ready = true
             // Flush the candidates queued while the invite was pending.
