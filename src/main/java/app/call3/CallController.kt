@@ -39,7 +39,7 @@ import kotlinx.serialization.json.contentOrNull
 class CallController(
     val app: App,
     val contacts: SessionManager,
-    val sessionStore: CallManager,
+    val callManager: CallManager,
     val scope: CoroutineScope,
 ) {
     private val _state = MutableStateFlow(GroupCallState())
@@ -213,7 +213,7 @@ class CallController(
             // recorder's own handler.
             recorder = null
             rec.stopped = true
-            rec.handler.post { rec.finish { file -> sessionStore.onRecordingFinished(file) } }
+            rec.handler.post { rec.finish { file -> callManager.onRecordingFinished(file) } }
         }
         val oldRoom = room
         // Cleared before disconnecting so an in-flight connect returns instead of marking the call
@@ -301,10 +301,10 @@ class CallController(
         _state.update { it.copy(tiles = listOf(local) + remote) }
     }
 
-    fun selectAudioRoute(isVideoCall: Boolean) {
+    fun selectAudioRoute(speakerOn: Boolean) {
         val handler = room?.audioSwitchHandler ?: return
         runCatching {
-            if (isVideoCall) {
+            if (speakerOn) {
                 handler.preferredDeviceList = listOf(
                     AudioDevice.BluetoothHeadset::class.java,
                     AudioDevice.WiredHeadset::class.java,
@@ -320,7 +320,7 @@ class CallController(
                 )
             }
             val devices = handler.availableAudioDevices
-            val preferred = if (isVideoCall) {
+            val preferred = if (speakerOn) {
                 // With the speaker order and no speakerphone, no device is selected and the
                 // handler keeps its own choice.
                 devices.firstOrNull { it is AudioDevice.Speakerphone }

@@ -91,7 +91,7 @@ class CallManager(
     var sessionId: String? = null
     val pendingIceCandidates = mutableListOf<IceCandidate>()
     var remoteDescriptionSet = false
-    val pendingCalls = mutableListOf<IceCandidate>()
+    @JvmField val localIceCandidates = mutableListOf<IceCandidate>()
     var ready = false
     val audioManager = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -115,7 +115,7 @@ class CallManager(
 
     private val peerObserver = PeerObserver(this)
 
-    fun rejectCall() {
+    fun decline() {
         val current = _callState.value
         // Only an incoming call can be rejected; in any other phase this does nothing.
         if (current.phase != CallPhase.Incoming) return
@@ -123,7 +123,7 @@ class CallManager(
         endCall(app.getString(R.string.call_status_rejected))
     }
 
-    fun hangup() {
+    fun hangUp() {
         val current = _callState.value
         // Does nothing once the call is Idle or Ended, so no hangup message is sent twice.
         if (!isCallActive()) return
@@ -164,7 +164,7 @@ class CallManager(
         audioTrack = null
         sessionId = null
         pendingIceCandidates.clear()
-        pendingCalls.clear()
+        localIceCandidates.clear()
         ready = false
         remoteDescriptionSet = false
         audioManager.mode = AudioManager.MODE_NORMAL
@@ -320,15 +320,10 @@ class CallManager(
     val api get() = sessionManager
     val appContext get() = app
     val peer get() = peerConnection
-    val callStateAlias get() = callState
-    val callStateRef get() = callState
     val state get() = callState
-    val localIceCandidates get() = pendingCalls
     var ringJob: Job? = null
     var callJob: Job? = null
     @JvmName("eglBaseInstance") fun getEglBase(): EglBase = eglBase
-    fun decline() = rejectCall()
-    fun hangUp() = hangup()
     suspend fun setAnswer(sdp: String) = SetAnswerCoroutine(this, sdp).run()
     suspend fun acceptCall(ringing: CallState, video: Boolean, peerSdp: String) = acceptCallSuspend(this, ringing, video, peerSdp)
 
@@ -374,15 +369,11 @@ class CallManager(
         }
     }
 
-    // Names the Java twins (ActionInvoker, IceCandidateHandler, RtcTask) use for the members above.
+    // Members the Java callers (ActionInvoker, RtcTask) read.
     @JvmField val context: Context = app
     @JvmField val mutableState: MutableStateFlow<CallState> = _callState
-    /** Local candidates held until signalling is ready (getReady()). */
-    @JvmField val pendingCandidates: MutableList<IceCandidate> = pendingCalls
     val localAudioTrack: AudioTrack? get() = audioTrack
     val cameraCapturer: CameraVideoCapturer? get() = videoCapturer
-    fun setSpeakerOn(enabled: Boolean) = setSpeakerphone(enabled)
-    fun sendSignal(type: String, extra: JsonObjectBuilder.() -> Any?) = sendMessage(type, extra)
     /** Answers the ringing call as the call screen does (camera on for a video call). */
     fun acceptCall() = CallAnswerAction(0, true).invoke()
     /** Reconnects the signalling socket at once when it has dropped; nothing while it is up or connecting. */

@@ -2,5 +2,5 @@ package app.call3
 
 suspend fun CallStateCollector(controller: GroupCallManager) {
     // Suspends while CallState changes are collected, using kind 1.
-    controller.sessionStore.callStateAlias.collect(GroupCallEventCollector(controller, 1))
+    controller.callManager.callState.collect(GroupCallEventCollector(controller, 1))
 }

@@ -59,9 +59,9 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
 
                         EventLog.logInfo("groupcall.ring",
                             "callId" to callId, "chatId" to chatId,
-                            "busy" to (controller.isActive() || controller.sessionStore.isCallActive()))
+                            "busy" to (controller.isActive() || controller.callManager.isCallActive()))
 
-                        val isBusy = controller.isActive() || controller.sessionStore.isCallActive()
+                        val isBusy = controller.isActive() || controller.callManager.isCallActive()
                         // Incoming here means a different call, because the same call returned
                         // above. A second ring never replaces the current one and only leaves a
                         // missed-call notice.
@@ -179,13 +179,13 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                 }
             }
             1 -> {
-                // 1: sessionStore.callStateAlias changes — CallState
+                // 1: callManager.callState changes — CallState
                 // An incoming group call gives way once another call becomes active
                 val callStateValue = value as CallState
                 val curState = state.value
                 // This fires on every CallState change but acts only while a group call is
                 // ringing.
-                if (curState.phase == CallDirection.Incoming && controller.sessionStore.isCallActive()) {
+                if (curState.phase == CallDirection.Incoming && controller.callManager.isCallActive()) {
                     controller.stopRinging()
                     notificationHelper.showMissedCallNotification(app, curState.chatId, curState.title)
                     state.value = GroupCallState()

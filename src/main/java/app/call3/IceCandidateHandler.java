@@ -11,7 +11,7 @@ import n2.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Each local ICE candidate either goes out over signaling right away or waits in pendingCandidates
+ * Each local ICE candidate either goes out over signaling right away or waits in localIceCandidates
  * until signaling becomes ready.
  */
 public final class IceCandidateHandler extends SuspendLambda implements Function2 {
@@ -42,15 +42,15 @@ public final class IceCandidateHandler extends SuspendLambda implements Function
         boolean signalingReady = callManager.getReady();
         IceCandidate iceCandidate = this.candidate;
         if (signalingReady) {
-            String callId = ((CallState) callManager.mutableState.getValue()).getCallId();
+            String callId = ((CallState) callManager.getCallState().getValue()).getCallId();
             // With no call id yet, the candidate is neither sent nor queued, so it is lost.
             if (callId != null) {
                 // The candidate goes out as a call.ice action tagged with the current call id.
-                callManager.sendSignal("call.ice", new CallActionLambda(callId, 1, iceCandidate));
+                callManager.sendMessage("call.ice", new CallActionLambda(callId, 1, iceCandidate));
             }
         } else {
             // Candidates are held back until signaling is ready
-            callManager.pendingCandidates.add(iceCandidate);
+            callManager.localIceCandidates.add(iceCandidate);
         }
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ internal class PeerObserver(private val manager: CallManager) : PeerConnection.O
             if (!manager.ready) {
                 // ready is checked again under the lock, because the invite may have been sent
                 // between the first check and taking the lock.
-                synchronized(manager.pendingCalls) {
+                synchronized(manager.localIceCandidates) {
                     if (manager.ready) {
                         // The call id is read again here because the call may have changed since
                         // activeId was read.
@@ -38,7 +38,7 @@ internal class PeerObserver(private val manager: CallManager) : PeerConnection.O
                             manager.sendMessage("call.ice", CallActionLambda(currentId, 1, candidate))
                         }
                     } else {
-                        manager.pendingCalls.add(candidate)
+                        manager.localIceCandidates.add(candidate)
                     }
                 }
                 return@launch

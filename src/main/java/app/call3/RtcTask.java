@@ -34,11 +34,11 @@ public final class RtcTask implements Function0 {
                 // CallCallbacks.
                 return PeerConnectionFactory.builder().setVideoEncoderFactory(new DefaultVideoEncoderFactory(this$0.getEglBase().getEglBaseContext(), true, true)).setVideoDecoderFactory(new DefaultVideoDecoderFactory(this$0.getEglBase().getEglBaseContext())).setAudioDeviceModule(JavaAudioDeviceModule.builder(this$0.context).setUseHardwareAcousticEchoCanceler(true).setUseHardwareNoiseSuppressor(true).setSamplesReadyCallback(new CallCallbacks(0, this$0)).createAudioDeviceModule()).createPeerConnectionFactory();
             case 1:
-                kotlinx.coroutines.flow.MutableStateFlow stateFlow = this$0.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = this$0.getCallState();
                 // The new speaker value is computed once, and the same value goes to audio routing
                 // and to state.
                 boolean speakerOn = !((CallState) stateFlow.getValue()).getSpeakerOn();
-                this$0.setSpeakerOn(speakerOn);
+                this$0.setSpeakerphone(speakerOn);
                 Object value;
                 do {
                     value = stateFlow.getValue();
@@ -53,7 +53,7 @@ public final class RtcTask implements Function0 {
                 kotlinx.coroutines.flow.MutableStateFlow stateFlow2;
                 Object value2;
                 do {
-                    stateFlow2 = this$0.mutableState;
+                    stateFlow2 = this$0.getCallState();
                     value2 = stateFlow2.getValue();
                 } while (!stateFlow2.compareAndSet(value2, CallState.copy$default((CallState) value2, null, 0L, false, false, false, !((CallState) value2).getFrontCamera(), null, false, 28671)));
                 return Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class RtcTask implements Function0 {
             default:
                 // The new mic value is applied to the audio track and the recorder before it is
                 // published to state. muted is always the inverse of enabled.
-                boolean micEnabled = !((CallState) this$0.mutableState.getValue()).getMicOn();
+                boolean micEnabled = !((CallState) this$0.getCallState().getValue()).getMicOn();
                 MediaStreamTrack mediaStreamTrack = this$0.getLocalAudioTrack();
                 if (mediaStreamTrack != null) {
                     mediaStreamTrack.setEnabled(micEnabled);
@@ -75,7 +75,7 @@ public final class RtcTask implements Function0 {
                 if (callRecorder != null) {
                     callRecorder.setMuted(!micEnabled);
                 }
-                kotlinx.coroutines.flow.MutableStateFlow stateFlow3 = this$0.mutableState;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow3 = this$0.getCallState();
                 Object value3;
                 do {
                     value3 = stateFlow3.getValue();

@@ -13,7 +13,7 @@ class SendOfferCoroutine(
     suspend fun run() {
         try {
             // The offer is applied locally before the invite is sent; candidates gathered
-            // meanwhile are queued in pendingCalls.
+            // meanwhile are queued in localIceCandidates.
             manager.setupPeerConnection(isVideo, true)
             val sdpDescription = manager.createOfferOrAnswer(true)
             manager.applyLocalDescription(sdpDescription)
@@ -24,7 +24,7 @@ class SendOfferCoroutine(
             // Set only after the invite, so the other side never gets candidates before the offer.
             manager.ready = true
             // Flush the candidates queued while the invite was pending.
-            val snapshot = manager.pendingCalls
+            val snapshot = manager.localIceCandidates
             snapshot.forEach {
                 // If the call is cleared mid-flush, the remaining candidates are skipped.
                 val currentId = manager.callState.value.callId ?: return@forEach

@@ -18,8 +18,8 @@ class CallAvatarNotifier(private val ownerDelegate: CallState, private val mainA
 		// posts nothing.
 		if (avatarBitmap != null) {
 			// Проверяем, что это всё ещё тот же входящий звонок
-			if (AppServices.calls.callStateAlias.value.callId == ownerDelegate.callId && 
-				AppServices.calls.callStateAlias.value.phase == CallPhase.Incoming) {
+			if (AppServices.calls.callState.value.callId == ownerDelegate.callId && 
+				AppServices.calls.callState.value.phase == CallPhase.Incoming) {
 				val notification = NotificationHelper.buildCallNotification(ConnectionService, ownerDelegate, avatarBitmap)
 				// Id 2 replaces whatever notification is already shown under that id.
 				mainActivityReference.notify(2, notification)

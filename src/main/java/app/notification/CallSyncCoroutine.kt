@@ -14,7 +14,7 @@ class CallSyncCoroutine(private val ownerDelegate: SessionManager, private val m
 	suspend fun run() {
 		// Объединяем три источника
 		val networkState = ownerDelegate.socket.state
-		val oneToOneCall = AppServices.calls.callStateAlias
+		val oneToOneCall = AppServices.calls.callState
 		val groupCall = AppServices.groupCalls.uiState
 
 		// Пересчитываем каждый раз, когда изменяется любой источник

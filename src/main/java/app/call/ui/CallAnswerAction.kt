@@ -16,7 +16,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
         when (this.entry) {
             0 -> {
                 val service = AppServices.calls
-                val callStateRef = service.callStateRef
+                val callStateRef = service.callState
                 val appState = callStateRef.value
                 // Acts only while still Incoming, so a repeated or late tap does nothing.
                 if (appState.phase == CallPhase.Incoming) {
