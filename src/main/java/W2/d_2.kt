@@ -49,7 +49,6 @@ import app.call.ui.ParticipantsCollector
 import app.call.ui.ThemedBackgroundContent
 import app.call.ui.chatListItems
 import app.call.ui.CallActionLambda
-import app.call2.c_2
 import app.call.ui.GroupChatKey
 import app.call.ui.ChatKey
 import app.call.ui.ContentLayout
@@ -158,8 +157,8 @@ private fun ChatScreen(groupId: Int?, onBack: () -> Any?, userId: Int?) {
             val showCalls = (isGroup || contact != null && contact.isActive) && me?.canCall == true
             val openInfo = remember(groupId) { { groupId?.let { (context as? MainActivity)?.navigateTo(GroupInfoKey(it)) }; Unit } }
             val call = remember(userId) { CallActionLambda(repo, ChatKey(userId ?: 0), context, 2) }
-            // A group chat's buttons start or join its group call (c_2 kind 9) with the video flag.
-            val groupCall = remember(groupId) { groupId?.let { c_2(context, 9, GroupChatKey(it)) } }
+            // A group chat's buttons start or join its group call (app.call2.CallActionLambda kind 9) with the video flag.
+            val groupCall = remember(groupId) { groupId?.let { app.call2.CallActionLambda(context, 9, GroupChatKey(it)) } }
             ContentLayout(
                 isGroup, group, openInfo, false, groupId ?: chatId.value, context, userId ?: 0, meHolder, peer,
                 peer?.isActive != false, { onBack() }, showCalls, { kind: Any? -> if (groupCall != null) groupCall(kind == 1) else call(kind == 1) }

@@ -13,6 +13,7 @@ import app.data.Message
 import app.data.PendingMessage
 import app.data.SessionManager
 import app.data.User
+import kotlinx.coroutines.Job
 import com.selletor.app.ui.MainActivity
 import dispatch.HandlerExecutor
 import app.api.DisposableEffectResult
@@ -33,7 +34,7 @@ import tasks.ScheduledTask
 /**
  * Набор небольших лямбд; [d] выбирает ветку в [invoke], [e] и [f] — захваченные значения.
  */
-open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
+class CallActionLambda(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
 
     /**
      * Branch d selects how e and f are cast, so they must match the branch.
@@ -42,7 +43,7 @@ open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any
     override fun `invoke`(p1: Any?): Any? {
         when (d) {
             0 -> {
-                (e as e_2).d(null)
+                (e as Job).cancel(null)
                 return Unit
             }
             1 -> {

@@ -9,7 +9,7 @@ import app.AppServices
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
 
-/** The renamed library members c_2 (CallActionLambda.kt) calls, as the real API. */
+/** The library members CallActionLambda (CallActionLambda.kt) calls, on the real API. */
 fun LifecycleOwner.c(): Lifecycle = lifecycle
 fun Lifecycle.a(observer: LifecycleObserver) = addObserver(observer)
 fun TextLayoutResult.hasOverflow() = hasVisualOverflow
