@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
-/** The two functions of the first commit's app.relocation.ApiHelper (its library repeats dropped) that the call files use. */
+/** Small readers the call files use: the token type in an auth header and a call event's recording flag. */
 object ApiHelper {
     // Returns the space-separated word that follows "typ", if any.
     @JvmStatic

@@ -23,7 +23,7 @@ data class CallState(
 ) {
     companion object {
         /**
-         * The copy the Java twin RtcTask calls: callId, connectedAt, micOn, camOn, speakerOn, frontCamera, endedText
+         * The copy Java callers (RtcTask) use: callId, connectedAt, micOn, camOn, speakerOn, frontCamera, endedText
          * and recording in that order; a field whose bit (its place in the constructor) is set in [mask] keeps
          * [state]'s value. The fields before connectedAt other than callId always keep it.
          */

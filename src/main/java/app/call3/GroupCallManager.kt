@@ -2,7 +2,7 @@ package app.call3
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The group-call manager: [CallController] under the names its callers use. */
+/** The group-call manager, [CallController]. */
 typealias GroupCallManager = CallController
 typealias GroupCallPhase = CallDirection
 /** A participant's tile on the group-call screen. */

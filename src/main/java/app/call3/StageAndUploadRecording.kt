@@ -1,5 +1,6 @@
 package app.call3
 
+import app.data.PendingRecording
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

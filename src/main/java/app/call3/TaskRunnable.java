@@ -66,8 +66,7 @@ public final class TaskRunnable implements Runnable {
                 callRecorder.getHandlerThread().quitSafely();
                 ((Function1) argument).invoke(recordingResult);
                 break;
-            // Kinds 1 to 6 were library runnables merged into this class (content capture, back dispatch, audio
-            // switch, frame capture, RTC thread); nothing here builds them, so they do nothing.
+            // Nothing here builds kinds 1 to 6, so they do nothing.
             case 1:
                 break;
             case 2:
