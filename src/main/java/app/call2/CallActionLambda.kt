@@ -8,12 +8,12 @@ import app.call.ui.GroupChatKey
 import app.call.ui.LifecycleObserverAdapter
 import app.call3.CallDirection
 import app.call3.CallState
-import app.call3.GroupCallState
 import app.data.ChatState
 import app.data.Message
 import app.data.PendingMessage
 import app.data.SessionManager
 import app.data.User
+import kotlinx.coroutines.Job
 import com.selletor.app.ui.MainActivity
 import dispatch.HandlerExecutor
 import app.api.DisposableEffectResult
@@ -34,7 +34,7 @@ import tasks.ScheduledTask
 /**
  * Набор небольших лямбд; [d] выбирает ветку в [invoke], [e] и [f] — захваченные значения.
  */
-open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
+class CallActionLambda(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any?) : Function1<Any?, Any?> {
 
     /**
      * Branch d selects how e and f are cast, so they must match the branch.
@@ -43,7 +43,7 @@ open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any
     override fun `invoke`(p1: Any?): Any? {
         when (d) {
             0 -> {
-                (e as e_2).d(null)
+                (e as Job).cancel(null)
                 return Unit
             }
             1 -> {
@@ -128,10 +128,10 @@ open class c_2(@JvmField val e: Any?, @JvmField val d: Int, @JvmField val f: Any
                 if (calls.isCallActive()) {
                     activity.showCallBusy()
                 } else {
-                    val cur = AppServices.groupCalls.stateFlow.value as GroupCallState
-                    // Joining needs no active group call and a direction other than Incoming. An
+                    val cur = AppServices.groupCalls.state.value
+                    // Joining needs no active group call and a phase other than Incoming. An
                     // unknown user is allowed; a known user must have canCall.
-                    if (!AppServices.groupCalls.isActive() && cur.direction != CallDirection.Incoming) {
+                    if (!AppServices.groupCalls.isActive() && cur.phase != CallDirection.Incoming) {
                         val stateValue = AppServices.repo.currentUser.value as User?
                         if (stateValue == null || stateValue.canCall) {
                             activity.requestPermissionsThen(

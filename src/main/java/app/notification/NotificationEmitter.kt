@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
 import app.call3.CallDirection
-import app.call3.CallDirection2
+import app.call3.CallPhase
 import app.call3.CallState
 import app.call3.GroupCallState
 import app.call.ui2.CallUiHelpers
@@ -172,7 +172,7 @@ class NotificationEmitter(
                 val phase = call.phase
                 // Group-call handling runs only when no 1-on-1 call is incoming, outgoing or
                 // active, so a 1-on-1 call takes precedence.
-                if (phase != CallDirection2.Incoming && phase != CallDirection2.Outgoing && phase != CallDirection2.Active) {
+                if (phase != CallPhase.Incoming && phase != CallPhase.Outgoing && phase != CallPhase.Active) {
                     val groupPhase = groupCall.phase
                     if (groupPhase == CallDirection.Incoming) {
                         // Pre-join: incoming group call
@@ -211,7 +211,7 @@ class NotificationEmitter(
                         if (connectedAt <= 0L) {
                             connectedAt = groupCall.startedAt
                         }
-                        var participantCount = groupCall.participants.size
+                        var participantCount = groupCall.tiles.size
                         // Clamped to 1 so the plural text never shows zero participants.
                         if (participantCount < 1) {
                             participantCount = 1
@@ -219,7 +219,7 @@ class NotificationEmitter(
                         val joinLabel =
                             if (!isActive) {
                                 service.getString(2131361859)
-                            } else if (groupCall.isConnecting) {
+                            } else if (groupCall.reconnecting) {
                                 service.getString(2131361895)
                             } else {
                                 service.resources.getQuantityString(
@@ -263,7 +263,7 @@ class NotificationEmitter(
                                 }
                                 .build()
 
-                        service.startForegroundCompat(n2, true, groupCall.isVideo)
+                        service.startForegroundCompat(n2, true, groupCall.video)
                         return
                     }
                 }
@@ -271,7 +271,7 @@ class NotificationEmitter(
                 // Reached for a 1-on-1 call in progress, or when the group phase is neither 1, 2
                 // nor 3 (Incoming, Connecting, Active).
                 when (call.phase) {
-                    CallDirection2.Incoming -> {
+                    CallPhase.Incoming -> {
                         // Incoming call
                         val avatarUpdatedAt = call.peerAvatar
                         val cachedCallAvatar = if (avatarUpdatedAt != null) {
@@ -294,7 +294,7 @@ class NotificationEmitter(
 
                     // Outgoing and answered calls share one ongoing notification, and its text
                     // changes once call.connected is true.
-                    CallDirection2.Outgoing, CallDirection2.Connecting, CallDirection2.Active -> {
+                    CallPhase.Outgoing, CallPhase.Connecting, CallPhase.Active -> {
                         // 1-on-1 call: ongoing call notification
                         nm.cancel(2)
                         val notif1 =

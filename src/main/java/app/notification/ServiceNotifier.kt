@@ -14,7 +14,7 @@ class ServiceNotifier(private val repo: SessionManager, private val service: Con
 	suspend fun run() {
 		// Объединяем три источника
 		val networkState = repo.socket.state
-		val oneToOneCall = AppServices.calls.callStateAlias
+		val oneToOneCall = AppServices.calls.callState
 		val groupCall = AppServices.groupCalls.uiState
 
 		// Пересчитываем каждый раз, когда изменяется любой источник

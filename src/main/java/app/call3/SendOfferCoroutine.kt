@@ -4,27 +4,27 @@ import android.util.Log
 import app.call2.CallActionLambda
 import com.selletor.app.R
 
-class StartCallCoroutine2(
+class SendOfferCoroutine(
     private val manager: CallManager,
     private val isVideo: Boolean,
     private val callId: String,
-    private val sequence: Int
+    private val peerId: Int
 ) {
     suspend fun run() {
         try {
             // The offer is applied locally before the invite is sent; candidates gathered
-            // meanwhile are queued in pendingCalls.
+            // meanwhile are queued in localIceCandidates.
             manager.setupPeerConnection(isVideo, true)
             val sdpDescription = manager.createOfferOrAnswer(true)
             manager.applyLocalDescription(sdpDescription)
             // The call ended or was replaced while the offer was being built, so no stale invite
             // is sent.
             if (manager.callState.value.callId != callId) return
-            manager.sendMessage("call.invite", OfferRequestBuilder(callId, sequence, isVideo, sdpDescription))
+            manager.sendMessage("call.invite", OfferRequestBuilder(callId, peerId, isVideo, sdpDescription))
             // Set only after the invite, so the other side never gets candidates before the offer.
             manager.ready = true
             // Flush the candidates queued while the invite was pending.
-            val snapshot = manager.pendingCalls
+            val snapshot = manager.localIceCandidates
             snapshot.forEach {
                 // If the call is cleared mid-flush, the remaining candidates are skipped.
                 val currentId = manager.callState.value.callId ?: return@forEach
