@@ -41,7 +41,7 @@ public final class ActionInvoker implements Function1 {
                 return Long.valueOf(((Long) obj).longValue() + this$0.getApi().getServerTimeOffset());
             case 2:
                 JsonObjectBuilder callAction = (JsonObjectBuilder) obj;
-                JsonElementBuildersKt.put(callAction, "callId", ((CallState) this$0.mutableState.getValue()).getCallId());
+                JsonElementBuildersKt.put(callAction, "callId", ((CallState) this$0.getCallState().getValue()).getCallId());
                 JsonElementBuildersKt.put(callAction, "reason", "ice_failed");
                 return Unit.INSTANCE;
             default:

@@ -371,7 +371,6 @@ class CallManager(
 
     // Members the Java callers (ActionInvoker, RtcTask) read.
     @JvmField val context: Context = app
-    @JvmField val mutableState: MutableStateFlow<CallState> = _callState
     val localAudioTrack: AudioTrack? get() = audioTrack
     val cameraCapturer: CameraVideoCapturer? get() = videoCapturer
     /** Answers the ringing call as the call screen does (camera on for a video call). */
