@@ -52,8 +52,7 @@ object RemoteParticipantRegistryHandles {
     val handleMap = HandleMap<RemoteParticipantRegistryDelegate>(16)
 }
 
-/** The handle map of OutgoingDataStreamManagerDelegate (not app.call3.CallManager). */
-object CallManager {
+object OutgoingDataStreamHandles {
     @JvmField
     val handleMap = HandleMap<OutgoingDataStreamManagerDelegate>(16)
 }

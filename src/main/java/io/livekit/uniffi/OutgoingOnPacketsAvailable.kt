@@ -6,7 +6,7 @@ internal object `uniffiCallbackInterfaceOutgoingDataStreamManagerDelegate$onPack
      * uniffiFutureCallback, tagged with uniffiCallbackData.
      */
     override fun callback(`uniffiHandle`: Long,`packets`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteVoid,`uniffiCallbackData`: Long,`uniffiOutDroppedCallback`: UniffiForeignFutureDroppedCallbackStruct,) {
-        val job = OutgoingPacketsJob(CallManager.handleMap.getHandle(`uniffiHandle`), `packets`, null)
+        val job = OutgoingPacketsJob(OutgoingDataStreamHandles.handleMap.getHandle(`uniffiHandle`), `packets`, null)
         val callback = OutgoingCompleteCallback(`uniffiFutureCallback`, `uniffiCallbackData`)
         val fail = OutgoingFailCallback(`uniffiFutureCallback`, `uniffiCallbackData`)
         // Run the delegate call in the background and register the started job under a handle

@@ -4,5 +4,5 @@ internal object `uniffiCallbackInterfaceOutgoingDataStreamManagerDelegate$uniffi
     /**
      * Rust calls this when it duplicates its reference to the delegate.
      */
-    override fun callback(`handle`: Long): Long = CallManager.handleMap.cloneHandle(`handle`)
+    override fun callback(`handle`: Long): Long = OutgoingDataStreamHandles.handleMap.cloneHandle(`handle`)
 }

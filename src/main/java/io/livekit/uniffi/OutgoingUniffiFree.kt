@@ -3,6 +3,6 @@ package io.livekit.uniffi
 internal object `uniffiCallbackInterfaceOutgoingDataStreamManagerDelegate$uniffiFree`: UniffiCallbackInterfaceFree {
     override fun callback(`handle`: Long) {
         // Rust calls this when it drops a reference, and the handle is invalid after removal.
-        CallManager.handleMap.removeHandle(`handle`)
+        OutgoingDataStreamHandles.handleMap.removeHandle(`handle`)
     }
 }
