@@ -4,18 +4,18 @@ package io.livekit.uniffi
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable (not app.call3.CallController). */
-class CallController(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable. */
+class LocalPacketsAvailableCall(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onPacketsAvailable(FfiConverterHelper.lift(ListConverter, packets))
 }
 
-/** makeCall of LocalDataTrackManagerDelegate.onSignalRequest (not app.call3's CallPhase). */
-class CallPhase(private val delegate: LocalDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of LocalDataTrackManagerDelegate.onSignalRequest. */
+class LocalSignalRequestCall(private val delegate: LocalDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
 }
 
-/** makeCall of RemoteDataTrackManagerDelegate.onSignalRequest (not app.call3's ParticipantState). */
-class ParticipantState(private val delegate: RemoteDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of RemoteDataTrackManagerDelegate.onSignalRequest. */
+class RemoteSignalRequestCall(private val delegate: RemoteDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
 }
 

@@ -12,7 +12,7 @@ import java.nio.charset.CodingErrorAction
 internal object `uniffiCallbackInterfaceLocalDataTrackManagerDelegate$onPacketsAvailable`: UniffiCallbackInterfaceLocalDataTrackManagerDelegateMethod1 {
     override fun callback(`uniffiHandle`: Long,`packets`: RustBuffer.ByValue,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,) : Unit {
         // The handle lookup sits outside the try, so a failure here is not reported in the status.
-        val makeCall = CallController(LocalDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`packets`)
+        val makeCall = LocalPacketsAvailableCall(LocalDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`packets`)
         try {
             // Only Exception is caught, so a thrown Error is never turned into a status.
             makeCall.invoke()

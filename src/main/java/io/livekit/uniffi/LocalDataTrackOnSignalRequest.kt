@@ -7,7 +7,7 @@ import java.nio.charset.CodingErrorAction
 
 internal object `uniffiCallbackInterfaceLocalDataTrackManagerDelegate$onSignalRequest`: UniffiCallbackInterfaceLocalDataTrackManagerDelegateMethod0 {
     override fun callback(`uniffiHandle`: Long,`request`: RustBuffer.ByValue,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,) : Unit {
-        val makeCall = CallPhase(LocalDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`request`)
+        val makeCall = LocalSignalRequestCall(LocalDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`request`)
         try {
             makeCall.invoke()
         } catch (e: Exception) {

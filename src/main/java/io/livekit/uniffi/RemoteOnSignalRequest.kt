@@ -11,7 +11,7 @@ import java.nio.charset.CodingErrorAction
  */
 internal object `uniffiCallbackInterfaceRemoteDataTrackManagerDelegate$onSignalRequest`: UniffiCallbackInterfaceRemoteDataTrackManagerDelegateMethod0 {
     override fun callback(`uniffiHandle`: Long,`request`: RustBuffer.ByValue,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,) : Unit {
-        val makeCall = ParticipantState(RemoteDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`request`)
+        val makeCall = RemoteSignalRequestCall(RemoteDataTrackHandles.handleMap.getHandle(`uniffiHandle`),`request`)
         try {
             makeCall.invoke()
         } catch (e: Exception) {
