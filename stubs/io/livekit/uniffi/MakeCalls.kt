@@ -19,6 +19,11 @@ class RemoteSignalRequestCall(private val delegate: RemoteDataTrackManagerDelega
     override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
 }
 
+/** makeCall of RemoteDataTrackManagerDelegate.onTrackPublished. */
+class TrackPublishedCall(private val track: Long, private val delegate: RemoteDataTrackManagerDelegate) : () -> Unit {
+    override fun invoke() = delegate.onTrackPublished(track)
+}
+
 /** makeCall of RemoteDataTrackManagerDelegate.onTrackUnpublished. */
 class TrackUnpublishedCall(private val delegate: RemoteDataTrackManagerDelegate, private val sid: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onTrackUnpublished(StringConverter.a(sid))

@@ -1,6 +1,5 @@
 package io.livekit.uniffi
 
-import actions.PublishTrackAction
 import api.CharsetEncodingHelper
 import com.sun.jna.Pointer
 import errors.ErrorFormatter
@@ -10,7 +9,7 @@ internal object `uniffiCallbackInterfaceRemoteDataTrackManagerDelegate$onTrackPu
     override fun callback(`uniffiHandle`: Long,`track`: Long,`uniffiOutReturn`: Pointer,uniffiCallStatus: UniffiRustCallStatus,) : Unit {
         // The track arrives as a raw Long, not a RustBuffer. The handle is resolved before the
         // try, so a lookup failure skips the status.
-        val makeCall = PublishTrackAction(1, `track`, RemoteDataTrackHandles.handleMap.getHandle(`uniffiHandle`))
+        val makeCall = TrackPublishedCall(`track`, RemoteDataTrackHandles.handleMap.getHandle(`uniffiHandle`))
         try {
             makeCall.invoke()
         } catch (e: Exception) {
