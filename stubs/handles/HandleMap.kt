@@ -18,8 +18,6 @@ class HandleMap<T : Any>(initialCapacity: Int = 16) {
 
     fun getHandle(handle: Long): T = map[handle] ?: throw IllegalStateException("HandleMap.get: Invalid handle")
 
-    fun get(handle: Long): T = getHandle(handle)
-
     /** A second handle to the same object; each handle is removed on its own. */
     fun cloneHandle(handle: Long): Long = insertHandle(getHandle(handle))
 

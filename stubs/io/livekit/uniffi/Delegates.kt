@@ -37,6 +37,11 @@ interface RemoteParticipantRegistryDelegate {
     fun remoteIdentities(): List<String>
 }
 
+object IncomingDataStreamHandles {
+    @JvmField
+    val handleMap = HandleMap<IncomingDataStreamManagerDelegate>(16)
+}
+
 object LocalDataTrackHandles {
     @JvmField
     val handleMap = HandleMap<LocalDataTrackManagerDelegate>(16)

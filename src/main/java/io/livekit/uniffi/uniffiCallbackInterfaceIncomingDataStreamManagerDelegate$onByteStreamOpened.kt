@@ -13,7 +13,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onByte
      {
         // The lookup is outside the try, so only failures of the call itself are turned into an
         // error status.
-        val uniffiObj = u_2.a.get(uniffiHandle)
+        val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
         val makeCall = W_2(uniffiObj, streamHandle, identity)
         try {
             makeCall.invoke()

@@ -13,7 +13,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onStre
      {
         // The lookup is outside the try, so only failures of the call itself are reported through
         // the status.
-        val uniffiObj = u_2.a.get(uniffiHandle)
+        val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
         val makeCall = X_2(uniffiObj, streamId, identity)
         try {
             makeCall.invoke()

@@ -7,9 +7,8 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$uniffi
     @Throws(UniffiInternalException::class)
     override fun callback(`handle`: Long, ) :Long
      {
-    val handleMap = u_2.a
     // Clone the handle
-    val uniffiHandleNew = handleMap.cloneHandle(handle)
+    val uniffiHandleNew = IncomingDataStreamHandles.handleMap.cloneHandle(handle)
     // Pass it across the FFI
     return uniffiHandleNew
     }

@@ -7,10 +7,9 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$uniffi
     @Throws(UniffiInternalException::class)
     override fun callback(`handle`: Long, ) :Unit
      {
-    val handleMap = u_2.a
     // This is the same map the callbacks and clone use, so the handle is dropped from where they
     // look objects up.
-    handleMap.removeHandle(handle)
+    IncomingDataStreamHandles.handleMap.removeHandle(handle)
     }
     
 }
