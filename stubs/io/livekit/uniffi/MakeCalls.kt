@@ -4,6 +4,36 @@ package io.livekit.uniffi
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
+/** makeCall of IncomingDataStreamManagerDelegate.onByteStreamOpened. */
+class ByteStreamOpenedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamHandle: Long,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onByteStreamOpened(streamHandle, StringConverter.a(identity))
+}
+
+/** makeCall of IncomingDataStreamManagerDelegate.onTextStreamOpened. */
+class TextStreamOpenedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamHandle: Long,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onTextStreamOpened(streamHandle, StringConverter.a(identity))
+}
+
+/** makeCall of IncomingDataStreamManagerDelegate.onStreamClosed. */
+class StreamClosedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamId: RustBuffer.ByValue,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onStreamClosed(
+        StringConverter.a(streamId),
+        StringConverter.a(identity),
+    )
+}
+
 /** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable. */
 class LocalPacketsAvailableCall(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onPacketsAvailable(FfiConverterHelper.lift(ListConverter, packets))

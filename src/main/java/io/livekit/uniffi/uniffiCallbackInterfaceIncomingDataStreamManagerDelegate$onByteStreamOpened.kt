@@ -14,7 +14,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onByte
         // The lookup is outside the try, so only failures of the call itself are turned into an
         // error status.
         val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
-        val makeCall = W_2(uniffiObj, streamHandle, identity)
+        val makeCall = ByteStreamOpenedCall(uniffiObj, streamHandle, identity)
         try {
             makeCall.invoke()
             // On success the call status is left untouched.

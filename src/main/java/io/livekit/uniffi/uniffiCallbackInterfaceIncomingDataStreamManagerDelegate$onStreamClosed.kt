@@ -14,7 +14,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onStre
         // The lookup is outside the try, so only failures of the call itself are reported through
         // the status.
         val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
-        val makeCall = X_2(uniffiObj, streamId, identity)
+        val makeCall = StreamClosedCall(uniffiObj, streamId, identity)
         try {
             makeCall.invoke()
             // On success the call status is left untouched.

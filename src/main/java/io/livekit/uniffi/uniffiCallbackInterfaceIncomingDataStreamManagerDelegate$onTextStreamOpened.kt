@@ -14,7 +14,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onText
         // The lookup is outside the try, so only failures of the call itself become an error
         // status.
         val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
-        val makeCall = Y_2(uniffiObj, streamHandle, identity)
+        val makeCall = TextStreamOpenedCall(uniffiObj, streamHandle, identity)
         try {
             makeCall.invoke()
             // On success the call status is left untouched.
