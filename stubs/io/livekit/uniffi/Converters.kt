@@ -4,7 +4,7 @@ package io.livekit.uniffi
 import java.nio.ByteBuffer
 
 /** A string: inside a record a four-byte length, then UTF-8 bytes; as a call's own argument or result, the bytes alone. */
-object StringConverter : k_2<String> {
+object StringConverter : FfiConverterRustBuffer<String> {
     override fun a(value: RustBuffer.ByValue): String {
         try {
             val bytes = ByteArray(value.len.toInt())
@@ -31,7 +31,7 @@ object StringConverter : k_2<String> {
 }
 
 /** Bytes: four-byte length, then the bytes. */
-object ByteArrayConverter : k_2<ByteArray> {
+object ByteArrayConverter : FfiConverterRustBuffer<ByteArray> {
     override fun read(buffer: ByteBuffer): ByteArray = ByteArray(buffer.getInt()).also { buffer.get(it) }
 
     override fun allocationSize(value: ByteArray): ULong = 4UL + value.size.toULong()
@@ -43,7 +43,7 @@ object ByteArrayConverter : k_2<ByteArray> {
 }
 
 /** A sequence of packets: four-byte count, then each packet as bytes. */
-object ListConverter : k_2<List<ByteArray>> {
+object ListConverter : FfiConverterRustBuffer<List<ByteArray>> {
     override fun read(buffer: ByteBuffer): List<ByteArray> = List(buffer.getInt()) { ByteArrayConverter.read(buffer) }
 
     override fun allocationSize(value: List<ByteArray>): ULong =
@@ -56,7 +56,7 @@ object ListConverter : k_2<List<ByteArray>> {
 }
 
 /** A frame: payload bytes, then an optional u64 user timestamp (tag byte, eight bytes). */
-object DataTrackFrameConverter : k_2<DataTrackTypes.DataTrackFrame> {
+object DataTrackFrameConverter : FfiConverterRustBuffer<DataTrackTypes.DataTrackFrame> {
     override fun read(buffer: ByteBuffer): DataTrackTypes.DataTrackFrame {
         val payload = ByteArrayConverter.read(buffer)
         val timestamp = if (buffer.get() == 0.toByte()) null else buffer.getLong().toULong()
@@ -79,7 +79,7 @@ object DataTrackFrameConverter : k_2<DataTrackTypes.DataTrackFrame> {
 }
 
 /** A decryption provider travels as its eight-byte handle. */
-object DecryptionProviderConverter : k_2<uniffi.livekit_datatrack.DecryptionProvider> {
+object DecryptionProviderConverter : FfiConverterRustBuffer<uniffi.livekit_datatrack.DecryptionProvider> {
     override fun read(buffer: ByteBuffer): uniffi.livekit_datatrack.DecryptionProvider =
         uniffi.livekit_datatrack.FfiConverterTypeDecryptionProvider.read(buffer)
 
@@ -90,7 +90,7 @@ object DecryptionProviderConverter : k_2<uniffi.livekit_datatrack.DecryptionProv
 }
 
 /** A result error: four-byte variant tag (1), then its message. */
-object ResultErrorConverter : k_2<DataTrackTypes.ResultError> {
+object ResultErrorConverter : FfiConverterRustBuffer<DataTrackTypes.ResultError> {
     override fun read(buffer: ByteBuffer): DataTrackTypes.ResultError = when (buffer.getInt()) {
         1 -> DataTrackTypes.ResultError(StringConverter.read(buffer))
         else -> throw RuntimeException("invalid error enum value, something is very wrong!!")

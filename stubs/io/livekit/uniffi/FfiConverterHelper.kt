@@ -6,14 +6,14 @@ import java.nio.ByteBuffer
 object FfiConverterHelper {
     /** liftFromRustBuffer: reads one value, insists the buffer is used up, and frees it. */
     @JvmStatic
-    fun <T> lift(converter: k_2<T>, value: RustBuffer.ByValue): T = liftFrom(value) { converter.read(it) }
+    fun <T> lift(converter: FfiConverterRustBuffer<T>, value: RustBuffer.ByValue): T = liftFrom(value) { converter.read(it) }
 
     @JvmStatic
     fun lift(converter: FfiConverterType, value: RustBuffer.ByValue): Any? = liftFrom(value) { converter.read(it) }
 
     /** lowerIntoRustBuffer: allocates what the converter asks for and records the bytes written. */
     @JvmStatic
-    fun <T> lower(converter: k_2<T>, value: T): RustBuffer.ByValue {
+    fun <T> lower(converter: FfiConverterRustBuffer<T>, value: T): RustBuffer.ByValue {
         val rbuf = RustBuffer.alloc(converter.allocationSize(value))
         val buffer = rbuf.asByteBuffer()!!
         converter.write(value, buffer)

@@ -28,7 +28,7 @@ object RemoteParticipantRegistryDelegateVtables {
 }
 
 /** A list of strings: four-byte count, then each string. */
-object StringListConverter : k_2<List<String>> {
+object StringListConverter : FfiConverterRustBuffer<List<String>> {
     override fun read(buffer: ByteBuffer): List<String> = List(buffer.getInt()) { StringConverter.read(buffer) }
 
     override fun allocationSize(value: List<String>): ULong =

@@ -7,10 +7,10 @@ import datatracktypes.InvalidInputError
 import datatracktypes.NotConnectedError
 import datatracktypes.TimeoutError
 
-object DataTrackErrorConverter : k_2<DataTrackError> {
+object DataTrackErrorConverter : FfiConverterRustBuffer<DataTrackError> {
     
     override fun a(value: RustBuffer.ByValue): DataTrackError {
-        return j_2.b(this, value)
+        return FfiConverterHelper.lift(this, value)
     }
     override fun read(buffer: java.nio.ByteBuffer) : DataTrackError {
         // Codes 1 to 4 pick the variant, and each is followed by a length-prefixed UTF-8 message.

@@ -12,10 +12,10 @@ import uniffi.livekit_datatrack.FfiConverterTypeDataTrackSchemaEncoding
  * Converts DataTrackInfo to and from a buffer. read, write and allocationSize must keep the same
  * field order: sid, name, usesE2ee, schema, frameEncoding.
  */
-object DataTrackInfoConverter : k_2<DataTrackInfo> {
+object DataTrackInfoConverter : FfiConverterRustBuffer<DataTrackInfo> {
     
     override fun a(value: RustBuffer.ByValue): DataTrackInfo {
-        return j_2.b(this, value)
+        return FfiConverterHelper.lift(this, value)
     }
     override fun read(buffer: java.nio.ByteBuffer): DataTrackInfo {
         return DataTrackInfo().also {

@@ -12,10 +12,10 @@ import uniffi.livekit_datatrack.FfiConverterTypeDataTrackSchemaEncoding
  * Same layout as DataTrackInfo without sid and usesE2ee: name, optional schema, optional frame
  * encoding. read, write and allocationSize must all keep this order.
  */
-object DataTrackSpecConverter : k_2<DataTrackSpec> {
+object DataTrackSpecConverter : FfiConverterRustBuffer<DataTrackSpec> {
     
     override fun a(value: RustBuffer.ByValue): DataTrackSpec {
-        return j_2.b(this, value)
+        return FfiConverterHelper.lift(this, value)
     }
     override fun read(buffer: java.nio.ByteBuffer): DataTrackSpec {
         return DataTrackSpec(

@@ -2,10 +2,10 @@ package io.livekit.uniffi
 
 import datatracktypes.Handle
 
-object HandleConverter : k_2<Handle> {
+object HandleConverter : FfiConverterRustBuffer<Handle> {
     
     override fun a(value: RustBuffer.ByValue): Handle {
-        return j_2.b(this, value)
+        return FfiConverterHelper.lift(this, value)
     }
     /**
      * Exactly one four-byte int, which matches the 4UL size and the putInt in write.
