@@ -22,7 +22,7 @@ public final class FfiObjectHandle implements AutoCloseable {
     public FfiObjectHandle(long handle) {
         this.handle = handle;
         UniffiLib lib = UniffiLib.INSTANCE;
-        this.cleaner = UniffiLib.getClient().register(this, new CleanupAction(handle, 0));
+        this.cleaner = UniffiLib.getCleaner().register(this, new CleanupAction(handle, 0));
     }
 
     @Override

@@ -13,7 +13,7 @@ class LocalDataTrack(
     private val closed      = AtomicBoolean(false)
     private val callCounter = AtomicLong(1)
 
-    private val cleaner = UniffiLib.getClient().register(this, DataTrackTypes.HandleCleanup(this.handle, 2))
+    private val cleaner = UniffiLib.getCleaner().register(this, DataTrackTypes.HandleCleanup(this.handle, 2))
 
     fun tryPush(frame: DataTrackTypes.DataTrackFrame): Unit {
         callWithHandle {

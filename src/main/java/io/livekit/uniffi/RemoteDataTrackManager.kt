@@ -42,7 +42,7 @@ class RemoteDataTrackManager(`sink`: DataTrackTypes.PacketSink, `provider`: Decr
     /**
      * This relies on the init block above having already assigned handle.
      */
-    private val cleaner = UniffiLib.getClient().register(this, DataTrackTypes.HandleCleanup(this.handle, 5))
+    private val cleaner = UniffiLib.getCleaner().register(this, DataTrackTypes.HandleCleanup(this.handle, 5))
 
     override fun handlePacketReceived(`data`: ByteArray): Unit =
         callWithHandle {

@@ -15,7 +15,7 @@ public final class UniffiLib {
      */
     public static final UniffiLib INSTANCE = new UniffiLib();
     public static final UniffiLib instance = INSTANCE;
-    public static final kotlin.Lazy<CleanerSource> lazyClient = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, CleanerFactory.INSTANCE);
+    public static final kotlin.Lazy<CleanerSource> lazyCleaner = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, CleanerFactory.INSTANCE);
 
     static {
         // The system-property lookup below is done while holding the RustCallHelper class monitor.
@@ -55,10 +55,10 @@ public final class UniffiLib {
     }
 
     /**
-     * The cast assumes the lazy value built by CleanerFactory is a CleanerSource.
+     * The cleaner registry CleanerFactory picks for this device, made on first use.
      */
-    public static CleanerSource getClient() {
-        return (CleanerSource) lazyClient.getValue();
+    public static CleanerSource getCleaner() {
+        return lazyCleaner.getValue();
     }
 
     /**
