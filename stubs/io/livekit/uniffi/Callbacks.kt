@@ -72,8 +72,6 @@ object uniffiRustFutureContinuationCallbackImpl : UniffiRustFutureContinuationCa
 
 internal fun RustBuffer.Companion.alloc(size: Long): RustBuffer.ByValue = alloc(size.toULong())
 
-internal fun RustBuffer.Companion.a(size: Long): RustBuffer.ByValue = alloc(size.toULong())
-
 @Structure.FieldOrder("uniffiFree", "uniffiClone", "onByteStreamOpened", "onTextStreamOpened", "onStreamClosed")
 open class UniffiVTableCallbackInterfaceIncomingDataStreamManagerDelegate(
     @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,

@@ -31,7 +31,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onByte
                 onMalformedInput(CodingErrorAction.REPORT)
                 encode(CharBuffer.wrap(err))
             }
-            val errorBuf = RustBuffer.a(errBytes.limit().toLong())
+            val errorBuf = RustBuffer.alloc(errBytes.limit().toLong())
             errorBuf.asByteBuffer()!!.put(errBytes)
             uniffiCallStatus.error_buf = errorBuf
         }

@@ -30,7 +30,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onStre
                 onMalformedInput(CodingErrorAction.REPORT)
                 encode(CharBuffer.wrap(err))
             }
-            val errorBuf = RustBuffer.a(errBytes.limit().toLong())
+            val errorBuf = RustBuffer.alloc(errBytes.limit().toLong())
             errorBuf.asByteBuffer()!!.put(errBytes)
             uniffiCallStatus.error_buf = errorBuf
         }
