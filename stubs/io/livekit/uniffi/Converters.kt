@@ -4,7 +4,7 @@ package io.livekit.uniffi
 import java.nio.ByteBuffer
 
 /** A string: inside a record a four-byte length, then UTF-8 bytes; as a call's own argument or result, the bytes alone. */
-object StringConverter : FfiConverterRustBuffer<String> {
+object FfiConverterString : FfiConverterRustBuffer<String> {
     override fun a(value: RustBuffer.ByValue): String {
         try {
             val bytes = ByteArray(value.len.toInt())
@@ -27,7 +27,15 @@ object StringConverter : FfiConverterRustBuffer<String> {
 
     override fun allocationSize(value: String): ULong = value.length.toULong() * 3UL + 4UL
 
-    override fun write(value: String, buffer: ByteBuffer) = o_2.c(value, buffer)
+    /** A four-byte length, then the UTF-8 bytes. */
+    override fun write(value: String, buffer: ByteBuffer) {
+        val bytes = Charsets.UTF_8.newEncoder().run {
+            onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
+            encode(java.nio.CharBuffer.wrap(value))
+        }
+        buffer.putInt(bytes.limit())
+        buffer.put(bytes)
+    }
 }
 
 /** Bytes: four-byte length, then the bytes. */
@@ -92,7 +100,7 @@ object DecryptionProviderConverter : FfiConverterRustBuffer<uniffi.livekit_datat
 /** A result error: four-byte variant tag (1), then its message. */
 object ResultErrorConverter : FfiConverterRustBuffer<DataTrackTypes.ResultError> {
     override fun read(buffer: ByteBuffer): DataTrackTypes.ResultError = when (buffer.getInt()) {
-        1 -> DataTrackTypes.ResultError(StringConverter.read(buffer))
+        1 -> DataTrackTypes.ResultError(FfiConverterString.read(buffer))
         else -> throw RuntimeException("invalid error enum value, something is very wrong!!")
     }
 

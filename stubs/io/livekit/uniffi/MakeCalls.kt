@@ -10,7 +10,7 @@ class ByteStreamOpenedCall(
     private val streamHandle: Long,
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
-    override fun invoke() = delegate.onByteStreamOpened(streamHandle, StringConverter.a(identity))
+    override fun invoke() = delegate.onByteStreamOpened(streamHandle, FfiConverterString.a(identity))
 }
 
 /** makeCall of IncomingDataStreamManagerDelegate.onTextStreamOpened. */
@@ -19,7 +19,7 @@ class TextStreamOpenedCall(
     private val streamHandle: Long,
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
-    override fun invoke() = delegate.onTextStreamOpened(streamHandle, StringConverter.a(identity))
+    override fun invoke() = delegate.onTextStreamOpened(streamHandle, FfiConverterString.a(identity))
 }
 
 /** makeCall of IncomingDataStreamManagerDelegate.onStreamClosed. */
@@ -29,8 +29,8 @@ class StreamClosedCall(
     private val identity: RustBuffer.ByValue,
 ) : () -> Unit {
     override fun invoke() = delegate.onStreamClosed(
-        StringConverter.a(streamId),
-        StringConverter.a(identity),
+        FfiConverterString.a(streamId),
+        FfiConverterString.a(identity),
     )
 }
 
@@ -56,7 +56,7 @@ class TrackPublishedCall(private val track: Long, private val delegate: RemoteDa
 
 /** makeCall of RemoteDataTrackManagerDelegate.onTrackUnpublished. */
 class TrackUnpublishedCall(private val delegate: RemoteDataTrackManagerDelegate, private val sid: RustBuffer.ByValue) : () -> Unit {
-    override fun invoke() = delegate.onTrackUnpublished(StringConverter.a(sid))
+    override fun invoke() = delegate.onTrackUnpublished(FfiConverterString.a(sid))
 }
 
 /** makeCall of OutgoingDataStreamManagerDelegate.onPacketsAvailable. */
@@ -102,6 +102,6 @@ fun OutgoingPacketsTask(
     if (failure == null) {
         complete(Unit)
     } else {
-        fail(UniffiRustCallStatus.Companion.create(2, StringConverter.lower(failure.toString())))
+        fail(UniffiRustCallStatus.Companion.create(2, FfiConverterString.lower(failure.toString())))
     }
 }

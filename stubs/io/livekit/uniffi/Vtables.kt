@@ -29,14 +29,14 @@ object RemoteParticipantRegistryDelegateVtables {
 
 /** A list of strings: four-byte count, then each string. */
 object StringListConverter : FfiConverterRustBuffer<List<String>> {
-    override fun read(buffer: ByteBuffer): List<String> = List(buffer.getInt()) { StringConverter.read(buffer) }
+    override fun read(buffer: ByteBuffer): List<String> = List(buffer.getInt()) { FfiConverterString.read(buffer) }
 
     override fun allocationSize(value: List<String>): ULong =
-        value.fold(4UL) { size, item -> size + StringConverter.allocationSize(item) }
+        value.fold(4UL) { size, item -> size + FfiConverterString.allocationSize(item) }
 
     override fun write(value: List<String>, buffer: ByteBuffer) {
         buffer.putInt(value.size)
-        value.forEach { StringConverter.write(it, buffer) }
+        value.forEach { FfiConverterString.write(it, buffer) }
     }
 }
 
@@ -49,7 +49,7 @@ internal object RemoteParticipantRegistryCallbacks {
             call()
         } catch (e: Exception) {
             status.code = 2
-            status.error_buf = StringConverter.lower(e.toString())
+            status.error_buf = FfiConverterString.lower(e.toString())
         }
     }
 
@@ -67,7 +67,7 @@ internal object RemoteParticipantRegistryCallbacks {
         override fun callback(uniffiHandle: Long, identity: RustBuffer.ByValue, uniffiOutReturn: IntByReference, uniffiCallStatus: UniffiRustCallStatus) {
             val delegate = handleMap.getHandle(uniffiHandle)
             report(uniffiCallStatus) {
-                uniffiOutReturn.value = delegate.remoteClientProtocol(StringConverter.a(identity))
+                uniffiOutReturn.value = delegate.remoteClientProtocol(FfiConverterString.a(identity))
             }
         }
     }
@@ -76,7 +76,7 @@ internal object RemoteParticipantRegistryCallbacks {
         override fun callback(uniffiHandle: Long, identity: RustBuffer.ByValue, uniffiOutReturn: RustBuffer, uniffiCallStatus: UniffiRustCallStatus) {
             val delegate = handleMap.getHandle(uniffiHandle)
             report(uniffiCallStatus) {
-                val capabilities = delegate.remoteCapabilities(StringConverter.a(identity))
+                val capabilities = delegate.remoteCapabilities(FfiConverterString.a(identity))
                 uniffiOutReturn.setValue(FfiConverterHelper.lower(ByteArrayConverter, capabilities))
             }
         }

@@ -48,8 +48,8 @@ object DataTrackInfoConverter : FfiConverterRustBuffer<DataTrackInfo> {
     }
 
     override fun write(value: DataTrackInfo, buffer: java.nio.ByteBuffer) {
-        o_2.c(value.sid, buffer)
-        o_2.c(value.name, buffer)
+        FfiConverterString.write(value.sid, buffer)
+        FfiConverterString.write(value.name, buffer)
         // A boolean takes one byte, 1 or 0, which matches the nonzero test in read.
         buffer.put(if (value.usesE2ee) 1.toByte() else 0.toByte())
         val schema = value.schema
