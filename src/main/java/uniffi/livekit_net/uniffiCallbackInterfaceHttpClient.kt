@@ -76,12 +76,12 @@ internal object uniffiCallbackInterfaceHttpClient {
                         uniffiHandleError(
                             when (e) {
                                 is TransportException -> UniffiRustCallStatus.create(
-                                    1.toByte(),
+                                    UNIFFI_CALL_ERROR,
                                     FfiConverterTypeTransportError.lower(e),
                                 )
                                 
                                 else -> UniffiRustCallStatus.create(
-                                    2.toByte(),
+                                    UNIFFI_CALL_UNEXPECTED_ERROR,
                                     FfiConverterString.lower(e.toString()),
                                 )
                             }

@@ -75,7 +75,7 @@ internal object uniffiCallbackInterfaceWsConnection {
                         e is TransportException -> {
                             uniffiHandleError(
                                 UniffiRustCallStatus.create(
-                                    1.toByte(),
+                                    UNIFFI_CALL_ERROR,
                                     FfiConverterTypeTransportError.lower(e)
                                 )
                             )
@@ -83,7 +83,7 @@ internal object uniffiCallbackInterfaceWsConnection {
                         else -> {
                             uniffiHandleError(
                                 UniffiRustCallStatus.create(
-                                    2.toByte(),
+                                    UNIFFI_CALL_UNEXPECTED_ERROR,
                                     FfiConverterString.lower(e.toString())
                                 )
                             )
@@ -141,7 +141,7 @@ internal object uniffiCallbackInterfaceWsConnection {
                         e is TransportException -> {
                             uniffiHandleError(
                                 UniffiRustCallStatus.create(
-                                    1.toByte(),
+                                    UNIFFI_CALL_ERROR,
                                     FfiConverterTypeTransportError.lower(e)
                                 )
                             )
@@ -149,7 +149,7 @@ internal object uniffiCallbackInterfaceWsConnection {
                         else -> {
                             uniffiHandleError(
                                 UniffiRustCallStatus.create(
-                                    2.toByte(),
+                                    UNIFFI_CALL_UNEXPECTED_ERROR,
                                     FfiConverterString.lower(e.toString())
                                 )
                             )
@@ -202,7 +202,7 @@ internal object uniffiCallbackInterfaceWsConnection {
                     // message, including TransportException.
                     uniffiHandleError(
                         UniffiRustCallStatus.create(
-                            2.toByte(),
+                            UNIFFI_CALL_UNEXPECTED_ERROR,
                             FfiConverterString.lower(e.toString())
                         )
                     )
