@@ -3,7 +3,6 @@ package io.livekit.uniffi
 // Lifts a DataTrackError from the error buffer of a failed call.
 class CallErrorLifter : ValueLifter {
     override fun lift(errorBuf: RustBuffer.ByValue): Any {
-        // The cast throws ClassCastException unless the converter yields a DataTrackError.
-        return FfiConverterHelper.lift(DataTrackErrorConverter, errorBuf) as DataTrackTypes.DataTrackError
+        return FfiConverterHelper.lift(DataTrackErrorConverter, errorBuf)
     }
 }

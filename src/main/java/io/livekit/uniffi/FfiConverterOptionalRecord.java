@@ -11,7 +11,7 @@ public final class FfiConverterOptionalRecord implements FfiConverterNullable {
 
     @Override
     public final Object lift(RustBuffer.ByValue value) {
-        return (DataTrackFrame) FfiConverterHelper.lift(this, value);
+        return FfiConverterHelper.lift(this, value);
     }
 
     @Override

@@ -2,5 +2,5 @@ package io.livekit.uniffi
 
 // Lifts a list out of a RustBuffer.
 val listLifter: (RustBuffer.ByValue) -> List<*> = {
-    FfiConverterHelper.lift(ListConverter, it) as List<*>
+    FfiConverterHelper.lift(ListConverter, it)
 }
