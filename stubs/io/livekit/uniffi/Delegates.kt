@@ -37,6 +37,11 @@ interface RemoteParticipantRegistryDelegate {
     fun remoteIdentities(): List<String>
 }
 
+object IncomingDataStreamHandles {
+    @JvmField
+    val handleMap = HandleMap<IncomingDataStreamManagerDelegate>(16)
+}
+
 object LocalDataTrackHandles {
     @JvmField
     val handleMap = HandleMap<LocalDataTrackManagerDelegate>(16)
@@ -52,8 +57,7 @@ object RemoteParticipantRegistryHandles {
     val handleMap = HandleMap<RemoteParticipantRegistryDelegate>(16)
 }
 
-/** The handle map of OutgoingDataStreamManagerDelegate (not app.call3.CallManager). */
-object CallManager {
+object OutgoingDataStreamHandles {
     @JvmField
     val handleMap = HandleMap<OutgoingDataStreamManagerDelegate>(16)
 }

@@ -4,24 +4,59 @@ package io.livekit.uniffi
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable (not app.call3.CallController). */
-class CallController(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of IncomingDataStreamManagerDelegate.onByteStreamOpened. */
+class ByteStreamOpenedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamHandle: Long,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onByteStreamOpened(streamHandle, FfiConverterString.a(identity))
+}
+
+/** makeCall of IncomingDataStreamManagerDelegate.onTextStreamOpened. */
+class TextStreamOpenedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamHandle: Long,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onTextStreamOpened(streamHandle, FfiConverterString.a(identity))
+}
+
+/** makeCall of IncomingDataStreamManagerDelegate.onStreamClosed. */
+class StreamClosedCall(
+    private val delegate: IncomingDataStreamManagerDelegate,
+    private val streamId: RustBuffer.ByValue,
+    private val identity: RustBuffer.ByValue,
+) : () -> Unit {
+    override fun invoke() = delegate.onStreamClosed(
+        FfiConverterString.a(streamId),
+        FfiConverterString.a(identity),
+    )
+}
+
+/** makeCall of LocalDataTrackManagerDelegate.onPacketsAvailable. */
+class LocalPacketsAvailableCall(private val delegate: LocalDataTrackManagerDelegate, private val packets: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onPacketsAvailable(FfiConverterHelper.lift(ListConverter, packets))
 }
 
-/** makeCall of LocalDataTrackManagerDelegate.onSignalRequest (not app.call3's CallPhase). */
-class CallPhase(private val delegate: LocalDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of LocalDataTrackManagerDelegate.onSignalRequest. */
+class LocalSignalRequestCall(private val delegate: LocalDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
 }
 
-/** makeCall of RemoteDataTrackManagerDelegate.onSignalRequest (not app.call3's ParticipantState). */
-class ParticipantState(private val delegate: RemoteDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
+/** makeCall of RemoteDataTrackManagerDelegate.onSignalRequest. */
+class RemoteSignalRequestCall(private val delegate: RemoteDataTrackManagerDelegate, private val request: RustBuffer.ByValue) : () -> Unit {
     override fun invoke() = delegate.onSignalRequest(FfiConverterHelper.lift(ByteArrayConverter, request))
+}
+
+/** makeCall of RemoteDataTrackManagerDelegate.onTrackPublished. */
+class TrackPublishedCall(private val track: Long, private val delegate: RemoteDataTrackManagerDelegate) : () -> Unit {
+    override fun invoke() = delegate.onTrackPublished(track)
 }
 
 /** makeCall of RemoteDataTrackManagerDelegate.onTrackUnpublished. */
 class TrackUnpublishedCall(private val delegate: RemoteDataTrackManagerDelegate, private val sid: RustBuffer.ByValue) : () -> Unit {
-    override fun invoke() = delegate.onTrackUnpublished(StringConverter.a(sid))
+    override fun invoke() = delegate.onTrackUnpublished(FfiConverterString.a(sid))
 }
 
 /** makeCall of OutgoingDataStreamManagerDelegate.onPacketsAvailable. */
@@ -67,6 +102,6 @@ fun OutgoingPacketsTask(
     if (failure == null) {
         complete(Unit)
     } else {
-        fail(UniffiRustCallStatus.Companion.create(2, StringConverter.lower(failure.toString())))
+        fail(UniffiRustCallStatus.Companion.create(2, FfiConverterString.lower(failure.toString())))
     }
 }

@@ -12,10 +12,10 @@ import uniffi.livekit_datatrack.FfiConverterTypeDataTrackSchemaEncoding
  * Converts DataTrackInfo to and from a buffer. read, write and allocationSize must keep the same
  * field order: sid, name, usesE2ee, schema, frameEncoding.
  */
-object DataTrackInfoConverter : k_2<DataTrackInfo> {
+object DataTrackInfoConverter : FfiConverterRustBuffer<DataTrackInfo> {
     
     override fun a(value: RustBuffer.ByValue): DataTrackInfo {
-        return j_2.b(this, value)
+        return FfiConverterHelper.lift(this, value)
     }
     override fun read(buffer: java.nio.ByteBuffer): DataTrackInfo {
         return DataTrackInfo().also {
@@ -48,8 +48,8 @@ object DataTrackInfoConverter : k_2<DataTrackInfo> {
     }
 
     override fun write(value: DataTrackInfo, buffer: java.nio.ByteBuffer) {
-        o_2.c(value.sid, buffer)
-        o_2.c(value.name, buffer)
+        FfiConverterString.write(value.sid, buffer)
+        FfiConverterString.write(value.name, buffer)
         // A boolean takes one byte, 1 or 0, which matches the nonzero test in read.
         buffer.put(if (value.usesE2ee) 1.toByte() else 0.toByte())
         val schema = value.schema

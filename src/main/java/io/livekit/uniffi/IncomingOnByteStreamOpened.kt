@@ -13,8 +13,8 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onByte
      {
         // The lookup is outside the try, so only failures of the call itself are turned into an
         // error status.
-        val uniffiObj = u_2.a.get(uniffiHandle)
-        val makeCall = W_2(uniffiObj, streamHandle, identity)
+        val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
+        val makeCall = ByteStreamOpenedCall(uniffiObj, streamHandle, identity)
         try {
             makeCall.invoke()
             // On success the call status is left untouched.
@@ -31,7 +31,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onByte
                 onMalformedInput(CodingErrorAction.REPORT)
                 encode(CharBuffer.wrap(err))
             }
-            val errorBuf = RustBuffer.a(errBytes.limit().toLong())
+            val errorBuf = RustBuffer.alloc(errBytes.limit().toLong())
             errorBuf.asByteBuffer()!!.put(errBytes)
             uniffiCallStatus.error_buf = errorBuf
         }

@@ -13,8 +13,8 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onStre
      {
         // The lookup is outside the try, so only failures of the call itself are reported through
         // the status.
-        val uniffiObj = u_2.a.get(uniffiHandle)
-        val makeCall = X_2(uniffiObj, streamId, identity)
+        val uniffiObj = IncomingDataStreamHandles.handleMap.getHandle(uniffiHandle)
+        val makeCall = StreamClosedCall(uniffiObj, streamId, identity)
         try {
             makeCall.invoke()
             // On success the call status is left untouched.
@@ -30,7 +30,7 @@ internal object `uniffiCallbackInterfaceIncomingDataStreamManagerDelegate$onStre
                 onMalformedInput(CodingErrorAction.REPORT)
                 encode(CharBuffer.wrap(err))
             }
-            val errorBuf = RustBuffer.a(errBytes.limit().toLong())
+            val errorBuf = RustBuffer.alloc(errBytes.limit().toLong())
             errorBuf.asByteBuffer()!!.put(errBytes)
             uniffiCallStatus.error_buf = errorBuf
         }
