@@ -15,7 +15,7 @@ suspend fun fetchAndUploadFile(
 ) {
     // The read runs on the IO dispatcher. The toast or upload runs after it on the caller's
     // dispatcher, and Toast needs a Looper thread.
-    val bytes = withContext(Dispatchers.IO) { TranscriptStore(context, uri) }
+    val bytes = withContext(Dispatchers.IO) { loadAvatarBytes(context, uri) }
     // A null result means the file could not be read, and nothing is uploaded.
     if (bytes == null) {
         Toast.makeText(context, R.string.error_reading_file, Toast.LENGTH_SHORT).show()
@@ -36,5 +36,4 @@ class FetchAndUploadFile(
 }
 
 /** A picked photo's bytes as the group avatar takes them (centred square JPEG, at most 512 px); null when unreadable. */
-@Suppress("FunctionName")
-internal fun TranscriptStore(context: Context, uri: Uri): ByteArray? = AvatarLoader(kotlinx.coroutines.GlobalScope, context, uri).load()
+internal fun loadAvatarBytes(context: Context, uri: Uri): ByteArray? = AvatarLoader(kotlinx.coroutines.GlobalScope, context, uri).load()
