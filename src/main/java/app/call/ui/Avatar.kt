@@ -106,7 +106,7 @@ public fun formatDuration(seconds: Int): String {
   // For 3725 seconds, m is 62 and s is 5. Since m >= 60, the arguments become 1 and 2.
   val m = seconds / 60
   val s = seconds % 60
-  return if (m >= 60) app.call.ui2.CallUiHelpers.getAppString(R.string.duration_days, m / 60, m % 60) else if (m > 0) app.call.ui2.CallUiHelpers.getAppString(R.string.duration_hours, m, s) else app.call.ui2.CallUiHelpers.getAppString(R.string.duration_minutes, s)
+  return if (m >= 60) app.call.ui2.CallUiHelpers.getAppString(R.string.duration_hours_minutes, m / 60, m % 60) else if (m > 0) app.call.ui2.CallUiHelpers.getAppString(R.string.duration_minutes_seconds, m, s) else app.call.ui2.CallUiHelpers.getAppString(R.string.duration_seconds, s)
 }
 
 public fun timeFormatter(): DateTimeFormatter {
