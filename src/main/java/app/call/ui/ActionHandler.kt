@@ -101,6 +101,7 @@ class ActionHandler private constructor(
          * else it logs in with the login in [nameState] and the password in [fieldState]; an error
          * goes to [statusState], [busyState] is set while it runs and [callback] runs after a login.
          */
+        @JvmStatic
         fun submit(
             scope: CoroutineScope,
             nameState: MutableState<String?>,

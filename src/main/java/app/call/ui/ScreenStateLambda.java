@@ -2,13 +2,12 @@ package app.call.ui;
 
 import android.content.Context;
 import androidx.compose.runtime.MutableState;
-import app.call.CallActions;
 import app.data.SessionManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Click handler that chooses between the active-call and incoming-call flows.
+ * Click handler that chooses between the server sheet's submit and the login.
  */
 public final class ScreenStateLambda implements Function0 {
     public final MutableState showFlag;
@@ -61,9 +60,9 @@ public final class ScreenStateLambda implements Function0 {
         MutableState mutable = onPause;
 
         if (active) {
-            // Context comes first here but last in showIncomingCall. Keep each argument order
+            // Context comes first here but last in the login's submit. Keep each argument order
             // matched to its callee.
-            CallActions.showActiveCall(
+            SubmitActions.submit(
                     ctx,
                     scope,
                     onStart,
@@ -74,12 +73,12 @@ public final class ScreenStateLambda implements Function0 {
                     flag
             );
         } else {
-            // onBack, onDismiss and fallback are passed only to the incoming-call path. onPause is
+            // onBack, onDismiss and fallback are passed only to the login path. onPause is
             // passed to both paths.
             MutableState mutable1 = onBack;
             MutableState mutable2 = onDismiss;
             Function0 fn = fallback;
-            CallActions.showIncomingCall(
+            ActionHandler.submit(
                     scope,
                     onStart,
                     mutable1,

@@ -14,15 +14,16 @@ object SubmitActions {
      * sheet ([pathState]). A blank address does nothing.
      */
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun submit(
         context: Context,
         scope: CoroutineScope,
         textState: MutableState<String?>,
-        pathState: MutableState<Boolean>,
         urlState: MutableState<String?>,
+        errorState: MutableState<String?>,
         repository: SessionManager,
         busyState: MutableState<Boolean>,
-        errorState: MutableState<String?>
+        pathState: MutableState<Boolean>
     ) {
         val typed = (textState.value ?: "").trim().trimEnd('/')
         if (t2.j_2.c0(typed)) return
