@@ -42,7 +42,7 @@ import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-// The rows of the chat's message list, called with the composer by ServerListContent and ServerCardContent.
+// The rows of the chat's message list, called with the composer by ChatRowContent and MessageRowContent.
 
 private val timeFormat = DateTimeFormatter.ofPattern("HH:mm")
 

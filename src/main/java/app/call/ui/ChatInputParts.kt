@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import P.composeWith
 import com.selletor.app.R
 
-// The input bar's parts that ServerCardContent (kind 1) names.
+// The input bar's parts that MessageRowContent (kind 1) names.
 
 /** TextFieldColors.copy with every colour (Unspecified keeps the default). */
 fun TextFieldColors.a(focusedText: Color, unfocusedText: Color, disabledText: Color, errorText: Color, focusedContainer: Color, unfocusedContainer: Color, disabledContainer: Color, errorContainer: Color, cursor: Color, errorCursor: Color, focusedIndicator: Color, unfocusedIndicator: Color, disabledIndicator: Color, errorIndicator: Color, focusedLeadingIcon: Color, unfocusedLeadingIcon: Color, disabledLeadingIcon: Color, errorLeadingIcon: Color, focusedTrailingIcon: Color, unfocusedTrailingIcon: Color, disabledTrailingIcon: Color, errorTrailingIcon: Color, focusedLabel: Color, unfocusedLabel: Color, disabledLabel: Color, errorLabel: Color, focusedPlaceholder: Color, unfocusedPlaceholder: Color, disabledPlaceholder: Color, errorPlaceholder: Color, focusedSupportingText: Color, unfocusedSupportingText: Color, disabledSupportingText: Color, errorSupportingText: Color, focusedPrefix: Color, unfocusedPrefix: Color, disabledPrefix: Color, errorPrefix: Color, focusedSuffix: Color, unfocusedSuffix: Color, disabledSuffix: Color, errorSuffix: Color): TextFieldColors =

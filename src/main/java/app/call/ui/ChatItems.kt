@@ -74,7 +74,7 @@ fun chatListItems(context: Context, messages: List<Message>, pending: List<Pendi
 }
 
 /**
- * The chat's rows in a lazy list ([ListContent]); each is drawn by [ServerListContent]. [themed] styles the date
+ * The chat's rows in a lazy list ([ListContent]); each is drawn by [ChatRowContent]. [themed] styles the date
  * and system labels over a wallpaper, [showSender] shows the sender beside others' messages,
  * [me] holds the current user and [isGroup] drops the read marks.
  */

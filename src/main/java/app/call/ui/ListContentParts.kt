@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 // checkable contact list, as screens.ContactListContent) draw.
 
 /**
- * The chat's row at an index, drawn by ServerListContent: [themed] over a wallpaper, [showSender]
+ * The chat's row at an index, drawn by ChatRowContent: [themed] over a wallpaper, [showSender]
  * names the sender beside others' messages, [me] holds the current user, [isGroup] drops the read marks.
  */
 @Suppress("UNCHECKED_CAST")
@@ -36,7 +36,7 @@ fun ListItemContent(
     state: ChatState,
     scope: CoroutineScope,
     context: Context,
-) = ServerListContent(items, themed, showSender, repository, me as P.Y_2, isGroup, state, scope, context)
+) = ChatRowContent(items, themed, showSender, repository, me as P.Y_2, isGroup, state, scope, context)
     as @Composable LazyItemScope.(Int) -> Unit
 
 /** The list's header: the members title with the count of [itemKeys] and the search field bound to [query]. */

@@ -41,7 +41,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.AppServices
-import app.call.ui.ServerCardContent
+import app.call.ui.MessageRowContent
 import app.call.ui.ThemeLoadCoroutine
 import app.data.FileInfo
 import app.data.Message
@@ -115,7 +115,7 @@ object CallUiHelpers {
     @Composable
     fun ChatInputBar(canSendFiles: Boolean, canRecord: Boolean, onAttach: () -> Any?, onRecord: () -> Any?, onSubmit: (Any?) -> Any?) {
         val text = remember { mutableStateOf<Any?>("") }
-        ServerCardContent(canSendFiles, onAttach, onRecord, canRecord, onSubmit, text).invoke(currentComposer, 0)
+        MessageRowContent(canSendFiles, onAttach, onRecord, canRecord, onSubmit, text).invoke(currentComposer, 0)
     }
 
     /** A file message: its icon, name and size; a tap opens it. */

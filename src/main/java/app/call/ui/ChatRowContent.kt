@@ -12,7 +12,7 @@ import app.data.User
 import kotlin.jvm.internal.Lambda
 
 /** Lazy list item content: draws the entry at the given index by its type. */
-class ServerListContent(
+class ChatRowContent(
     val items: List<*>,
     val multiSelect: Boolean,
     val card: Boolean,
@@ -65,7 +65,7 @@ class ServerListContent(
                 // use this bubble.
                 val bubble = X.f_2.b(
                     -1223016349,
-                    ServerCardContent(message, isMine, showHeader, config, callback, context),
+                    MessageRowContent(message, isMine, showHeader, config, callback, context),
                     composer
                 )
                 if (message.type == "system") {

@@ -11,7 +11,7 @@ import app.input.SubmitCallback
  * Composable content of two kinds: kind 0 draws one message row,
  * kind 1 draws the input row with its optional start button and action button.
  */
-class ServerCardContent : (Any?, Any?) -> Any? {
+class MessageRowContent : (Any?, Any?) -> Any? {
     /**
      * kind picks the branch in invoke: 0 comes from the message constructor, 1 from the input-row
      * constructor.
