@@ -18,7 +18,7 @@ fun CallTitleBar(
 ) = MessengerContent(searching, me, connection, onAvatarClick, query)
 
 /**
- * The home top bar's actions ([TopAppBarContent2]) under the name CallScreenContent uses; [query] is kept by the
+ * The home top bar's actions ([HomeTopBarActions]) under the name CallScreenContent uses; [query] is kept by the
  * title's search field, [menuOpen] both opens the menu and is closed by the search button, as on HomeContent.
  */
 @Composable
@@ -29,7 +29,7 @@ fun RowScope.CallActionsBar(
     onNewGroup: () -> Unit,
     onSavedMessages: () -> Unit,
     confirmLogout: MutableState<Boolean>,
-) = TopAppBarContent2(searching, menuOpen, menuOpen, onNewGroup, onSavedMessages, confirmLogout)(this, currentComposer, 0)
+) = HomeTopBarActions(searching, menuOpen, menuOpen, onNewGroup, onSavedMessages, confirmLogout)(this, currentComposer, 0)
 
 /** What sits below the home top bar: the update card. */
 @Composable

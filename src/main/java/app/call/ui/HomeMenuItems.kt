@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import kotlin.jvm.functions.Function3
 import P.composeWith
 
-internal class DropdownMenuContent2(
+internal class HomeMenuItems(
     private val firstAction: () -> Unit,
     private val secondAction: () -> Unit,
     private val firstState: MutableState<Boolean>,

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3
 import P.composeWith
 import androidx.compose.runtime.currentComposer
 
-internal class TopAppBarContent2(
+internal class HomeTopBarActions(
     private val titleState: MutableState<Boolean>,
     private val navigationState: MutableState<Boolean>,
     private val actionsState: MutableState<Boolean>,
@@ -37,7 +37,7 @@ internal class TopAppBarContent2(
             DropdownMenu(
                 expanded = e,
                 onDismissRequest = dismiss,
-                content = { DropdownMenuContent2(backAction, menuAction, actionsState, expandedState)(this, currentComposer, 0) }
+                content = { HomeMenuItems(backAction, menuAction, actionsState, expandedState)(this, currentComposer, 0) }
             )
         }
     }
