@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.AppServices
 import app.actions.SessionAction
 import app.animation.LocalExtendedColors
 import app.call.ui2.CallUiHelpers

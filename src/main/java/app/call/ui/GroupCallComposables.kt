@@ -57,6 +57,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
+import app.AppServices
 import app.call3.CallDirection
 import app.call3.GroupTile
 import io.livekit.android.renderer.TextureViewRenderer
