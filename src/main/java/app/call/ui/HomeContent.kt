@@ -8,11 +8,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.AppServices
 import app.data.ConnectionState
 import app.data.Me
 
 /**
- * The home screen: the top bar ([CallScreenContent]: own avatar, connection state, search, menu) over the chat list of
+ * The home screen: the top bar ([HomeTopBar]: own avatar, connection state, search, menu) over the chat list of
  * contacts and groups, latest activity first; the own avatar opens the about screen ([AboutDialog]),
  * a newer build shows the [UpdateCard]. [onContact] opens the chat with a contact, [onChat]
  * the chat with a user id (the menu's saved messages: the chat with oneself), [onGroup] a group chat by id and
@@ -50,7 +51,7 @@ fun HomeContent(
         .sortedWith(ItemComparator(0))
     Scaffold(
         topBar = {
-            CallScreenContent(
+            HomeTopBar(
                 { aboutOpen.value = true }, searching, query, meState, connectionState, menuOpen,
                 { onContacts() }, { me?.let { onChat(it.id) } }, confirmLogout
             )
