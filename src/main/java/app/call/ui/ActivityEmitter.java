@@ -28,17 +28,17 @@ public final class ActivityEmitter implements FlowCollector {
                 // A blank route is stored as null before going home.
                 String v = TextChecks.isBlank(route) ? null : route;
                 activity.lastRoute.setValue(v);
-                activity.navigateTo(HomeRoute.INSTANCE);
+                activity.navigateTo(LoginRoute.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
                 int chatId = ((Number) a).intValue();
                 MainActivity act1 = activity;
-                ChatRoute cur = (ChatRoute) act1.screen.getValue();
+                NavKey cur = act1.screen.getValue();
                 // Navigates only when a group chat or its info screen for this same id is showing.
                 // Any other screen is left as is.
                 boolean onChat = (cur instanceof GroupChatKey && ((GroupChatKey) cur).chatId == chatId)
                         || (cur instanceof GroupInfoKey && ((GroupInfoKey) cur).chatId == chatId);
-                if (onChat) act1.navigateTo(CallRoute.INSTANCE);
+                if (onChat) act1.navigateTo(ChatListRoute.INSTANCE);
                 // The chat's notifications are cancelled whatever the current screen is.
                 NotificationHelper.cancelChat(act1, chatId);
                 return Unit.INSTANCE;

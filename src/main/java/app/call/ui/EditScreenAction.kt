@@ -9,6 +9,6 @@ class EditScreenAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        activity.navigateTo(CallRoute)
+        activity.navigateTo(ChatListRoute)
     }
 }

@@ -13,7 +13,7 @@ public final class MainStateInvoker implements Function0 {
     public final int kind; public final MainActivity activity;
     public MainStateInvoker(MainActivity a, int i) { this.kind = i; this.activity = a; }
     public final Object invoke() {
-        CallRoute src = CallRoute.INSTANCE; Unit u = Unit.INSTANCE; MainActivity a = activity;
+        ChatListRoute src = ChatListRoute.INSTANCE; Unit u = Unit.INSTANCE; MainActivity a = activity;
         switch (kind) {
             case 0: {
                 // The last route is cleared before navigating, and the service starts after

@@ -3,5 +3,5 @@ package app.call.ui;
 /**
  * Marker type for navigation keys; it declares no members of its own.
  */
-public interface NavKey extends ChatRoute {
+public interface NavKey {
 }

@@ -272,10 +272,10 @@ class PhotoScreenContent private constructor(
                     P.d_2.T(composer, boxMaterialized, A0.i_2.c)
                     val activity = host as MainActivity
                     val screen = activity.screenState.value as Screen
-                    // MessageScreen, HomeScreen and PickScreen are compared with ==. EditScreen,
+                    // LoginRoute, ChatListRoute and PickScreen are compared with ==. EditScreen,
                     // DetailScreen and ItemScreen are matched by type, because their instances
                     // carry an itemId.
-                    if (screen == MessageScreen) {
+                    if (screen == LoginRoute) {
                         composer.S(1380534980)
                         val message = activity.messageState.value as String
                         composer.S(1380535755)
@@ -291,7 +291,7 @@ class PhotoScreenContent private constructor(
                     } else {
                         // session is cast only outside the message branch. The message screen
                         // never reads viewModel.
-                        val isHome = screen == HomeScreen
+                        val isHome = screen == ChatListRoute
                         val session = viewModel as SessionManager
                         if (isHome) {
                             composer.S(-152792001)

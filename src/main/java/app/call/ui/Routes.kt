@@ -1,21 +1,16 @@
 package app.call.ui
 
-/** What MainActivity.screen holds: every route is a NavKey. */
-interface ChatRoute
-
 /** The login screen, where a logout lands. */
-object HomeRoute : NavKey
+object LoginRoute : NavKey
 
 /** The chat list, where a login lands. */
-object CallRoute : NavKey
+object ChatListRoute : NavKey
 
 /** Picking contacts for a new group. */
 object ContactsRoute : NavKey
 
 // The router's names for the same routes.
 typealias Screen = NavKey
-typealias MessageScreen = HomeRoute
-typealias HomeScreen = CallRoute
 typealias PickScreen = ContactsRoute
 typealias EditScreen = ChatKey
 typealias DetailScreen = GroupInfoKey

@@ -24,9 +24,8 @@ import androidx.lifecycle.lifecycleScope
 import app.call.ui.ActivityEmitter
 import app.call.ui.ChatKey
 import app.call.ui.CallAnswerAction
-import app.call.ui.ChatRoute
 import app.call.ui.GroupChatKey
-import app.call.ui.HomeRoute
+import app.call.ui.LoginRoute
 import app.call.ui.MainStateInvoker
 import app.call.ui.NavKey
 import app.call.ui.PhotoScreenContent
@@ -44,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class MainActivity : ComponentActivity() {
     @JvmField
-    val screen: MutableState<NavKey> = mutableStateOf(HomeRoute)
+    val screen: MutableState<NavKey> = mutableStateOf(LoginRoute)
 
     /** The router's name for [screen]. */
     @JvmField
@@ -57,8 +56,8 @@ class MainActivity : ComponentActivity() {
     @JvmField
     val messageState: State<String> = derivedStateOf { lastRoute.value.orEmpty() }
 
-    fun navigateTo(route: ChatRoute) {
-        screen.value = route as NavKey
+    fun navigateTo(route: NavKey) {
+        screen.value = route
     }
 
     /** Answers the ringing one-to-one call; CallAnswerAction (kind 0) does it once the group-call manager joins. */

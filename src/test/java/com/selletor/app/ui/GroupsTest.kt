@@ -18,7 +18,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import app.call.ui.CallRoute
+import app.call.ui.ChatListRoute
 import app.call.ui.ContactsRoute
 import app.call.ui.GroupChatKey
 import app.call.ui.GroupInfoKey
@@ -126,7 +126,7 @@ class GroupsTest : AppUiTest() {
 
         scrolledTo(hasText(text(R.string.leave_group)) and hasClickAction()).performClick()
         rule.onNode(hasText(text(R.string.leave)) and hasAnyAncestor(isDialog())).performClick()
-        rule.waitUntil(10_000) { rule.activity.screenState.value == CallRoute }
+        rule.waitUntil(10_000) { rule.activity.screenState.value == ChatListRoute }
         assertNull(AppServices.repo.findGroup(id))
         seenByBob(bob, id) { it != null && it.memberIds == listOf(2) }
         assertEquals(2, bob.findGroup(id)!!.ownerId)
