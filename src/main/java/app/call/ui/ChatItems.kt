@@ -25,15 +25,7 @@ class HeaderItem(val label: String) : ChatListItem("day:$label")
 class MessageItem(val message: Message, val detail: Boolean) : ChatListItem(message.id)
 
 /** A message still being sent, or whose sending failed. */
-class CallItem(val pending: PendingMessage) : ChatListItem("pending:" + pending.clientId) {
-    val callLog: PendingMessage get() = pending
-}
-
-/** The pending entry a retry or cancel acts on. */
-typealias CallRecorder = CallItem
-
-/** Retry (0) or cancel (1) of a pending entry. */
-typealias CallActionCallback = FileActionTask
+class PendingItem(val pending: PendingMessage) : ChatListItem("pending:" + pending.clientId)
 
 /** The message kind as the list reads it. */
 val Message.type: String get() = kind
@@ -68,7 +60,7 @@ fun chatListItems(context: Context, messages: List<Message>, pending: List<Pendi
         ordered += MessageItem(message, message.senderId != lastSender)
         lastSender = if (message.kind == "system") null else message.senderId
     }
-    pending.forEach { ordered += CallItem(it) }
+    pending.forEach { ordered += PendingItem(it) }
     for (i in ordered.indices.reversed()) rows += ordered[i]
     return rows
 }

@@ -85,13 +85,13 @@ class ChatRowContent(
             } else {
                 // Any subtype other than the three handled closes its group and then throws
                 // F0.e_2().
-                if (entry !is CallItem) {
+                if (entry !is PendingItem) {
                     composer.S(2020293093)
                     composer.p(false)
                     throw F0.e_2()
                 }
                 composer.S(2020334634)
-                val callLog = entry.callLog
+                val pending = entry.pending
                 composer.S(2020335580)
                 val repository = time
                 val primaryChanged = composer.h(repository) or composer.h(entry)
@@ -100,7 +100,7 @@ class ChatRowContent(
                 if (primaryChanged || primaryAction === emptySlot) {
                     // Primary and secondary differ only in the last argument, 0 or 1, and each
                     // keeps its own slot keyed on repository and entry.
-                    primaryAction = CallActionCallback(repository, entry, 0)
+                    primaryAction = FileActionTask(repository, entry, 0)
                     composer.c0(primaryAction)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -110,13 +110,13 @@ class ChatRowContent(
                 val secondaryChanged = composer.h(repository) or composer.h(entry)
                 var secondaryAction = composer.I()
                 if (secondaryChanged || secondaryAction === emptySlot) {
-                    secondaryAction = CallActionCallback(repository, entry, 1)
+                    secondaryAction = FileActionTask(repository, entry, 1)
                     composer.c0(secondaryAction)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onSecondary = secondaryAction as () -> Any?
                 composer.p(false)
-                MessageBubble(callLog, onPrimary, onSecondary, composer, 0)
+                MessageBubble(pending, onPrimary, onSecondary, composer, 0)
                 composer.p(false)
             }
             composer.p(false)

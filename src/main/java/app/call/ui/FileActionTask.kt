@@ -8,7 +8,7 @@ import java.io.File
 
 class FileActionTask(
     private val repository: SessionManager,
-    private val request: CallRecorder,
+    private val request: PendingItem,
     private val kind: Int
 ) : () -> Unit {
     /**
