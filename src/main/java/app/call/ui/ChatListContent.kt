@@ -54,16 +54,16 @@ fun ChatListContent(
         )
     } else {
         // The rows are built from items, contacts and groups. filterState is passed through as the
-        // selected state, and the two click callbacks fill the header and footer slots.
+        // selected state, and the two click callbacks go to contact and group rows.
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(pad),
             content = {
-                CallListContent(
+                ChatListRows(
                     items = items,
-                    header = onItemClick,
-                    footer = onGroupClick,
+                    onContactClick = onItemClick,
+                    onGroupClick = onGroupClick,
                     selectedState = filterState
                 )
             }

@@ -5,10 +5,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.data.Me
 
-fun LazyListScope.CallListContent(
+fun LazyListScope.ChatListRows(
     items: List<KeyedItem>,
-    header: (UserItem) -> Unit,
-    footer: (GroupItem) -> Unit,
+    onContactClick: (UserItem) -> Unit,
+    onGroupClick: (GroupItem) -> Unit,
     selectedState: MutableState<Me?>,
 ) {
     // Keying by id keeps item state across reorders. Ids must be unique within the list, because
@@ -16,8 +16,8 @@ fun LazyListScope.CallListContent(
     items(items.size, key = { items[it].key }) { index ->
         ChatListItemRenderer(
             items = items,
-            onContactClick = header,
-            onGroupClick = footer,
+            onContactClick = onContactClick,
+            onGroupClick = onGroupClick,
             selectedId = selectedState,
             index = index,
         )
