@@ -533,7 +533,7 @@ class PhotoScreenContent private constructor(
                             composer.c0(callback)
                         }
                         composer.p(false)
-                        OperationDialog.Content(callback as l2.c_2, composer, 0)
+                        IncomingCallDialog.Content(callback as l2.c_2, composer, 0)
                         composer.p(false)
                     } else if ((jobState.value as JobState).status != JobStatus.Idle) {
                         composer.S(-149331471)
@@ -553,7 +553,7 @@ class PhotoScreenContent private constructor(
                             composer.c0(callback)
                         }
                         composer.p(false)
-                        JobDialog.Content(callback as l2.c_2, composer, 0)
+                        GroupCallRingDialog.Content(callback as l2.c_2, composer, 0)
                         composer.p(false)
                     } else {
                         composer.S(-149120051)

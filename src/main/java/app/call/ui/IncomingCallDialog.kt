@@ -2,8 +2,8 @@ package app.call.ui
 
 import androidx.compose.runtime.Composer
 
-/** The incoming one-to-one call dialog; the calls issue draws it. [onAnswer] takes the video flag. */
-object OperationDialog {
+/** The incoming one-to-one call dialog. [onAnswer] takes the video flag. */
+object IncomingCallDialog {
     fun Content(onAnswer: (Any?) -> Any?, composer: Composer, changed: Int) {
     }
 }

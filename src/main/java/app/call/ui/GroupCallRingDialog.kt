@@ -2,8 +2,8 @@ package app.call.ui
 
 import androidx.compose.runtime.Composer
 
-/** The group call ring dialog; the group calls issue draws it. [onJoin] takes the video flag. */
-object JobDialog {
+/** The group call ring dialog. [onJoin] takes the video flag. */
+object GroupCallRingDialog {
     fun Content(onJoin: (Any?) -> Any?, composer: Composer, changed: Int) {
     }
 }
