@@ -1,8 +1,8 @@
 package app.core
 
-import app.call.JsonConfig
+import app.call.CallPhaseWaiter
 
 /**
- * Forwards phase and marker to JsonConfig.observe and returns its result.
+ * Forwards phase and marker to CallPhaseWaiter.observe and returns its result.
  */
-suspend fun suspendWrapper(phase: CallPhase2, marker: Marker) = JsonConfig.observe(phase, marker)
+suspend fun suspendWrapper(phase: CallPhase2, marker: Marker) = CallPhaseWaiter.observe(phase, marker)

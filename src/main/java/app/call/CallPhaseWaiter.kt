@@ -4,7 +4,7 @@ import app.AppServices
 import kotlinx.coroutines.flow.first
 
 /** Waits on the one-to-one call's state (app.core.suspendWrapper). */
-object JsonConfig {
+object CallPhaseWaiter {
     /** Suspends until the one-to-one call is in [phase], then gives back [marker]. */
     suspend fun observe(phase: CallPhase2, marker: Any?): Any? {
         AppServices.calls.callState.first { it.phase == phase }
