@@ -4,18 +4,17 @@ import app.data.SessionManager
 import com.selletor.app.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class ScreenShareStartCoroutine(
+class ChatRemovedCollector(
     private val viewModel: SessionManager,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Runs until logoutFlowRef completes or the scope is cancelled; the stop coroutine passes 1
-     * instead of 0.
+     * Same as LogoutCollector, but collects readFlowRef and passes 1 to the handler.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = this.viewModel.logoutFlowRef
-        val handler = ScreenShareHandler(this.activity, 0)
+        val flow = this.viewModel.readFlowRef
+        val handler = ActivityEmitter(this.activity, 1)
         flow.collect(handler)
     }
 }

@@ -4,17 +4,18 @@ import app.data.SessionManager
 import com.selletor.app.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class ScreenShareStopCoroutine(
+class LogoutCollector(
     private val viewModel: SessionManager,
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Same as the start coroutine, but collects readFlowRef and passes 1 to the handler.
+     * Runs until logoutFlowRef completes or the scope is cancelled; ChatRemovedCollector passes 1
+     * instead of 0.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = this.viewModel.readFlowRef
-        val handler = ScreenShareHandler(this.activity, 1)
+        val flow = this.viewModel.logoutFlowRef
+        val handler = ActivityEmitter(this.activity, 0)
         flow.collect(handler)
     }
 }
