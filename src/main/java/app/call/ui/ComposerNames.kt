@@ -14,7 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
-// The composer members under the names the decompiled files of this package call them by.
+// Short names for the Composer members this package calls.
 
 /** getSkipping. */
 fun Composer.z(): Boolean = skipping

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
-/** The call screens' icons and text sizes, under the names GroupCallComposables uses. */
+/** The call screens' icons and text sizes. */
 object CallIcons {
     fun micOffIcon(): ImageVector = Icons.Filled.MicOff
     fun videocamIcon(): ImageVector = Icons.Filled.Videocam

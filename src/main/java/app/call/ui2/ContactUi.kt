@@ -3,7 +3,7 @@ package app.call.ui2
 import androidx.compose.runtime.Composable
 import app.data.Contact
 
-/** Contact rows in the form Java calls them. */
+/** Contact rows as static calls for Java. */
 object ContactUi {
     /** A contact's chat row (app.call.ui.ContactRow): avatar, name, last message, unread count; [meId] marks own messages. */
     @JvmStatic
