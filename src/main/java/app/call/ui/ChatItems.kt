@@ -25,15 +25,7 @@ class HeaderItem(val label: String) : ChatListItem("day:$label")
 class MessageItem(val message: Message, val detail: Boolean) : ChatListItem(message.id)
 
 /** A message still being sent, or whose sending failed. */
-class CallItem(val pending: PendingMessage) : ChatListItem("pending:" + pending.clientId) {
-    val callLog: PendingMessage get() = pending
-}
-
-/** The pending entry a retry or cancel acts on. */
-typealias CallRecorder = CallItem
-
-/** Retry (0) or cancel (1) of a pending entry. */
-typealias CallActionCallback = FileActionTask
+class PendingItem(val pending: PendingMessage) : ChatListItem("pending:" + pending.clientId)
 
 /** The message kind as the list reads it. */
 val Message.type: String get() = kind
@@ -68,13 +60,13 @@ fun chatListItems(context: Context, messages: List<Message>, pending: List<Pendi
         ordered += MessageItem(message, message.senderId != lastSender)
         lastSender = if (message.kind == "system") null else message.senderId
     }
-    pending.forEach { ordered += CallItem(it) }
+    pending.forEach { ordered += PendingItem(it) }
     for (i in ordered.indices.reversed()) rows += ordered[i]
     return rows
 }
 
 /**
- * The chat's rows in a lazy list ([ListContent]); each is drawn by [ServerListContent]. [themed] styles the date
+ * The chat's rows in a lazy list ([ListContent]); each is drawn by [ChatRowContent]. [themed] styles the date
  * and system labels over a wallpaper, [showSender] shows the sender beside others' messages,
  * [me] holds the current user and [isGroup] drops the read marks.
  */

@@ -283,10 +283,10 @@ class PhotoScreenContent private constructor(
                     P.d_2.T(composer, boxMaterialized, A0.i_2.c)
                     val activity = host as MainActivity
                     val screen = activity.screenState.value as Screen
-                    // MessageScreen, HomeScreen and PickScreen are compared with ==. EditScreen,
+                    // LoginRoute, ChatListRoute and PickScreen are compared with ==. EditScreen,
                     // DetailScreen and ItemScreen are matched by type, because their instances
                     // carry an itemId.
-                    if (screen == MessageScreen) {
+                    if (screen == LoginRoute) {
                         composer.S(1380534980)
                         val message = activity.messageState.value as String
                         composer.S(1380535755)
@@ -302,7 +302,7 @@ class PhotoScreenContent private constructor(
                     } else {
                         // session is cast only outside the message branch. The message screen
                         // never reads viewModel.
-                        val isHome = screen == HomeScreen
+                        val isHome = screen == ChatListRoute
                         val session = viewModel as SessionManager
                         if (isHome) {
                             composer.S(-152792001)
@@ -544,7 +544,7 @@ class PhotoScreenContent private constructor(
                             composer.c0(callback)
                         }
                         composer.p(false)
-                        OperationDialog.Content(callback as l2.c_2, composer, 0)
+                        IncomingCallDialog.Content(callback as l2.c_2, composer, 0)
                         composer.p(false)
                     } else if ((jobState.value as JobState).status != JobStatus.Idle) {
                         composer.S(-149331471)
@@ -564,7 +564,7 @@ class PhotoScreenContent private constructor(
                             composer.c0(callback)
                         }
                         composer.p(false)
-                        JobDialog.Content(callback as l2.c_2, composer, 0)
+                        GroupCallRingDialog.Content(callback as l2.c_2, composer, 0)
                         composer.p(false)
                     } else {
                         composer.S(-149120051)

@@ -13,7 +13,7 @@ import app.data.User
 import kotlin.jvm.internal.Lambda
 
 /** Lazy list item content: draws the entry at the given index by its type. */
-class ServerListContent(
+class ChatRowContent(
     val items: List<*>,
     val multiSelect: Boolean,
     val card: Boolean,
@@ -66,7 +66,7 @@ class ServerListContent(
                 // use this bubble.
                 val bubble = X.f_2.b(
                     -1223016349,
-                    ServerCardContent(message, isMine, showHeader, config, callback, context),
+                    MessageRowContent(message, isMine, showHeader, config, callback, context),
                     composer
                 )
                 if (message.type == "system") {
@@ -86,13 +86,13 @@ class ServerListContent(
             } else {
                 // Any subtype other than the three handled closes its group and then throws
                 // NoWhenBranchMatchedException.
-                if (entry !is CallItem) {
+                if (entry !is PendingItem) {
                     composer.S(2020293093)
                     composer.p(false)
                     throw NoWhenBranchMatchedException()
                 }
                 composer.S(2020334634)
-                val callLog = entry.callLog
+                val pending = entry.pending
                 composer.S(2020335580)
                 val repository = time
                 val primaryChanged = composer.h(repository) or composer.h(entry)
@@ -101,7 +101,7 @@ class ServerListContent(
                 if (primaryChanged || primaryAction === emptySlot) {
                     // Primary and secondary differ only in the last argument, 0 or 1, and each
                     // keeps its own slot keyed on repository and entry.
-                    primaryAction = CallActionCallback(repository, entry, 0)
+                    primaryAction = FileActionTask(repository, entry, 0)
                     composer.c0(primaryAction)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -111,13 +111,13 @@ class ServerListContent(
                 val secondaryChanged = composer.h(repository) or composer.h(entry)
                 var secondaryAction = composer.I()
                 if (secondaryChanged || secondaryAction === emptySlot) {
-                    secondaryAction = CallActionCallback(repository, entry, 1)
+                    secondaryAction = FileActionTask(repository, entry, 1)
                     composer.c0(secondaryAction)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onSecondary = secondaryAction as () -> Any?
                 composer.p(false)
-                MessageBubble(callLog, onPrimary, onSecondary, composer, 0)
+                MessageBubble(pending, onPrimary, onSecondary, composer, 0)
                 composer.p(false)
             }
             composer.p(false)
