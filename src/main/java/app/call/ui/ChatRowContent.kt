@@ -1,5 +1,6 @@
 package app.call.ui
 
+import androidx.compose.runtime.Composer
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.call.components.CallRow
@@ -28,7 +29,7 @@ class ChatRowContent(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val itemScope = p1 as LazyItemScope
         val index = (p2 as Number).toInt()
-        val composer = p3 as P.p_2
+        val composer = p3 as Composer
         val changed = (p4 as Number).toInt()
         // When bits 1–2 of changed are unset, 4 is added if f(itemScope) is true, else 2. Bits 4–5
         // likewise get 32 or 16 from d(index).

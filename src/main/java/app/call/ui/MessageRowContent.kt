@@ -1,5 +1,6 @@
 package app.call.ui
 
+import androidx.compose.runtime.Composer
 import android.content.Context
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
@@ -68,7 +69,7 @@ class MessageRowContent : (Any?, Any?) -> Any? {
         val emptySlot = P.l_2.a
         when (kind) {
             0 -> {
-                val composer = p1 as P.p_2
+                val composer = p1 as Composer
                 // Drawing is replaced by composer.N() only when the low two bits of p2 are exactly
                 // 2 and composer.z() is true. For example, p2 = 6 gives 2, while p2 = 7 gives 3
                 // and draws.
@@ -105,7 +106,7 @@ class MessageRowContent : (Any?, Any?) -> Any? {
             }
 
             else -> {
-                val composer = p1 as P.p_2
+                val composer = p1 as Composer
                 if (((p2 as Number).toInt() and 3) == 2 && composer.z()) {
                     composer.N()
                 } else {

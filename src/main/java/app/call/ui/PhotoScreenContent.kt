@@ -2,6 +2,7 @@
 
 package app.call.ui
 
+import androidx.compose.runtime.Composer
 import android.graphics.Bitmap
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.core.InfiniteTransition
@@ -71,7 +72,7 @@ class PhotoScreenContent private constructor(
         val unit = Y1.z_2.a
         when (kind) {
             0 -> {
-                val composer = composerArg as P.p_2
+                val composer = composerArg as Composer
                 // Skip when nothing changed and the composer allows skipping.
                 if (((changed as Number).toInt() and 3) == 2 && composer.z()) {
                     composer.N()
@@ -256,7 +257,7 @@ class PhotoScreenContent private constructor(
                 }
             }
             1 -> {
-                val composer = composerArg as P.p_2
+                val composer = composerArg as Composer
                 // Skip when nothing changed and the composer allows skipping.
                 if (((changed as Number).toInt() and 3) == 2 && composer.z()) {
                     composer.N()
@@ -590,7 +591,7 @@ class PhotoScreenContent private constructor(
                 }
             }
             else -> {
-                val composer = composerArg as P.p_2
+                val composer = composerArg as Composer
                 // Skip when nothing changed and the composer allows skipping.
                 if (((changed as Number).toInt() and 3) == 2 && composer.z()) {
                     composer.N()

@@ -1,3 +1,0 @@
-package P
-
-typealias d0_2 = androidx.compose.runtime.IntState
