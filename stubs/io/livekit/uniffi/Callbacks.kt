@@ -51,7 +51,7 @@ class ForeignFutureJobs {
     private val jobs = HandleMap<Job>(16)
 
     /** Registers a started job and gives its handle. */
-    fun pollRustFuture(job: Job): Long = jobs.insertHandle(job)
+    fun insertHandle(job: Job): Long = jobs.insertHandle(job)
 
     fun removeHandle(handle: Long): Job = jobs.removeHandle(handle)
 }

@@ -19,7 +19,7 @@ internal object FfiConverterTypeDecryptionProvider: FfiConverter<DecryptionProvi
 
     override fun lift(handle: Long): DecryptionProvider {
         // Even handles belong to Rust-side objects; odd ones to the local handle map.
-        return return when {
+        return when {
             handle and 1L == 0L -> DecryptionProviderImpl(
                 UniffiWithHandle, handle)
             else -> handleMap.remove(handle)

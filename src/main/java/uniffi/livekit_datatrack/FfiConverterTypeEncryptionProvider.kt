@@ -19,7 +19,7 @@ internal object FfiConverterTypeEncryptionProvider: FfiConverter<EncryptionProvi
 
     override fun lift(handle: Long): EncryptionProvider {
         // Even handles belong to Rust-side objects; odd ones to the local handle map.
-        return return when {
+        return when {
             handle and 1L == 0L -> EncryptionProviderImpl(
                 UniffiWithHandle, handle)
             else -> handleMap.remove(handle)

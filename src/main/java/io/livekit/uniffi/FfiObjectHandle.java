@@ -21,7 +21,6 @@ public final class FfiObjectHandle implements AutoCloseable {
     public final CleanableHandle cleaner;
     public FfiObjectHandle(long handle) {
         this.handle = handle;
-        UniffiLib lib = UniffiLib.INSTANCE;
         this.cleaner = UniffiLib.getCleaner().register(this, new CleanupAction(handle, 0));
     }
 

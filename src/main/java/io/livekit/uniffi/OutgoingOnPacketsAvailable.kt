@@ -16,7 +16,7 @@ internal object `uniffiCallbackInterfaceOutgoingDataStreamManagerDelegate$onPack
         val fail = OutgoingFailCallback(`uniffiFutureCallback`, `uniffiCallbackData`)
         // Run the delegate call in the background and register the started job under a handle
         val launched = GlobalScope.launch(block = OutgoingPacketsTask(job, fail, callback, null))
-        val handle = RustCallHelper.handleMap.pollRustFuture(launched)
+        val handle = RustCallHelper.handleMap.insertHandle(launched)
         // Gives Rust the job handle so it can signal that it dropped the future before completion.
         `uniffiOutDroppedCallback`.uniffiSetValue(UniffiForeignFutureDroppedCallbackStruct(handle, uniffiForeignFutureDroppedCallbackImpl))
     }
