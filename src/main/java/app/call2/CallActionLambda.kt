@@ -6,7 +6,7 @@ import androidx.lifecycle.u_2
 import app.call.ui.GroupCallJoinAction
 import app.call.ui.GroupChatKey
 import app.call.ui.LifecycleObserverAdapter
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.CallState
 import app.data.ChatState
 import app.data.Message
@@ -131,7 +131,7 @@ class CallActionLambda(@JvmField val e: Any?, @JvmField val d: Int, @JvmField va
                     val cur = AppServices.groupCalls.state.value
                     // Joining needs no active group call and a phase other than Incoming. An
                     // unknown user is allowed; a known user must have canCall.
-                    if (!AppServices.groupCalls.isActive() && cur.phase != CallDirection.Incoming) {
+                    if (!AppServices.groupCalls.isActive() && cur.phase != GroupCallPhase.Incoming) {
                         val stateValue = AppServices.repo.currentUser.value as User?
                         if (stateValue == null || stateValue.canCall) {
                             activity.requestPermissionsThen(

@@ -45,7 +45,7 @@ class CallCallbacks(
                     if (calls.state.value.phase == CallPhase.Incoming) {
                         calls.decline()
                     }
-                    if (groupCalls.state.value.phase == CallDirection.Incoming) {
+                    if (groupCalls.state.value.phase == GroupCallPhase.Incoming) {
                         groupCalls.decline()
                     }
                 } else {

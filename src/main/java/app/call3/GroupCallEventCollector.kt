@@ -55,7 +55,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                         val sameCall = curState.callId == callId
                         // A repeat ring for a call that is already live is ignored. The same
                         // callId can ring again once it is Idle or Ended.
-                        if (sameCall && curState.phase != CallDirection.Idle && curState.phase != CallDirection.Ended) return
+                        if (sameCall && curState.phase != GroupCallPhase.Idle && curState.phase != GroupCallPhase.Ended) return
 
                         EventLog.logInfo("groupcall.ring",
                             "callId" to callId, "chatId" to chatId,
@@ -65,7 +65,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                         // Incoming here means a different call, because the same call returned
                         // above. A second ring never replaces the current one and only leaves a
                         // missed-call notice.
-                        if (isBusy || curState.phase == CallDirection.Incoming) {
+                        if (isBusy || curState.phase == GroupCallPhase.Incoming) {
                             notificationHelper.showMissedCallNotification(app, chatId, title)
                             return
                         }
@@ -77,7 +77,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                         val recording = event["recording"]?.jsonPrimitive?.booleanOrNull ?: false
 
                         state.value = GroupCallState(
-                            phase = CallDirection.Incoming, callId = callId, chatId = chatId,
+                            phase = GroupCallPhase.Incoming, callId = callId, chatId = chatId,
                             title = title, video = video, fromUserId = fromUserId,
                             fromName = fromName, recording = recording
                         )
@@ -121,7 +121,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                     "groupcall.stop" -> {
                         // Only the call currently ringing can be stopped; stops for other calls
                         // are ignored.
-                        if (curState.phase != CallDirection.Incoming || callId != curState.callId) return
+                        if (curState.phase != GroupCallPhase.Incoming || callId != curState.callId) return
                         EventLog.logInfo("groupcall.stop", "callId" to callId)
                         controller.stopRinging()
                         state.value = GroupCallState()
@@ -165,10 +165,10 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                             // Calls the user joined or placed go through endCall. A ringing call
                             // just stops and resets. Other phases are left as they are.
                             when (curState.phase) {
-                                CallDirection.Connecting, CallDirection.Active -> {
+                                GroupCallPhase.Connecting, GroupCallPhase.Active -> {
                                     controller.endCall(app.getString(R.string.call_ended))
                                 }
-                                CallDirection.Incoming -> {
+                                GroupCallPhase.Incoming -> {
                                     controller.stopRinging()
                                     state.value = GroupCallState()
                                 }
@@ -185,7 +185,7 @@ class GroupCallEventCollector(private val controller: GroupCallManager, private 
                 val curState = state.value
                 // This fires on every CallState change but acts only while a group call is
                 // ringing.
-                if (curState.phase == CallDirection.Incoming && controller.callManager.isCallActive()) {
+                if (curState.phase == GroupCallPhase.Incoming && controller.callManager.isCallActive()) {
                     controller.stopRinging()
                     notificationHelper.showMissedCallNotification(app, curState.chatId, curState.title)
                     state.value = GroupCallState()

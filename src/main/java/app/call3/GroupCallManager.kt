@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The group-call manager, [CallController]. */
 typealias GroupCallManager = CallController
-typealias GroupCallPhase = CallDirection
 /** A participant's tile on the group-call screen. */
 typealias ParticipantState = GroupTile
 /** A chat's running call, as the banner and the join action see it. */

@@ -2,7 +2,7 @@ package app.call3
 
 /** Состояние групповых/конференц-звонков. */
 data class GroupCallState(
-    @JvmField val phase: CallDirection = CallDirection.Idle,
+    @JvmField val phase: GroupCallPhase = GroupCallPhase.Idle,
     val callId: String? = null,
     val chatId: Int = 0,
     val title: String = "",

@@ -16,7 +16,7 @@ internal suspend fun GroupCallManager.joinCall(callId: String, chatId: Int, vide
         if (http == 404 || http == 410) setParticipantEntry(chatId, null)
         // Only end the call if state still shows this call connecting, so a failure doesn't end a
         // newer call or a later phase.
-        if (state.value.callId == callId && state.value.phase == CallDirection.Connecting) {
+        if (state.value.callId == callId && state.value.phase == GroupCallPhase.Connecting) {
             endCall((e as? ApiException)?.message ?: app.getString(R.string.group_call_error_join))
         }
         return

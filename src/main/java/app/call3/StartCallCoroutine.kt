@@ -14,7 +14,7 @@ internal suspend fun GroupCallManager.startCall(chatId: Int, video: Boolean) {
             "chatId" to chatId, "error" to cls, "status" to http)
         // Only end the call while still connecting for this chat, so a failure doesn't end a call
         // the user moved on to.
-        if (state.value.phase == CallDirection.Connecting && state.value.chatId == chatId) {
+        if (state.value.phase == GroupCallPhase.Connecting && state.value.chatId == chatId) {
             endCall((e as? ApiException)?.message ?: app.getString(R.string.group_call_error_start))
         }
         return

@@ -1,7 +1,7 @@
 package app.notification
 
 import app.AppServices
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.GroupCallState
 import app.data.Group
 import com.selletor.app.service.ConnectionService
@@ -25,7 +25,7 @@ class GroupCallAvatarNotifier(
 		val currentState = AppServices.groupCalls.uiState.value
 
 		if (avatarBitmap != null && currentState.callId == groupState.callId) {
-			if (currentState.phase == CallDirection.Incoming) {
+			if (currentState.phase == GroupCallPhase.Incoming) {
 				val notification = NotificationHelper.buildGroupCallNotification(
 					ConnectionService,
 					currentState,

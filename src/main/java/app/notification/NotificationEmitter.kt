@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
 import androidx.core.graphics.drawable.IconCompat
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.CallPhase
 import app.call3.CallState
 import app.call3.GroupCallState
@@ -174,7 +174,7 @@ class NotificationEmitter(
                 // active, so a 1-on-1 call takes precedence.
                 if (phase != CallPhase.Incoming && phase != CallPhase.Outgoing && phase != CallPhase.Active) {
                     val groupPhase = groupCall.phase
-                    if (groupPhase == CallDirection.Incoming) {
+                    if (groupPhase == GroupCallPhase.Incoming) {
                         // Pre-join: incoming group call
                         val group = AppServices.repo.getGroup(groupCall.chatId)
                         val avatarUpdatedAt = group?.avatar
@@ -202,10 +202,10 @@ class NotificationEmitter(
                         // Returning here skips the 1-on-1 handling below.
                         return
                     }
-                    if (groupPhase == CallDirection.Connecting || groupPhase == CallDirection.Active) {
+                    if (groupPhase == GroupCallPhase.Connecting || groupPhase == GroupCallPhase.Active) {
                         // Joining or active: ongoing group call
                         nm.cancel(2)
-                        val isActive = groupCall.phase == CallDirection.Active
+                        val isActive = groupCall.phase == GroupCallPhase.Active
                         var connectedAt = groupCall.connectedAt
                         // Without a connect time, the call start time is used instead.
                         if (connectedAt <= 0L) {

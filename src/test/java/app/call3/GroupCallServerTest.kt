@@ -80,8 +80,8 @@ class GroupCallServerTest {
         waitFor("the group on the callee's side") { b.contacts.findGroup(group.id) != null }
         AppServices.groupCalls = a
         GroupCallJoinAction(group.id, 1, video).invoke()
-        waitFor("the callee rung") { b.state.value.phase == CallDirection.Incoming && b.state.value.chatId == group.id }
-        waitFor("the caller connected") { a.state.value.phase == CallDirection.Active }
+        waitFor("the callee rung") { b.state.value.phase == GroupCallPhase.Incoming && b.state.value.chatId == group.id }
+        waitFor("the caller connected") { a.state.value.phase == GroupCallPhase.Active }
         group.id
     }
 
@@ -91,10 +91,10 @@ class GroupCallServerTest {
         val b = client("bob")
         ringing(a, b, "Team")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44))
-        assertEquals(CallDirection.Incoming, b.state.value.phase)
+        assertEquals(GroupCallPhase.Incoming, b.state.value.phase)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(CallDirection.Idle, b.state.value.phase)
-        assertEquals(CallDirection.Active, a.state.value.phase)
+        assertEquals(GroupCallPhase.Idle, b.state.value.phase)
+        assertEquals(GroupCallPhase.Active, a.state.value.phase)
     }
 
     @Test
@@ -108,7 +108,7 @@ class GroupCallServerTest {
         GroupCallJoinAction(team.id, 1, false).invoke()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         waitFor("the missed-call notification") { notifications.getNotification(2000000 + team.id) != null }
-        assertEquals(CallDirection.Active, b.state.value.phase)
+        assertEquals(GroupCallPhase.Active, b.state.value.phase)
         assertEquals(other, b.state.value.chatId)
     }
 
@@ -123,7 +123,7 @@ class GroupCallServerTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("com.selletor.app.JOIN_GROUP_CALL", opened.action)
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
-        waitFor("bob in the call") { b.state.value.phase == CallDirection.Active && b.state.value.chatId == chatId }
+        waitFor("bob in the call") { b.state.value.phase == GroupCallPhase.Active && b.state.value.chatId == chatId }
         waitFor("alice sees bob") { a.ids().size == 2 }
     }
 
@@ -137,7 +137,7 @@ class GroupCallServerTest {
         // The join request is on its way: bob turns his camera off before the room connects.
         shadowOf(Looper.getMainLooper()).idle()
         b.toggleCamera()
-        waitFor("bob in the call") { b.state.value.phase == CallDirection.Active }
+        waitFor("bob in the call") { b.state.value.phase == GroupCallPhase.Active }
         assertFalse(b.state.value.camOn)
         assertFalse(b.room!!.localParticipant.isCameraEnabled())
     }
@@ -150,7 +150,7 @@ class GroupCallServerTest {
         server.stop()
         AppServices.groupCalls = b
         GroupCallJoinAction(chatId, 0, false).invoke()
-        waitFor("the join's end") { b.state.value.phase == CallDirection.Ended }
+        waitFor("the join's end") { b.state.value.phase == GroupCallPhase.Ended }
         assertEquals(app.getString(com.selletor.app.R.string.group_call_error_join), b.state.value.endedText)
     }
 }

@@ -2,7 +2,7 @@ package app.call.ui;
 
 import androidx.core.app.NotificationManagerCompat;
 import app.notification.NotificationHelper;
-import app.call3.CallDirection;
+import app.call3.GroupCallPhase;
 import app.call3.CallPhase;
 import app.call3.CallState;
 import app.call3.GroupCallState;
@@ -46,9 +46,9 @@ public final class ActivityEmitter implements FlowCollector {
                 Pair pair = (Pair) a;
                 CallState call = (CallState) pair.getFirst();
                 GroupCallState grp = (GroupCallState) pair.getSecond();
-                boolean groupActive = grp.phase == CallDirection.Incoming
-                        || grp.phase == CallDirection.Connecting
-                        || grp.phase == CallDirection.Active;
+                boolean groupActive = grp.phase == GroupCallPhase.Incoming
+                        || grp.phase == GroupCallPhase.Connecting
+                        || grp.phase == GroupCallPhase.Active;
                 // This covers an active, outgoing or incoming one-to-one call, or an incoming,
                 // connecting or active group call.
                 boolean on = call.phase == CallPhase.Active
@@ -63,7 +63,7 @@ public final class ActivityEmitter implements FlowCollector {
                 // The screen is turned on only for incoming calls, while show-when-locked covers
                 // the wider set.
                 act2.setTurnScreenOn(call.phase == CallPhase.Incoming
-                        || grp.phase == CallDirection.Incoming);
+                        || grp.phase == GroupCallPhase.Incoming);
                 return Unit.INSTANCE;
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.core.app.NotificationManagerCompat
 import app.notification.NotificationHelper
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.common.DisposeAction
 import app.data.FileInfo
 import app.data.SessionManager
@@ -97,7 +97,7 @@ internal class CallActionLambda private constructor(
                         val canStartCall = if (AppServices.groupCalls.isActive()) {
                             false
                         } else {
-                            AppServices.groupCalls.uiState.value.phase != CallDirection.Incoming
+                            AppServices.groupCalls.uiState.value.phase != GroupCallPhase.Incoming
                         }
                         if (canStartCall) {
                             (context as MainActivity).startCall(

@@ -1,6 +1,6 @@
 package app.call.ui
 
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.CallPhase
 import app.services.AppServices
 import app.data.EventLog
@@ -45,7 +45,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                 val groupCallManager = AppServices.groupCalls
                 val stateRef = groupCallManager.stateRef
                 val state = stateRef.value
-                if (state.phase == CallDirection.Incoming) {
+                if (state.phase == GroupCallPhase.Incoming) {
                     val callId = state.callId
                     // Without a callId nothing changes and ringing continues.
                     if (callId != null) {
@@ -55,7 +55,7 @@ internal class CallAnswerAction(private val entry: Int, private val streams: Boo
                         // entry.
                         stateRef.update {
                             it.copy(
-                                phase = CallDirection.Connecting,
+                                phase = GroupCallPhase.Connecting,
                                 startedAt = groupCallManager.participantMap.value[it.chatId]?.startedAt ?: 0L,
                                 camOn = cameraOn,
                                 speakerOn = it.video

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import app.call3.ActiveGroupCall
 import androidx.compose.ui.unit.dp
 import app.AppServices
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.CallPhase
 import app.call3.CallState
 import com.selletor.app.ui.MainActivity
@@ -52,7 +52,7 @@ fun CallScreenHost(activity: MainActivity, content: @Composable () -> Unit) {
         call.phase != CallPhase.Idle -> key("call") {
             ValueLambda(0, 0, { video: Boolean -> activity.acceptCall(video) }).invoke(currentComposer, 0)
         }
-        group.phase != CallDirection.Idle -> key("groupCall") {
+        group.phase != GroupCallPhase.Idle -> key("groupCall") {
             ValueLambda(0, 1, { video: Boolean -> activity.joinGroupCall(video) }).invoke(currentComposer, 0)
         }
         else -> content()
@@ -74,7 +74,7 @@ fun groupCallBanner(groupId: Int?, activity: MainActivity): Triple<Boolean, Acti
     val running by AppServices.groupCalls.participantMap.collectAsState()
     val own by AppServices.groupCalls.state.collectAsState()
     val call = running[groupId]
-    val inIt = own.chatId == groupId && (own.phase == CallDirection.Connecting || own.phase == CallDirection.Active)
+    val inIt = own.chatId == groupId && (own.phase == GroupCallPhase.Connecting || own.phase == GroupCallPhase.Active)
     val join = remember(groupId, activity) { CallButtonAction(activity, GroupChatKey(groupId), 1) }
     return Triple(call != null && !inIt, call, join)
 }

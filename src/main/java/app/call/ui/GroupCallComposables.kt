@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.AppServices
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.GroupTile
 import io.livekit.android.renderer.TextureViewRenderer
 import io.livekit.android.room.track.VideoTrack
@@ -103,7 +103,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
     LaunchedEffect(state.phase) {
         // The delegated state is read again on every pass, so the loop stops once the phase leaves
         // Active.
-        while (state.phase == CallDirection.Active) {
+        while (state.phase == GroupCallPhase.Active) {
             now = System.currentTimeMillis()
             delay(1000)
         }
@@ -124,7 +124,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
             .pointerInput(Unit) { detectTapGestures { } }
     ) {
         when (state.phase) {
-            CallDirection.Incoming -> Column(
+            GroupCallPhase.Incoming -> Column(
                 Modifier.fillMaxSize().systemBarsPadding().padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -228,7 +228,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                         status,
                         color = Color.White.copy(alpha = 0.75f), fontSize = AppServices.textSize(14)
                     )
-                    if (state.recording && state.phase != CallDirection.Ended) {
+                    if (state.recording && state.phase != GroupCallPhase.Ended) {
                         Spacer(Modifier.height(6.dp))
                         reconnectingBanner()
                     }
@@ -237,7 +237,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                 // participant grid
                 Box(Modifier.weight(1f).fillMaxWidth()) {
                     // The hint appears only in an Active call with at most one tile.
-                    if (state.phase == CallDirection.Active && state.tiles.size <= 1) {
+                    if (state.phase == GroupCallPhase.Active && state.tiles.size <= 1) {
                         Text(
                             stringResource(2131361898),
                             Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp),
@@ -250,7 +250,7 @@ fun callScreen(onJoin: (Boolean) -> Unit) {
                 }
 
                 // An ended call drops the controls.
-                if (state.phase != CallDirection.Ended) {
+                if (state.phase != GroupCallPhase.Ended) {
                     Spacer(Modifier.height(12.dp))
                     Row(
                         Modifier.fillMaxWidth(),

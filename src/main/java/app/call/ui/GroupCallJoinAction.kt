@@ -1,6 +1,6 @@
 package app.call.ui
 
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.GroupCallState
 import app.call3.StartCallCoroutine
 import app.core.AppServices
@@ -30,11 +30,11 @@ class GroupCallJoinAction(
                         val stateFlow = groupCalls.state
                         // An incoming-phase state is left before it is overwritten with
                         // Connecting.
-                        if (stateFlow.value.phase == CallDirection.Incoming) {
+                        if (stateFlow.value.phase == GroupCallPhase.Incoming) {
                             groupCalls.stopRinging()
                         }
                         groupCalls.ringJob?.cancel(null)
-                        val connectingState = CallDirection.Connecting
+                        val connectingState = GroupCallPhase.Connecting
                         val groupTitle = groupCalls.sessionManager
                             .findGroup(this.chatId)?.title
                             .orEmpty()
@@ -61,12 +61,12 @@ class GroupCallJoinAction(
             if (!groupCalls.isActive()) {
                 val stateFlow = groupCalls.state
                 // Unlike joining, starting is refused outright during an incoming phase.
-                if (stateFlow.value.phase != CallDirection.Incoming && groupCalls.scope.isActive) {
+                if (stateFlow.value.phase != GroupCallPhase.Incoming && groupCalls.scope.isActive) {
                     groupCalls.ringJob?.cancel(null)
                     val groupTitle = groupCalls.sessionManager
                         .findGroup(this.chatId)?.title
                         .orEmpty()
-                    val connectingState = CallDirection.Connecting
+                    val connectingState = GroupCallPhase.Connecting
                     val startedAt = groupCalls.participantMap.value[this.chatId]?.startedAt ?: 0L
                     // callId stays null until the new call has one; startedAt falls back to 0.
                     stateFlow.value = GroupCallState(

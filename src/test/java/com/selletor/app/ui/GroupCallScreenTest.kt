@@ -14,7 +14,7 @@ import app.call.ui.CallControlAction
 import app.call.ui.GroupCallJoinAction
 import app.call.ui.GroupChatKey
 import app.call3.CallController
-import app.call3.CallDirection
+import app.call3.GroupCallPhase
 import app.call3.CallManager
 import app.data.ConnectionState
 import app.notification.NotificationHelper
@@ -81,14 +81,14 @@ class GroupCallScreenTest : AppUiTest() {
         // A starts a video call from the group chat's top bar: the group call screen covers the chat.
         rule.onNode(hasContentDescription(text(R.string.chat_call_video))).performClick()
         val a = AppServices.groupCalls
-        waitFor("alice's call screen") { a.state.value.phase == CallDirection.Active && shown(hasText(text(R.string.call_you))) }
+        waitFor("alice's call screen") { a.state.value.phase == GroupCallPhase.Active && shown(hasText(text(R.string.call_you))) }
         rule.onNode(hasText("Team")).assertExists()
 
         // B and D are rung; D declines from the ring notification.
-        waitFor("bob and dave rung") { b.state.value.phase == CallDirection.Incoming && d.state.value.phase == CallDirection.Incoming }
+        waitFor("bob and dave rung") { b.state.value.phase == GroupCallPhase.Incoming && d.state.value.phase == GroupCallPhase.Incoming }
         val ring = NotificationHelper.buildGroupCallNotification(app, d.state.value, null)
         asMember(d) { CallActionReceiver().onReceive(app, shadowOf(ring.actions[0].actionIntent).savedIntent) }
-        waitFor("dave's ring over") { d.state.value.phase == CallDirection.Idle }
+        waitFor("dave's ring over") { d.state.value.phase == GroupCallPhase.Idle }
 
         // B joins: both screens hold both participants.
         asMember(b) { GroupCallJoinAction(group.id, 0, false).invoke() }
@@ -109,9 +109,9 @@ class GroupCallScreenTest : AppUiTest() {
         waitFor("bob gone from alice's screen") { !shown(hasText(bobName)) }
         rule.onNode(hangUp).performClick()
         // The ended screen stays up for 1.8 s (CallTimeoutJob), then the chat is back.
-        waitFor("the ended screen") { a.state.value.phase == CallDirection.Ended && shown(hasText(text(R.string.call_ended))) }
+        waitFor("the ended screen") { a.state.value.phase == GroupCallPhase.Ended && shown(hasText(text(R.string.call_ended))) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800))
-        waitFor("back in the chat") { a.state.value.phase == CallDirection.Idle && shown(hasSetTextAction()) }
+        waitFor("back in the chat") { a.state.value.phase == GroupCallPhase.Idle && shown(hasSetTextAction()) }
         waitFor("the call gone from the chat") { b.participantMap.value[group.id] == null }
     }
 
@@ -139,7 +139,7 @@ class GroupCallScreenTest : AppUiTest() {
         rule.onNode(hasText(text(R.string.call_recording_badge))).assertExists()
         rule.onNode(hasContentDescription(text(R.string.call_decline))).performClick()
         waitFor("the chat's banner") {
-            AppServices.groupCalls.state.value.phase == CallDirection.Idle && shown(hasSetTextAction()) && shown(hasText(text(R.string.group_call_join)))
+            AppServices.groupCalls.state.value.phase == GroupCallPhase.Idle && shown(hasSetTextAction()) && shown(hasText(text(R.string.group_call_join)))
         }
         rule.onNode(hasClickAction() and hasText(text(R.string.group_call_join))).performClick()
         waitFor("alice in the call") { b.state.value.tiles.any { it.userId == alice } && shown(hasText(text(R.string.call_you))) }
