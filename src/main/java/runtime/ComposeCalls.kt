@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.EmptyCoroutineContext
 import P.composeWith
 
-/** Lambdas of any arity the decompiled screens pass around. */
+/** Lambdas of any arity the screens pass around. */
 typealias Action = () -> Any?
 typealias Callback = (Any?) -> Any?
 typealias BiCallback = (Any?, Any?) -> Any?
@@ -32,7 +32,7 @@ typealias ObjectState = androidx.compose.runtime.MutableState<Any?>
 typealias Local = androidx.compose.runtime.ProvidableCompositionLocal<Any?>
 typealias ProvidedValue = androidx.compose.runtime.ProvidedValue<*>
 
-/** A value the decompiled code holds without its type: a mutation policy or the composer's empty slot. */
+/** A value the screens hold without its type: a mutation policy or the composer's empty slot. */
 typealias PolicyObject = Any
 
 /** A scoped coroutine of any result. */

@@ -1,4 +1,4 @@
 package androidx.lifecycle
 
-/** The obfuscated name of LifecycleOwner (c() = getLifecycle, a(observer) = addObserver: app/call2/CallActionNames.kt). */
+/** LifecycleOwner as u_2 (c() = getLifecycle, a(observer) = addObserver: app/call2/CallActionNames.kt). */
 typealias u_2 = LifecycleOwner
